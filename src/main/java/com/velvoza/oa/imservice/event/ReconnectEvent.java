@@ -1,0 +1,7 @@
+package com.velvoza.oa.imservice.event;
+
+public enum ReconnectEvent {
+	NONE,
+	SUCCESS,
+	DISABLE
+}

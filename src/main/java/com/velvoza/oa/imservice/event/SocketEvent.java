@@ -1,0 +1,14 @@
+package com.velvoza.oa.imservice.event;
+
+public enum SocketEvent {
+	NONE,
+	// 请求端服务器地址
+	REQING_MSG_SERVER_ADDRS,
+	REQ_MSG_SERVER_ADDRS_FAILED,
+	REQ_MSG_SERVER_ADDRS_SUCCESS,
+	CONNECTING_MSG_SERVER,
+	// 连接端口以及地址
+	CONNECT_MSG_SERVER_SUCCESS,
+	CONNECT_MSG_SERVER_FAILED,
+	MSG_SERVER_DISCONNECTED
+}

@@ -1,0 +1,46 @@
+package com.velvoza.oa.model.network;
+
+/**
+ * Personal and public folders are picked by folderId; shared folders are picked by doc_id.
+ */
+public interface FileCabinetManager {
+    /**
+     * 获取所有人个人文件
+     */
+    void getAllPersonFile();
+
+    /**
+     * 获取指定文件夹的个人文件
+     *
+     * @param folderId
+     */
+    void getpersonFileByFolder(String folderId);
+
+    /**
+     * 获取所有共享文件
+     */
+    void getAllShareFile();
+
+    /**
+     * 获取指定文件夹的共享文件
+     *
+     * @param doc_id
+     */
+    void getShareFileByFolder(String doc_id);
+
+    /**
+     * 获取所有公共文件夹
+     */
+    void getAllPublicFile();
+
+    /**
+     * 获取指定文件夹的公共文件夹
+     *
+     * @param folderId
+     */
+    void getPublicFileByFolder(String folderId);
+
+    //分享文件
+    void shareFile(String con_id, String to_id);
+
+}

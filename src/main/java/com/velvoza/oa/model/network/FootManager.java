@@ -1,0 +1,9 @@
+package com.velvoza.oa.model.network;
+
+/**
+ * Coordinates are strings, so callers format them before calling.
+ */
+public interface FootManager {
+    //上传足迹
+    void uploadFoot(String address, String title, String longitude, String latitude);
+}

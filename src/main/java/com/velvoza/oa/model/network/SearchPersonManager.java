@@ -1,0 +1,30 @@
+package com.velvoza.oa.model.network;
+
+public interface SearchPersonManager {
+    /**
+     * 搜索出指定人的信息
+     *
+     * @param name
+     */
+    void getAllPerson(String name);
+
+    /**
+     * 获取新的查找数据
+     *
+     * @param personName
+     */
+    void getNew(String personName);
+
+    /**
+     * 获取更多查找信息
+     *
+     * @param lastId
+     */
+    void getMore(int lastId);
+
+    /**
+     * Overload with no name, declared alongside getAllPerson(String).
+     */
+    void getAllPerson();
+
+}
