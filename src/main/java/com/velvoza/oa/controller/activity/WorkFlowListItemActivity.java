@@ -1,4 +1,4 @@
-package com.velvoza.oa.controller.activity.workrun;
+package com.velvoza.oa.controller.activity;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
