@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		loginInfo.put("port", port1);
 		loginInfo.put("username", app.getData("loginusername"));
-		loginInfo.put("", app.getData("loginpwd"));
+		loginInfo.put("pwd", app.getData("loginpwd"));
 		imService.getLoginManager().login(loginInfo);
 		startTDPushService();
 	}
@@ -249,6 +249,7 @@ public class MainActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			MyDialog.exit(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 

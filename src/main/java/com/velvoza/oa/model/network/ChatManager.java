@@ -52,4 +52,13 @@ public interface ChatManager {
      * @param messageId
      */
     void getGroupMessageList(String type, String groupId, int messageId);
+
+    /** 群（type "im"）或讨论组的成员 */
+    void getDiscPersonList(int discId, String type);
+
+    /** 退出讨论组 */
+    void exitDisc(int discId);
+
+    /** 向讨论组添加成员，ids 以逗号分隔 */
+    void addPersonForDisc(String ids, String discId);
 }

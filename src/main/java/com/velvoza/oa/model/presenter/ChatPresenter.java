@@ -7,6 +7,7 @@ import com.velvoza.oa.callback.FileUploadCallBack;
 import com.velvoza.oa.config.FileConstant;
 import com.velvoza.oa.controller.chat.disc.DiscItemActivity;
 import com.velvoza.oa.controller.chat.disc.DiscItemEntity;
+import com.velvoza.oa.controller.chat.disc.DiscManagerActivity;
 import com.velvoza.oa.controller.chat.group.GroupItemActivity;
 import com.velvoza.oa.controller.chat.group.GroupItemEntity;
 import com.velvoza.oa.controller.chat.odain.ChatActivity;
@@ -32,6 +33,7 @@ public class ChatPresenter extends BasePresenter implements FileUploadCallBack {
 	private List<GroupItemEntity> groupList;
 	private GroupItemActivity group;
 	private DiscItemActivity disc;
+	private DiscManagerActivity discManager;
 
 	public ChatPresenter(ChatActivity activity) {
 		this.chat = activity;
@@ -48,9 +50,43 @@ public class ChatPresenter extends BasePresenter implements FileUploadCallBack {
 		manager = new ChatManagerImpl(this);
 		fileManager = new ChatFileManagerImpl(this);
 	}
+	public ChatPresenter(DiscManagerActivity discManagerActivity) {
+		this.discManager = discManagerActivity;
+		manager = new ChatManagerImpl(this);
+	}
+
+	public void getDiscPersonList(int discId, String type) {
+		action = "discpersonlist";
+		manager.getDiscPersonList(discId, type);
+	}
+
+	public void exitDisc(int discId) {
+		action = "exitdisc";
+		manager.exitDisc(discId);
+	}
+
+	public void addPersonForDisc(String ids, String discId) {
+		action = "addpersonfordisc";
+		manager.addPersonForDisc(ids, discId);
+	}
+
 	@Override
 	protected void success(JSONObject object) throws Exception {
 		switch (action){
+			case "discpersonlist":
+				discManager.setDate(object.getString("ids"), object.getJSONArray("names").toArray(new String[0]));
+				break;
+			case "exitdisc":
+				discManager.exitSuccess();
+				break;
+			case "addpersonfordisc":
+				// "num" is the member limit, sent when the addition would pass it.
+				if (object.containsKey("num")) {
+					discManager.setAddError(object.getString("num"));
+				} else {
+					discManager.setAddSuccess(object.getString("ids"));
+				}
+				break;
 			case "getMessageList":
 				List<MessageBean> entityList = JSON.parseArray(object.getString("data").toString(), MessageBean.class);
 				// The server's order is reversed before it reaches the adapter.

@@ -115,4 +115,30 @@ public class ChatManagerImpl extends BaseNetworkManager implements ChatManager {
         params.addBodyParameter("MSG_ID", messageId + "");
         sendPost("/mobile/ls_group/data.php", params);
     }
+
+    @Override
+    public void getDiscPersonList(int discId, String type) {
+        initParams();
+        params.addBodyParameter("ATYPE", "getmember");
+        params.addBodyParameter("GROUP_ID", discId + "");
+        params.addBodyParameter("TYPE", "im".equals(type) ? "group" : "disc");
+        sendPost("/mobile/ls_group/data.php", params);
+    }
+
+    @Override
+    public void exitDisc(int discId) {
+        initParams();
+        params.addBodyParameter("ATYPE", "disc_group_exit");
+        params.addBodyParameter("GROUP_ID", discId + "");
+        sendPost("/mobile/ls_group/data.php", params);
+    }
+
+    @Override
+    public void addPersonForDisc(String ids, String discId) {
+        initParams();
+        params.addBodyParameter("ATYPE", "disc_group_add");
+        params.addBodyParameter("GROUP_ID", discId);
+        params.addBodyParameter("DISC_GROUP_UID", ids);
+        sendPost("/mobile/ls_group/data.php", params);
+    }
 }

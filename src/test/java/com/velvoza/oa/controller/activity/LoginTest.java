@@ -1,0 +1,115 @@
+package com.velvoza.oa.controller.activity;
+
+import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.texts;
+import static com.velvoza.oa.AppDriver.type;
+import static com.velvoza.oa.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.velvoza.oa.AppDriver;
+import com.velvoza.oa.MainActivity;
+import com.velvoza.oa.R;
+import com.velvoza.oa.application.BaseApplication;
+import com.velvoza.oa.stubs.OfficeServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The start: settings, login, the main screen's tiles, profile and logout, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private OfficeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseApplication.isLogin = false;
+        server = new OfficeServer(0).start();
+        AppDriver.hostServices();
+        AppDriver.saveServer("测试服务器", server.address());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private LoginActivity loginScreen() {
+        return next(AppDriver.launchApp());
+    }
+
+    private MainActivity logIn(String user, String password) {
+        LoginActivity login = loginScreen();
+        type(login, R.id.login_username, user);
+        type(login, R.id.login_password, password);
+        tap(login, R.id.login_btn);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
+    @Test
+    public void savedServerIsOfferedAtLogin() {
+        Spinner servers = loginScreen().findViewById(R.id.login_server);
+        assertEquals(2, servers.getCount());
+        assertEquals("测试服务器", servers.getItemAtPosition(0));
+    }
+
+    @Test
+    public void goodPasswordOpensMainWithTilesAndCounts() {
+        MainActivity main = logIn("zhangsan", "zs123456");
+        assertTrue(BaseApplication.isLogin);
+        // The seeded notice is unread for this user, so its tile carries a badge of 1.
+        waitUntil(() -> texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("电子邮件", "公告通知", "1")));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersTextAndStays() {
+        LoginActivity login = loginScreen();
+        type(login, R.id.login_username, "zhangsan");
+        type(login, R.id.login_password, "wrong");
+        tap(login, R.id.login_btn);
+        TextView error = login.findViewById(R.id.login_error);
+        waitUntil(() -> error.getText().length() > 0);
+        assertEquals("用户名或密码错误", error.getText().toString());
+        assertFalse(BaseApplication.isLogin);
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void moreOpensOwnDetails() {
+        MainActivity main = logIn("lisi", "ls123456");
+        tap(main, R.id.main_rb_more);
+        tap(main, R.id.my_profile_rl);
+        Activity details = next(main);
+        waitUntil(() -> texts(details.getWindow().getDecorView()).contains("测试组"));
+        assertTrue(texts(details.getWindow().getDecorView()).contains("李四"));
+    }
+
+    @Test
+    public void logoutGoesBackToLogin() {
+        MainActivity main = logIn("admin", "admin123");
+        tap(main, R.id.main_rb_more);
+        tap(main, R.id.btn_logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("relogin", started.getStringExtra("action"));
+        assertFalse(BaseApplication.isLogin);
+        assertTrue(main.isFinishing());
+    }
+}

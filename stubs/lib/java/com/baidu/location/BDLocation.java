@@ -1,0 +1,53 @@
+// A plain stand-in for the Baidu location SDK, written for this project: the location comes from a setting, no network.
+package com.baidu.location;
+
+/**
+ * One fix. Its address is null when the client's option did not ask for one.
+ */
+public class BDLocation {
+    public static final int TypeNetWorkException = 63;
+    public static final int TypeNetWorkLocation = 161;
+
+    private final double latitude;
+    private final double longitude;
+    private final float radius;
+    private final Address address;
+
+    BDLocation(double latitude, double longitude, float radius, Address address) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+        this.address = address;
+    }
+
+    public int getLocType() {
+        return TypeNetWorkLocation;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    /**
+     * Accuracy in metres.
+     */
+    public float getRadius() {
+        return radius;
+    }
+
+    public String getAddrStr() {
+        return address == null ? null : address.address;
+    }
+
+    public Address getAddress() {
+        return address;
+    }
+
+    public String getProvince() {
+        return address == null ? null : address.province;
+    }
+}

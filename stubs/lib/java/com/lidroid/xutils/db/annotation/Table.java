@@ -1,0 +1,16 @@
+// Stand-in for the xUtils 2 library (com.lidroid.xutils), written for this project from its callers.
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Name of the table that DbUtils keeps the entity in (default: the class name with "." as "_").
+ */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Table {
+    String name();
+}

@@ -1,0 +1,205 @@
+// Replacement for the company's office server (the app's HTTP API under /mobile/), written for this
+// project's tests and start. Loopback only; it keeps its data in memory, seeded from office_seed.json.
+package com.velvoza.oa.stubs;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class OfficeServer {
+
+    /** One request: its form fields (query and body) and the logged-in user, if any. */
+    public static class Request {
+        public final String path;
+        public final Map<String, String> form = new HashMap<>();
+        public JSONObject user;
+
+        Request(String path) {
+            this.path = path;
+        }
+
+        public String get(String key) {
+            String value = form.get(key);
+            return value == null ? "" : value;
+        }
+    }
+
+    /** A reply: a body and its charset. */
+    public static class Reply {
+        final int status;
+        final byte[] body;
+        final String type;
+
+        Reply(int status, byte[] body, String type) {
+            this.status = status;
+            this.body = body;
+            this.type = type;
+        }
+
+        static Reply text(String text) {
+            return new Reply(200, text.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        }
+    }
+
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    private final HttpServer http;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** The whole data set: seeded, then changed by the calls. */
+    public final JSONObject data;
+    /** Ports the login reply hands out for chat (TCP) and push (UDP); settings of whoever starts this. */
+    public int imPort = 1188;
+    public int pushPort = 1188;
+
+    public OfficeServer(int port) throws IOException {
+        try (InputStream in = OfficeServer.class.getResourceAsStream("/office_seed.json")) {
+            data = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", this::serve);
+        new LoginModule(this).register();
+    }
+
+    public OfficeServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The address a user would type into the network settings. */
+    public String address() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    public String openSession(JSONObject user) {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(id, user);
+        return id;
+    }
+
+    public void closeSession(Request request) {
+        sessions.values().remove(request.user);
+    }
+
+    public JSONArray list(String name) {
+        JSONArray list = data.getJSONArray(name);
+        if (list == null) {
+            list = new JSONArray();
+            data.put(name, list);
+        }
+        return list;
+    }
+
+    public JSONObject userByUid(int uid) {
+        for (Object o : list("users")) {
+            if (((JSONObject) o).getIntValue("uid") == uid) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    public JSONObject dept(int id) {
+        for (Object o : list("depts")) {
+            if (((JSONObject) o).getIntValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request request = parse(exchange);
+            Handler handler = routes.get(request.path);
+            if (handler == null) {
+                reply = new Reply(404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
+            } else {
+                Object result = handler.handle(request);
+                reply = result instanceof Reply ? (Reply) result
+                        : Reply.text(result instanceof String ? (String) result : JSON.toJSONString(result));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = new Reply(500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    private Request parse(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange.getRequestURI().getPath().replaceAll("/+", "/"));
+        parseForm(exchange.getRequestURI().getRawQuery(), request.form);
+        byte[] body = readAll(exchange.getRequestBody());
+        if (body.length > 0) {
+            parseForm(new String(body, StandardCharsets.ISO_8859_1), request.form);
+        }
+        String session = request.form.get("P");
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if ((session == null || !sessions.containsKey(session)) && cookie != null) {
+            for (String part : cookie.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals("PHPSESSID")) {
+                    session = kv[1];
+                }
+            }
+        }
+        request.user = session == null ? null : sessions.get(session);
+        return request;
+    }
+
+    static void parseForm(String raw, Map<String, String> form) throws IOException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static String base64Decode(String text) {
+        return new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
+    }
+}
