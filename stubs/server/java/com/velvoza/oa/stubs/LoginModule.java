@@ -97,8 +97,6 @@ class LoginModule {
             }
             JSONObject dept = server.dept(u.getIntValue("dept"));
             return new JSONObject()
-                    .fluentPut("user_uid", u.getIntValue("uid"))
-                    .fluentPut("user_id", u.getString("login"))
                     .fluentPut("user_name", u.getString("name"))
                     .fluentPut("sex", String.valueOf(u.getIntValue("sex")))
                     .fluentPut("dept_name", dept == null ? "" : dept.getString("name"))
@@ -108,7 +106,7 @@ class LoginModule {
                     .fluentPut("email", u.getString("email"))
                     .fluentPut("oicq_no", u.getString("qq"));
         }
-        return new JSONObject().fluentPut("status", "error");
+        return null;
     }
 
     /** The organisation as nested departments holding their users, in GBK as the app reads it. */

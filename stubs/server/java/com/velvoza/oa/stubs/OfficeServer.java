@@ -141,10 +141,11 @@ public class OfficeServer {
         try {
             Request request = parse(exchange);
             Handler handler = routes.get(request.path);
-            if (handler == null) {
+            // A handler answers null for a call it does not serve.
+            Object result = handler == null ? null : handler.handle(request);
+            if (result == null) {
                 reply = new Reply(404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
             } else {
-                Object result = handler.handle(request);
                 reply = result instanceof Reply ? (Reply) result
                         : Reply.text(result instanceof String ? (String) result : JSON.toJSONString(result));
             }

@@ -18,10 +18,17 @@ import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.velvoza.oa.AppDriver;
+import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
 import com.velvoza.oa.application.BaseApplication;
+import com.velvoza.oa.service.PushServer;
+import com.velvoza.oa.service.UseronlienTask;
 import com.velvoza.oa.stubs.OfficeServer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +80,12 @@ public class LoginTest {
         MainActivity main = logIn("zhangsan", "zs123456");
         assertTrue(BaseApplication.isLogin);
         // The seeded notice is unread for this user, so its tile carries a badge of 1.
-        waitUntil(() -> texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("电子邮件", "公告通知", "1")));
+        waitUntil(() -> texts(main.getWindow().getDecorView()).containsAll(Arrays.asList("电子邮件", "公告通知", "1")));
+        // A first login fetches the organisation (org.xml) into the local people database.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
+        assertEquals("测试组", DBManager.getDeptListById(3).get(0).getDeptName());
+        assertEquals("李四", DBManager.getUserListById(4).get(0).getUserName());
     }
 
     @Test
@@ -111,5 +123,10 @@ public class LoginTest {
         assertEquals("relogin", started.getStringExtra("action"));
         assertFalse(BaseApplication.isLogin);
         assertTrue(main.isFinishing());
+        List<String> stopped = new ArrayList<>();
+        for (Intent i; (i = shadowOf(main.getApplication()).getNextStoppedService()) != null; ) {
+            stopped.add(i.getComponent().getClassName());
+        }
+        assertTrue(stopped.toString(), stopped.containsAll(Arrays.asList(PushServer.class.getName(), UseronlienTask.class.getName())));
     }
 }
