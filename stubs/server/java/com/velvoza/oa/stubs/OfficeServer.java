@@ -141,8 +141,9 @@ public class OfficeServer {
         try {
             Request request = parse(exchange);
             Handler handler = routes.get(request.path);
-            // A handler answers null for a call it does not serve.
-            Object result = handler == null ? null : handler.handle(request);
+            // A handler answers null for a call it does not serve; /static/ serves the seed's files.
+            Object result = handler != null ? handler.handle(request)
+                    : request.path.startsWith("/static/") ? staticFile(request.path) : null;
             if (result == null) {
                 reply = new Reply(404, "not found".getBytes(StandardCharsets.UTF_8), "text/plain");
             } else {
@@ -157,6 +158,12 @@ public class OfficeServer {
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
+        }
+    }
+
+    private static Reply staticFile(String path) throws IOException {
+        try (InputStream in = OfficeServer.class.getResourceAsStream(path)) {
+            return in == null ? null : new Reply(200, readAll(in), path.endsWith(".png") ? "image/png" : "application/octet-stream");
         }
     }
 
