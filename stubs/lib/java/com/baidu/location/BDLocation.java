@@ -6,7 +6,6 @@ package com.baidu.location;
  */
 public class BDLocation {
     public static final int TypeNetWorkException = 63;
-    public static final int TypeNetWorkLocation = 161;
 
     private final double latitude;
     private final double longitude;
@@ -20,8 +19,12 @@ public class BDLocation {
         this.address = address;
     }
 
+    /**
+     * Every fix here comes from the setting and succeeds, so this is 0, never TypeNetWorkException
+     * (63), the one type the callers compare with.
+     */
     public int getLocType() {
-        return TypeNetWorkLocation;
+        return 0;
     }
 
     public double getLatitude() {

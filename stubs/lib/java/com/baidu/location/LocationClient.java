@@ -16,7 +16,7 @@ import java.util.Map;
  * fixes not yet delivered.
  */
 public class LocationClient {
-    public static final String PREFS = "baidu_location";
+    private static final String PREFS = "baidu_location";
     private static final double DEFAULT_LAT = 39.983424;
     private static final double DEFAULT_LNG = 116.322987;
     private static final String DEFAULT_ADDR = "北京市海淀区中关村大街27号";

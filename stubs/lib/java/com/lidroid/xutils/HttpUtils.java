@@ -11,17 +11,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Sends requests and downloads files on a shared pool of three background threads; results
- * reach the callback on the main thread with the message id given here (0 when none is given).
- * Downloads without a method are GETs. Timeouts are 15 s unless configured.
+ * Sends requests and downloads files on a shared pool of background threads, one per running
+ * transfer, so a long download does not hold up other calls; results reach the callback on the
+ * main thread with the message id given here (0 when none is given). Downloads without a method
+ * are GETs. Timeouts are 15 s unless configured.
  */
 public class HttpUtils {
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, runnable -> {
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "HttpUtils");
         thread.setDaemon(true);
         return thread;
     });
 
+    // 15 s is this stand-in's own choice; no caller gives a reason for a default.
     private int connTimeout = 15000;
     private int soTimeout = 15000;
     private String userAgent;

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * Lists the image files under external storage Pictures and DCIM (newest first) and returns the
@@ -28,7 +30,8 @@ import java.util.List;
  */
 public class PhotoPickerActivity extends Activity implements AdapterView.OnItemClickListener {
     public static final String EXTRA_MAX_COUNT = "MAX_COUNT";
-    public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
+    private static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
+    private static final Pattern IMAGE = Pattern.compile(".*\\.(jpe?g|png|gif|bmp|webp)");
 
     private final List<File> photos = new ArrayList<File>();
     private ListView list;
@@ -86,13 +89,12 @@ public class PhotoPickerActivity extends Activity implements AdapterView.OnItemC
             return;
         }
         for (File file : files) {
-            String name = file.getName().toLowerCase();
+            String name = file.getName().toLowerCase(Locale.ROOT);
             if (file.isDirectory()) {
                 if (!name.startsWith(".")) {
                     collect(file);
                 }
-            } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")
-                    || name.endsWith(".gif") || name.endsWith(".bmp") || name.endsWith(".webp")) {
+            } else if (IMAGE.matcher(name).matches()) {
                 photos.add(file);
             }
         }

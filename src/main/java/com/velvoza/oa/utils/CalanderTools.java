@@ -75,12 +75,15 @@ public class CalanderTools {
     }
 
     /**
-     * 第一个日历的ID；没有时新建本地日历，失败返回-1
+     * 第一个可写入（访问级别至少为 CONTRIBUTOR）的日历的ID；没有时新建本地日历，失败返回-1
      */
     private static long getCalendarId(Context context) {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI,
-                new String[]{CalendarContract.Calendars._ID}, null, null, CalendarContract.Calendars._ID);
+                new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)},
+                CalendarContract.Calendars._ID);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {

@@ -6,9 +6,7 @@ import android.graphics.BitmapFactory;
 import com.velvoza.oa.config.FileConstant;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /**
  * 上传前压缩图片
@@ -39,18 +37,12 @@ public class ChildBitmapUtils {
         if (bitmap == null) {
             throw new IOException("无法读取图片 " + path);
         }
-        File dir = new File(FileConstant.takePhoto);
-        if (!dir.exists() && !dir.mkdirs()) {
-            throw new IOException("无法创建目录 " + dir);
-        }
         String name = new File(path).getName();
         int dot = name.lastIndexOf('.');
-        File target = new File(dir, "small_" + (dot > 0 ? name.substring(0, dot) : name) + ".jpg");
-        OutputStream out = new FileOutputStream(target);
+        File target = new File(FileConstant.takePhoto, "small_" + (dot > 0 ? name.substring(0, dot) : name) + ".jpg");
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            FileUtils.saveBitmap(bitmap, target, Bitmap.CompressFormat.JPEG, 80);
         } finally {
-            out.close();
             bitmap.recycle();
         }
         return target.getAbsolutePath();

@@ -21,11 +21,14 @@ import java.util.Locale;
 public class FileUtils {
 
     /**
-     * 附件（FileConstant.attachment/名称）或语音（FileConstant.voice/文件名）是否已下载到本地
+     * 文件是否已下载到本地，查的是调用方随后打开的位置：语音消息给的是路径（含 "/"），
+     * 在 FileConstant.voice 下找其文件名；附件消息给的是名称，在 FileConstant.attachment 下找
      */
     public static boolean searchFileInSDCard(String fileName) {
-        return new File(FileConstant.attachment, fileName).isFile()
-                || new File(FileConstant.voice, new File(fileName).getName()).isFile();
+        if (fileName.indexOf('/') >= 0) {
+            return new File(FileConstant.voice, new File(fileName).getName()).isFile();
+        }
+        return new File(FileConstant.attachment, fileName).isFile();
     }
 
     /**
@@ -69,17 +72,22 @@ public class FileUtils {
      * 图片保存到 FileConstant.map 下，扩展名为 .png 时存PNG，否则存JPEG
      */
     public static void saveFile(Bitmap bitmap, String fileName) throws IOException {
-        File dir = new File(FileConstant.map);
-        if (!dir.exists() && !dir.mkdirs()) {
+        boolean png = fileName.toLowerCase(Locale.US).endsWith(".png");
+        saveBitmap(bitmap, new File(FileConstant.map, fileName),
+                png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100);
+    }
+
+    /**
+     * 把图片按给定格式和质量写入文件，所在目录不存在时先创建
+     */
+    public static void saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) throws IOException {
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists() && !dir.mkdirs()) {
             throw new IOException("无法创建目录 " + dir);
         }
-        OutputStream out = new FileOutputStream(new File(dir, fileName));
+        OutputStream out = new FileOutputStream(file);
         try {
-            if (fileName.toLowerCase(Locale.US).endsWith(".png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            }
+            bitmap.compress(format, quality, out);
         } finally {
             out.close();
         }

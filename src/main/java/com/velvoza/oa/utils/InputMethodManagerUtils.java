@@ -2,7 +2,6 @@ package com.velvoza.oa.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -11,24 +10,17 @@ import android.view.inputmethod.InputMethodManager;
 public class InputMethodManagerUtils {
 
     /**
-     * 收起当前获得焦点的输入框弹出的软键盘
+     * 收起软键盘；焦点所在的输入框与整个窗口用同一个窗口令牌，所以与 hideSoftInputFromWindow 相同
      */
     public static void hideKeyboard(Activity activity) {
-        View focus = activity.getCurrentFocus();
-        if (focus != null) {
-            hide(activity, focus);
-        }
+        hideSoftInputFromWindow(activity);
     }
 
     /**
      * 收起本窗口的软键盘，不管焦点在哪里
      */
     public static void hideSoftInputFromWindow(Activity activity) {
-        hide(activity, activity.getWindow().getDecorView());
-    }
-
-    private static void hide(Activity activity, View view) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 }

@@ -7,8 +7,11 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.velvoza.oa.application.BaseApplication;
+
 /**
- * 网页中的链接在同一个WebView中打开；tel:、mailto: 等非网页链接交给系统处理
+ * 配置的服务器（主机和端口相同）上的链接留在本WebView中打开；其它链接交给系统，
+ * 这样服务器以外的页面拿不到js接口和会话cookie
  */
 public class MyWebViewClient extends WebViewClient {
     private final Context context;
@@ -19,12 +22,14 @@ public class MyWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.startsWith("http://") || url.startsWith("https://")) {
-            view.loadUrl(url);
-            return true;
+        Uri target = Uri.parse(url);
+        Uri server = Uri.parse(String.valueOf(BaseApplication.NETWORK_ADDRESS));
+        if (target.getHost() != null && target.getHost().equalsIgnoreCase(server.getHost())
+                && target.getPort() == server.getPort()) {
+            return false;
         }
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, target));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

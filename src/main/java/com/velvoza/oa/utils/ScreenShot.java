@@ -7,9 +7,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /**
  * 截屏
@@ -39,15 +37,15 @@ public class ScreenShot {
             top = 0;
         }
         Bitmap content = Bitmap.createBitmap(full, 0, top, width, height - top);
+        if (content != full) {
+            full.recycle();
+        }
         try {
-            OutputStream out = new FileOutputStream(file);
-            try {
-                content.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } finally {
-                out.close();
-            }
+            FileUtils.saveBitmap(content, file, Bitmap.CompressFormat.PNG, 100);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            content.recycle();
         }
     }
 }

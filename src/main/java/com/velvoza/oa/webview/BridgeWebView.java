@@ -17,18 +17,18 @@ import java.util.Map;
  * 功能:带JS桥的WebView
  * <p>
  * Page script reaches the app through the object {@code AndroidBridge}:
- * {@code AndroidBridge.callHandler(name, data, callbackId)} runs the handler registered under name
+ * {@code AndroidBridge.callHandler(name, data, ticket)} runs the handler registered under name
  * on the main thread; its reply comes back as
- * {@code window.onBridgeMessage({"responseId": callbackId, "responseData": reply})} (no reply when
- * callbackId is empty or no handler has that name). The app's send(data, callback) calls
- * {@code window.onBridgeMessage({"data": data, "callbackId": id})}, and the page answers with
- * {@code AndroidBridge.response(id, reply)}.
+ * {@code window.onBridgeMessage({"answers": ticket, "value": reply})} (no reply when the ticket is
+ * empty or no handler has that name). The app's send(data, callback) calls
+ * {@code window.onBridgeMessage({"value": data, "ticket": ticket})}, and the page answers with
+ * {@code AndroidBridge.answer(ticket, reply)}.
  */
 public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
     private final Map<String, CallBackFunction> replies = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private int lastId;
+    private int lastTicket;
 
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,11 +48,11 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     @Override
     public void send(String data, CallBackFunction responseCallback) {
         JSONObject message = new JSONObject();
-        message.put("data", data);
+        message.put("value", data);
         if (responseCallback != null) {
-            String id = "native_" + (++lastId);
-            replies.put(id, responseCallback);
-            message.put("callbackId", id);
+            String ticket = "app" + (++lastTicket);
+            replies.put(ticket, responseCallback);
+            message.put("ticket", ticket);
         }
         dispatch(message);
     }
@@ -77,7 +77,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     public class Channel {
 
         @JavascriptInterface
-        public void callHandler(final String name, final String data, final String callbackId) {
+        public void callHandler(final String name, final String data, final String ticket) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -88,10 +88,10 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
                     handler.handler(data, new CallBackFunction() {
                         @Override
                         public void onCallBack(String reply) {
-                            if (callbackId != null && callbackId.length() > 0) {
+                            if (ticket != null && ticket.length() > 0) {
                                 JSONObject message = new JSONObject();
-                                message.put("responseId", callbackId);
-                                message.put("responseData", reply);
+                                message.put("answers", ticket);
+                                message.put("value", reply);
                                 dispatch(message);
                             }
                         }
@@ -101,11 +101,11 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         }
 
         @JavascriptInterface
-        public void response(final String callbackId, final String data) {
+        public void answer(final String ticket, final String data) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    CallBackFunction callback = replies.remove(callbackId);
+                    CallBackFunction callback = replies.remove(ticket);
                     if (callback != null) {
                         callback.onCallBack(data);
                     }

@@ -21,10 +21,6 @@ public class CircleTextImageView extends ImageView {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path clip = new Path();
 
-    public CircleTextImageView(Context context) {
-        this(context, null);
-    }
-
     public CircleTextImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         fillPaint.setColor(getResources().getColor(R.color.blue));

@@ -18,10 +18,6 @@ public class SelfLinearLayout extends LinearLayout {
     private MyOnClickListener listener;
     private final int spacing;
 
-    public SelfLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public SelfLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = (int) (4 * getResources().getDisplayMetrics().density);

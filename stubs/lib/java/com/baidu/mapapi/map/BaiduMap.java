@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The map model behind a MapView: status, location layer, markers and map type. Changes redraw the
+ * The map model behind a MapView: status, location layer and markers. Changes redraw the
  * view; callbacks run on the main thread. Call it from the main thread.
  */
 public class BaiduMap {
@@ -28,16 +28,16 @@ public class BaiduMap {
     MapStatus status = new MapStatus.Builder().build();
     MyLocationData myLocation;
     boolean myLocationEnabled;
-    int mapType = MAP_TYPE_NORMAL;
     final List<MarkerOptions> overlays = new ArrayList<MarkerOptions>();
 
     BaiduMap(MapView view) {
         this.view = view;
     }
 
+    /**
+     * The placeholder map has one look, so the type changes nothing.
+     */
     public void setMapType(int type) {
-        mapType = type;
-        view.invalidate();
     }
 
     public void setMyLocationEnabled(boolean enabled) {

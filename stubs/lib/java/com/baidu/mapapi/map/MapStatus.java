@@ -17,6 +17,7 @@ public class MapStatus {
 
     public static class Builder {
         private LatLng target;
+        // This default zoom is this stand-in's own choice; the callers set their own.
         private float zoom = 12f;
 
         public Builder target(LatLng target) {

@@ -10,6 +10,7 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
+    // This default anchor (bottom middle) is this stand-in's own choice.
     float anchorX = 0.5f;
     float anchorY = 1f;
 

@@ -87,13 +87,14 @@ public class HttpHandler<T> implements Runnable {
             }
             int code = conn.getResponseCode();
             if (code >= 300) {
-                throw new HttpException(code, code + " " + conn.getResponseMessage());
+                throw new HttpException(code + " " + conn.getResponseMessage());
             }
             Object result = target == null ? readString(conn) : readFile(conn, code == 206 ? existing : 0);
             post(() -> callBack.onSuccess(new ResponseInfo<T>((T) result), messageId));
         } catch (HttpException e) {
             fail(e);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A RuntimeException here is a bad address, such as a port out of range or a non-http URL.
             fail(new HttpException(e));
         } finally {
             if (conn != null) {

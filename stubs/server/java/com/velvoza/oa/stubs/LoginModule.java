@@ -20,7 +20,7 @@ class LoginModule {
             server.closeSession(r);
             return new JSONObject().fluentPut("status", "ok");
         });
-        server.route("/mobile/update_online_status.php", r -> r.user == null ? "" : "OK");
+        server.route("/mobile/update_online_status.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : "OK");
         server.route("/mobile/services_count.php", this::counts);
         server.route("/mobile/user_info/data.php", this::userInfo);
         server.route("/mobile/org.xml", this::orgXml);
@@ -60,7 +60,7 @@ class LoginModule {
     /** Unread counts for the home tiles, each counted from the server's own lists. */
     private Object counts(OfficeServer.Request r) {
         if (r.user == null) {
-            return "";
+            return OfficeServer.Reply.FORBIDDEN;
         }
         int uid = r.user.getIntValue("uid");
         JSONObject module = new JSONObject()
@@ -88,10 +88,11 @@ class LoginModule {
 
     private Object userInfo(OfficeServer.Request r) {
         if (r.user == null) {
-            return "";
+            return OfficeServer.Reply.FORBIDDEN;
         }
         if ("getUserInfo".equals(r.get("ATYPE"))) {
-            JSONObject u = server.userByUid(Integer.parseInt(r.get("Q_ID").trim()));
+            String id = r.get("Q_ID").trim();
+            JSONObject u = id.matches("\\d+") ? server.userByUid(Integer.parseInt(id)) : null;
             if (u == null) {
                 return new JSONObject().fluentPut("status", "error");
             }
@@ -112,7 +113,7 @@ class LoginModule {
     /** The organisation as nested departments holding their users, in GBK as the app reads it. */
     private Object orgXml(OfficeServer.Request r) {
         if (r.user == null) {
-            return "";
+            return OfficeServer.Reply.FORBIDDEN;
         }
         JSONObject company = server.data.getJSONObject("company");
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"GBK\"?>\n");

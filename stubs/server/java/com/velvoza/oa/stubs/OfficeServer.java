@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class OfficeServer {
@@ -29,6 +30,7 @@ public class OfficeServer {
     public static class Request {
         public final String path;
         public final Map<String, String> form = new HashMap<>();
+        public String session;
         public JSONObject user;
 
         Request(String path) {
@@ -53,6 +55,9 @@ public class OfficeServer {
             this.type = type;
         }
 
+        /** The answer to a call that needs a logged-in session and has none. */
+        static final Reply FORBIDDEN = new Reply(403, "no session".getBytes(StandardCharsets.UTF_8), "text/plain");
+
         static Reply text(String text) {
             return new Reply(200, text.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         }
@@ -63,6 +68,7 @@ public class OfficeServer {
     }
 
     private final HttpServer http;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
     /** The whole data set: seeded, then changed by the calls. */
@@ -76,7 +82,7 @@ public class OfficeServer {
             data = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(executor);
         http.createContext("/", this::serve);
         new LoginModule(this).register();
     }
@@ -88,6 +94,7 @@ public class OfficeServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdown();
     }
 
     /** The address a user would type into the network settings. */
@@ -106,7 +113,9 @@ public class OfficeServer {
     }
 
     public void closeSession(Request request) {
-        sessions.values().remove(request.user);
+        if (request.session != null) {
+            sessions.remove(request.session);
+        }
     }
 
     public JSONArray list(String name) {
@@ -184,6 +193,7 @@ public class OfficeServer {
                 }
             }
         }
+        request.session = session;
         request.user = session == null ? null : sessions.get(session);
         return request;
     }

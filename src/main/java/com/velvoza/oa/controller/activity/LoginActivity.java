@@ -18,11 +18,13 @@ import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
 import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.base.BaseActivity;
+import com.velvoza.oa.config.FileConstant;
 import com.velvoza.oa.model.bean.User;
 import com.velvoza.oa.model.presenter.UserPresenter;
 import com.velvoza.oa.utils.DialogUtils;
 import com.velvoza.oa.utils.T;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // 组织机构有变化（或本机尚无该用户在该服务器上的人员库）时才重新下载 org.xml
         String orgKey = "org_" + user.getUser_uid() + "_" + BaseApplication.NETWORK_ADDRESS;
         String orgVersion = org_str + "|" + m_time;
-        app.putData("update", !orgVersion.equals(getString(orgKey)));
+        app.putData("update", !orgVersion.equals(getString(orgKey)) || !new File(FileConstant.userList).exists());
         saveConfig(orgKey, orgVersion);
         saveConfig("username", userName);
         saveConfig("pwd", pwd);
@@ -134,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // 在线状态服务读取 login 配置
         SharedPreferences.Editor login = getSharedPreferences("login", Context.MODE_PRIVATE).edit();
         for (int i = 1; i < 4; i++) {
-            login.putString("p_name" + i, getString("name" + i)).putString("p_address" + i, getString("ip" + i));
+            login.putString("p_address" + i, getString("ip" + i));
         }
         login.putInt("spinnerposition", spServer.getSelectedItemPosition())
                 .putString("Psession", BaseApplication.pSession).apply();

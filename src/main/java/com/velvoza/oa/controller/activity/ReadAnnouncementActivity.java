@@ -26,7 +26,7 @@ public class ReadAnnouncementActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void initView() {
-        String title = getIntent().getStringExtra("title");
+        String title = pageTitle();
         tvTitle.setText(title == null ? "" : title);
         String url = pageUrl();
         if (url.startsWith("/")) {
@@ -38,6 +38,10 @@ public class ReadAnnouncementActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
+    }
+
+    protected String pageTitle() {
+        return getIntent().getStringExtra("title");
     }
 
     protected String pageUrl() {

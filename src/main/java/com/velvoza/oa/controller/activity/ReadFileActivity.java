@@ -10,9 +10,8 @@ import com.velvoza.oa.R;
 public class ReadFileActivity extends ReadAnnouncementActivity {
 
     @Override
-    public void initView() {
-        getIntent().putExtra("title", "文件");
-        super.initView();
+    protected String pageTitle() {
+        return "文件";
     }
 
     @Override

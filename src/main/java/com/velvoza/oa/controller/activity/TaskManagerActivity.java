@@ -10,9 +10,8 @@ import com.velvoza.oa.R;
 public class TaskManagerActivity extends ReadAnnouncementActivity {
 
     @Override
-    public void initView() {
-        getIntent().putExtra("title", "任务看板");
-        super.initView();
+    protected String pageTitle() {
+        return "任务看板";
     }
 
     @Override

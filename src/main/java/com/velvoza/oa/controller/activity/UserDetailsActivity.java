@@ -35,7 +35,7 @@ public class UserDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        DialogUtils.getInstance().showProgressDialog(this, "加载中...", false);
+        DialogUtils.getInstance().showProgressDialog(this, "加载中...", true);
         new UserPresenter(this).getUserInfo(getIntent().getStringExtra("uid"));
     }
 

@@ -2,9 +2,12 @@ package com.velvoza.oa.utils.emo;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+
+import java.lang.ref.WeakReference;
 
 /**
  * 各表情面板共用的点击处理：把点中的表情写入当前绑定的输入框
@@ -17,7 +20,7 @@ public class GlobalOnItemClickManagerUtils {
     private static GlobalOnItemClickManagerUtils instance;
 
     private final Context context;
-    private EditText editText;
+    private WeakReference<EditText> editTextRef;
 
     private GlobalOnItemClickManagerUtils(Context context) {
         this.context = context.getApplicationContext();
@@ -34,7 +37,7 @@ public class GlobalOnItemClickManagerUtils {
      * 之后点中的表情写入这个输入框
      */
     public void attachToEditText(EditText editText) {
-        this.editText = editText;
+        editTextRef = new WeakReference<EditText>(editText);
     }
 
     /**
@@ -45,6 +48,7 @@ public class GlobalOnItemClickManagerUtils {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = parent.getItemAtPosition(position);
+                EditText editText = editTextRef == null ? null : editTextRef.get();
                 if (editText == null || !(item instanceof String) || "[]".equals(item)) {
                     return;
                 }
@@ -55,9 +59,10 @@ public class GlobalOnItemClickManagerUtils {
                         return;
                     }
                     int start = cursor - 1;
-                    int open = text.toString().lastIndexOf('[', start);
-                    if (text.charAt(start) == ']' && open >= 0) {
-                        start = open;
+                    for (ImageSpan span : text.getSpans(start, cursor, ImageSpan.class)) {
+                        if (text.getSpanEnd(span) == cursor) {
+                            start = Math.min(start, text.getSpanStart(span));
+                        }
                     }
                     text.delete(start, cursor);
                 } else {

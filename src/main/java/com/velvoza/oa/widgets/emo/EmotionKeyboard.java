@@ -26,19 +26,37 @@ public class EmotionKeyboard {
         void notify_scroll_of_list();
     }
 
+    /** What is shown under the input bar. */
+    private static final int UNDER_BAR_NOTHING = 0;
+    private static final int UNDER_BAR_KEYBOARD = 1;
+    private static final int UNDER_BAR_EMOJI = 2;
+    private static final int UNDER_BAR_MORE = 3;
+
+    /** Time given to the keyboard to open or close before the content gets its own size back. */
+    private static final long SETTLE_MILLIS = 250L;
+
     private final Activity activity;
     private final InputMethodManager inputManager;
     private EditText editText;
     private View emotionLayout;
     private LinearLayout addLayout;
     private View contentView;
-    private boolean contentLocked;
-    private int contentHeight;
-    private float contentWeight;
     private ImageView voiceButton;
     private AudioButton voiceView;
     private LinearLayout editLayout;
     private MyNotification notification;
+    /** The content's own layout params while a fixed-height copy stands in for them, else null. */
+    private ViewGroup.LayoutParams ownContentParams;
+
+    private final Runnable giveContentItsSizeBack = new Runnable() {
+        @Override
+        public void run() {
+            if (ownContentParams != null) {
+                contentView.setLayoutParams(ownContentParams);
+                ownContentParams = null;
+            }
+        }
+    };
 
     private EmotionKeyboard(Activity activity) {
         this.activity = activity;
@@ -58,13 +76,10 @@ public class EmotionKeyboard {
             @Override
             public void onClick(View v) {
                 if (voiceView.getVisibility() == View.VISIBLE) {
-                    showVoice(false);
-                    showSoftInput();
+                    show(UNDER_BAR_KEYBOARD);
                 } else {
-                    hideEmotionLayout(false);
-                    hidnManger();
-                    hideSoftInput();
-                    showVoice(true);
+                    show(UNDER_BAR_NOTHING);
+                    setVoiceMode(true);
                 }
             }
         });
@@ -109,12 +124,8 @@ public class EmotionKeyboard {
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP
-                        && (isShown(emotionLayout) || isShown(addLayout))) {
-                    lockContentHeight();
-                    hideEmotionLayout(true);
-                    hidnManger();
-                    unlockContentHeightDelayed();
+                if (event.getAction() == MotionEvent.ACTION_UP && panelOpen()) {
+                    show(UNDER_BAR_KEYBOARD);
                 }
                 return false;
             }
@@ -126,15 +137,7 @@ public class EmotionKeyboard {
         emotionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lockContentHeight();
-                if (isShown(emotionLayout)) {
-                    hideEmotionLayout(true);
-                } else {
-                    showVoice(false);
-                    hidnManger();
-                    showPanel(emotionLayout);
-                }
-                unlockContentHeightDelayed();
+                show(isOpen(emotionLayout) ? UNDER_BAR_KEYBOARD : UNDER_BAR_EMOJI);
             }
         });
         return this;
@@ -144,15 +147,7 @@ public class EmotionKeyboard {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lockContentHeight();
-                if (isShown(addLayout)) {
-                    hidnManger();
-                    showSoftInput();
-                } else {
-                    hideEmotionLayout(false);
-                    showPanel(addLayout);
-                }
-                unlockContentHeightDelayed();
+                show(isOpen(addLayout) ? UNDER_BAR_KEYBOARD : UNDER_BAR_MORE);
             }
         });
         return this;
@@ -173,11 +168,9 @@ public class EmotionKeyboard {
      * Hides the "+" panel. Returns true if it was showing.
      */
     public boolean hidnManger() {
-        if (isShown(addLayout)) {
-            addLayout.setVisibility(View.GONE);
-            return true;
-        }
-        return false;
+        boolean wasOpen = isOpen(addLayout);
+        setOpen(addLayout, false);
+        return wasOpen;
     }
 
     /**
@@ -185,97 +178,91 @@ public class EmotionKeyboard {
      * used up.
      */
     public boolean interceptBackPress() {
-        if (isShown(emotionLayout)) {
-            hideEmotionLayout(false);
-            return true;
-        }
-        return false;
+        boolean wasOpen = isOpen(emotionLayout);
+        setOpen(emotionLayout, false);
+        return wasOpen;
     }
 
     public void hideSoftInput() {
         inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    private void showSoftInput() {
-        editText.requestFocus();
-        editText.post(new Runnable() {
-            @Override
-            public void run() {
-                inputManager.showSoftInput(editText, 0);
-            }
-        });
-        notifyScroll();
-    }
-
-    private void showPanel(View panel) {
-        hideSoftInput();
-        panel.setVisibility(View.VISIBLE);
-        notifyScroll();
-    }
-
-    private void hideEmotionLayout(boolean showSoftInput) {
-        if (isShown(emotionLayout)) {
-            emotionLayout.setVisibility(View.GONE);
-            if (showSoftInput) {
-                showSoftInput();
-            }
+    /**
+     * Puts one thing under the bar (or nothing) and takes the others away. When a panel is
+     * involved, the content keeps its height until the keyboard has settled.
+     */
+    private void show(int underBar) {
+        boolean swap = underBar == UNDER_BAR_EMOJI || underBar == UNDER_BAR_MORE
+                || (underBar == UNDER_BAR_KEYBOARD && panelOpen());
+        if (swap) {
+            fixContentHeight();
         }
-    }
-
-    private void showVoice(boolean voice) {
-        voiceView.setVisibility(voice ? View.VISIBLE : View.GONE);
-        editText.setVisibility(voice ? View.GONE : View.VISIBLE);
-        voiceButton.setSelected(voice);
-    }
-
-    private void notifyScroll() {
-        if (notification != null) {
+        setOpen(emotionLayout, underBar == UNDER_BAR_EMOJI);
+        setOpen(addLayout, underBar == UNDER_BAR_MORE);
+        if (underBar == UNDER_BAR_KEYBOARD || underBar == UNDER_BAR_EMOJI) {
+            setVoiceMode(false);
+        }
+        if (underBar == UNDER_BAR_KEYBOARD) {
+            editText.requestFocus();
+            editText.post(new Runnable() {
+                @Override
+                public void run() {
+                    inputManager.showSoftInput(editText, 0);
+                }
+            });
+        } else {
+            hideSoftInput();
+        }
+        if (underBar != UNDER_BAR_NOTHING && notification != null) {
             editLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     notification.notify_scroll_of_list();
                 }
-            }, 200L);
+            }, SETTLE_MILLIS);
         }
-    }
-
-    private static boolean isShown(View panel) {
-        return panel != null && panel.getVisibility() == View.VISIBLE;
-    }
-
-    private void lockContentHeight() {
-        if (contentView == null || contentLocked || contentView.getHeight() == 0) {
-            return;
+        if (swap && contentView != null) {
+            contentView.postDelayed(giveContentItsSizeBack, SETTLE_MILLIS);
         }
-        ViewGroup.LayoutParams params = contentView.getLayoutParams();
-        contentHeight = params.height;
-        params.height = contentView.getHeight();
-        if (params instanceof LinearLayout.LayoutParams) {
-            contentWeight = ((LinearLayout.LayoutParams) params).weight;
-            ((LinearLayout.LayoutParams) params).weight = 0f;
-        }
-        contentView.setLayoutParams(params);
-        contentLocked = true;
     }
 
     /**
-     * Gives the content its own size back once the keyboard has had time to open or close.
+     * Stands a copy of the content's params with its present height in for its own (the callers'
+     * content sits in a vertical LinearLayout with a weight).
      */
-    private void unlockContentHeightDelayed() {
-        if (!contentLocked) {
+    private void fixContentHeight() {
+        if (contentView == null) {
             return;
         }
-        editText.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ViewGroup.LayoutParams params = contentView.getLayoutParams();
-                params.height = contentHeight;
-                if (params instanceof LinearLayout.LayoutParams) {
-                    ((LinearLayout.LayoutParams) params).weight = contentWeight;
-                }
-                contentView.setLayoutParams(params);
-                contentLocked = false;
-            }
-        }, 200L);
+        contentView.removeCallbacks(giveContentItsSizeBack);
+        ViewGroup.LayoutParams own = contentView.getLayoutParams();
+        if (ownContentParams != null || !(own instanceof LinearLayout.LayoutParams) || contentView.getHeight() == 0) {
+            return;
+        }
+        LinearLayout.LayoutParams fixed = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) own);
+        fixed.gravity = ((LinearLayout.LayoutParams) own).gravity;
+        fixed.height = contentView.getHeight();
+        ownContentParams = own;
+        contentView.setLayoutParams(fixed);
+    }
+
+    private void setVoiceMode(boolean voice) {
+        voiceView.setVisibility(voice ? View.VISIBLE : View.GONE);
+        editText.setVisibility(voice ? View.GONE : View.VISIBLE);
+        voiceButton.setSelected(voice);
+    }
+
+    private boolean panelOpen() {
+        return isOpen(emotionLayout) || isOpen(addLayout);
+    }
+
+    private static boolean isOpen(View panel) {
+        return panel != null && panel.getVisibility() == View.VISIBLE;
+    }
+
+    private static void setOpen(View panel, boolean open) {
+        if (panel != null) {
+            panel.setVisibility(open ? View.VISIBLE : View.GONE);
+        }
     }
 }

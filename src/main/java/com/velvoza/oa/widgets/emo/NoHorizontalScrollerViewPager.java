@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class NoHorizontalScrollerViewPager extends ViewPager {
 
-    public NoHorizontalScrollerViewPager(Context context) {
-        super(context);
-    }
-
     public NoHorizontalScrollerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -35,11 +35,11 @@ public class CharacterParser {
     /**
      * Spells the text as pinyin initials, one letter per Chinese character ("张三" gives "zs").
      * Characters outside GB2312 level 1, such as letters, digits and rarer Chinese characters,
-     * are kept as they are. Null gives "".
+     * are kept as they are. Null or empty text gives "#", which callers group under "#".
      */
     public String getSelling(String chs) {
-        if (chs == null) {
-            return "";
+        if (chs == null || chs.length() == 0) {
+            return "#";
         }
         StringBuilder sb = new StringBuilder(chs.length());
         for (int i = 0; i < chs.length(); i++) {

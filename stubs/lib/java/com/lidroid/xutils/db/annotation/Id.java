@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks the primary key field (default: the field named "id").
+ * Marks the primary key field; DbUtils requires one on every entity.
  */
 @Target(ElementType.FIELD)
 @Retention(RetentionPolicy.RUNTIME)

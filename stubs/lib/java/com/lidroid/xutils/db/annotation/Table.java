@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Name of the table that DbUtils keeps the entity in (default: the class name with "." as "_").
+ * Name of the table that DbUtils keeps the entity in; DbUtils requires it on every entity.
  */
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)

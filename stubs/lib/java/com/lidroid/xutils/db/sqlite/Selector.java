@@ -37,7 +37,7 @@ public class Selector<T> {
     }
 
     public Selector<T> orderBy(String column, boolean desc) {
-        orderBy = " ORDER BY \"" + column + "\"" + (desc ? " DESC" : "");
+        orderBy = " ORDER BY " + quote(column) + (desc ? " DESC" : "");
         return this;
     }
 
@@ -47,9 +47,14 @@ public class Selector<T> {
     }
 
     private Selector<T> condition(String join, String column, String op, Object value) {
-        where.append(join).append('"').append(column).append("\" ").append(op).append(" ?");
+        where.append(join).append(quote(column)).append(' ').append(op).append(" ?");
         args.add(value);
         return this;
+    }
+
+    /** A table or column name as an SQL identifier; DbUtils uses it too. */
+    public static String quote(String name) {
+        return '"' + name + '"';
     }
 
     public Class<T> getEntityType() {
