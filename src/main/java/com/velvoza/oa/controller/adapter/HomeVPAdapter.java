@@ -1,19 +1,18 @@
 package com.velvoza.oa.controller.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * 首页应用分页：每页是一个已装好适配器的 RecyclerView。
+ * 由现成视图组成的分页：首页应用（每页一个 RecyclerView）、ERP 模块、表情页。
  */
 public class HomeVPAdapter extends PagerAdapter {
-    private final List<RecyclerView> pages;
+    private final List<? extends View> pages;
 
-    public HomeVPAdapter(List<RecyclerView> pages) {
+    public HomeVPAdapter(List<? extends View> pages) {
         this.pages = pages;
     }
 
@@ -29,7 +28,7 @@ public class HomeVPAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        RecyclerView page = pages.get(position);
+        View page = pages.get(position);
         container.addView(page);
         return page;
     }

@@ -2,7 +2,6 @@ package com.velvoza.oa.controller.fragment.emo;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.velvoza.oa.controller.adapter.HomeVPAdapter;
 import com.velvoza.oa.utils.Expressions;
 import com.velvoza.oa.utils.emo.GlobalOnItemClickManagerUtils;
 
@@ -37,7 +37,7 @@ public class EmotiomComplateFragment extends BaseFragment {
         int[] images = sina ? Expressions.sina_expressionImgs : Expressions.expressionImgs;
         int count = Math.min(names.length, images.length);
         Context context = getActivity();
-        final List<GridView> pages = new ArrayList<>();
+        List<GridView> pages = new ArrayList<>();
         for (int start = 0; start < count; start += PAGE_SIZE) {
             int end = Math.min(start + PAGE_SIZE, count);
             GridView grid = new GridView(context);
@@ -47,28 +47,7 @@ public class EmotiomComplateFragment extends BaseFragment {
             pages.add(grid);
         }
         ViewPager pager = new ViewPager(context);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(pages.get(position));
-                return pages.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        pager.setAdapter(new HomeVPAdapter(pages));
         return pager;
     }
 
