@@ -80,6 +80,16 @@ public final class AppDriver {
         return launch(intent);
     }
 
+    /** From the app's start: the welcome screen, then the login screen filled in; the main screen it opens. */
+    public static <T extends Activity> T logIn(String user, String password) {
+        Activity login = next(launchApp());
+        type(login, R.id.login_username, user);
+        type(login, R.id.login_password, password);
+        tap(login, R.id.login_btn);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

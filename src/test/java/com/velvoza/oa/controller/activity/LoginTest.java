@@ -59,15 +59,6 @@ public class LoginTest {
         return next(AppDriver.launchApp());
     }
 
-    private MainActivity logIn(String user, String password) {
-        LoginActivity login = loginScreen();
-        type(login, R.id.login_username, user);
-        type(login, R.id.login_password, password);
-        tap(login, R.id.login_btn);
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
-    }
-
     @Test
     public void savedServerIsOfferedAtLogin() {
         Spinner servers = loginScreen().findViewById(R.id.login_server);
@@ -77,7 +68,7 @@ public class LoginTest {
 
     @Test
     public void goodPasswordOpensMainWithTilesAndCounts() {
-        MainActivity main = logIn("zhangsan", "zs123456");
+        MainActivity main = AppDriver.logIn("zhangsan", "zs123456");
         assertTrue(BaseApplication.isLogin);
         // The seeded notice is unread for this user, so its tile carries a badge of 1.
         waitUntil(() -> texts(main.getWindow().getDecorView()).containsAll(Arrays.asList("电子邮件", "公告通知", "1")));
@@ -103,7 +94,7 @@ public class LoginTest {
 
     @Test
     public void moreOpensOwnDetails() {
-        MainActivity main = logIn("lisi", "ls123456");
+        MainActivity main = AppDriver.logIn("lisi", "ls123456");
         tap(main, R.id.main_rb_more);
         tap(main, R.id.my_profile_rl);
         Activity details = next(main);
@@ -113,7 +104,7 @@ public class LoginTest {
 
     @Test
     public void logoutGoesBackToLogin() {
-        MainActivity main = logIn("admin", "admin123");
+        MainActivity main = AppDriver.logIn("admin", "admin123");
         tap(main, R.id.main_rb_more);
         tap(main, R.id.btn_logout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
