@@ -16,20 +16,39 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class OfficeServer {
 
-    /** One request: its form fields (query and body) and the logged-in user, if any. */
+    /** A file sent in a multipart form, or kept by the server as an attachment. */
+    public static class Upload {
+        public final String field;
+        public final String name;
+        public final byte[] bytes;
+
+        public Upload(String field, String name, byte[] bytes) {
+            this.field = field;
+            this.name = name;
+            this.bytes = bytes;
+        }
+    }
+
+    /** One request: its form fields (query and body), its uploaded files and the logged-in user, if any. */
     public static class Request {
         public final String path;
         public final Map<String, String> form = new HashMap<>();
+        public final List<Upload> uploads = new ArrayList<>();
         public String session;
         public JSONObject user;
 
@@ -61,6 +80,10 @@ public class OfficeServer {
         static Reply text(String text) {
             return new Reply(200, text.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         }
+
+        static Reply file(Upload file) {
+            return new Reply(200, file.bytes, "application/octet-stream");
+        }
     }
 
     public interface Handler {
@@ -71,6 +94,8 @@ public class OfficeServer {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Upload> attachments = new ConcurrentHashMap<>();
+    private final AtomicInteger nextAttachment = new AtomicInteger(1);
     /** The whole data set: seeded, then changed by the calls. */
     public final JSONObject data;
     /** Ports the login reply hands out for chat (TCP) and push (UDP); settings of whoever starts this. */
@@ -116,6 +141,17 @@ public class OfficeServer {
         if (request.session != null) {
             sessions.remove(request.session);
         }
+    }
+
+    /** Keeps an uploaded file; its attachment id. */
+    public String storeAttachment(Upload file) {
+        String id = String.valueOf(nextAttachment.getAndIncrement());
+        attachments.put(id, file);
+        return id;
+    }
+
+    public Upload attachment(String id) {
+        return attachments.get(id);
     }
 
     public JSONArray list(String name) {
@@ -180,7 +216,10 @@ public class OfficeServer {
         Request request = new Request(exchange.getRequestURI().getPath().replaceAll("/+", "/"));
         parseForm(exchange.getRequestURI().getRawQuery(), request.form);
         byte[] body = readAll(exchange.getRequestBody());
-        if (body.length > 0) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
+        } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.ISO_8859_1), request.form);
         }
         String session = request.form.get("P");
@@ -206,6 +245,35 @@ public class OfficeServer {
             String[] kv = pair.split("=", 2);
             form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
+    }
+
+    /** Splits a multipart body at its boundary into form fields and uploaded files. */
+    private static void parseMultipart(byte[] body, String boundary, Request request) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        for (int start = text.indexOf(delimiter); start >= 0; ) {
+            int next = text.indexOf(delimiter, start + delimiter.length());
+            if (next < 0) {
+                break;
+            }
+            String part = text.substring(start + delimiter.length() + 2, next - 2);
+            int split = part.indexOf("\r\n\r\n");
+            String head = part.substring(0, split);
+            byte[] content = part.substring(split + 4).getBytes(StandardCharsets.ISO_8859_1);
+            String name = headParam(head, "name");
+            String fileName = headParam(head, "filename");
+            if (fileName == null) {
+                request.form.put(name, new String(content, StandardCharsets.UTF_8));
+            } else {
+                request.uploads.add(new Upload(name, new String(fileName.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), content));
+            }
+            start = next;
+        }
+    }
+
+    private static String headParam(String head, String key) {
+        Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 
     static byte[] readAll(InputStream in) throws IOException {
