@@ -20,7 +20,14 @@ class LoginModule {
             server.closeSession(r);
             return new JSONObject().fluentPut("status", "ok");
         });
-        server.route("/mobile/update_online_status.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : "OK");
+        server.route("/mobile/update_online_status.php", r -> {
+            if (r.user == null) {
+                return OfficeServer.Reply.FORBIDDEN;
+            }
+            // The heartbeat's time, on the user's own record: PeopleModule shows the user online from it.
+            r.user.put("online_time", System.currentTimeMillis());
+            return "OK";
+        });
         server.route("/mobile/services_count.php", this::counts);
         server.route("/mobile/user_info/data.php", this::userInfo);
         server.route("/mobile/org.xml", this::orgXml);

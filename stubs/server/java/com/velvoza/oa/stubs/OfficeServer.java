@@ -110,6 +110,7 @@ public class OfficeServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         new LoginModule(this).register();
+        new PeopleModule(this).register();
     }
 
     public OfficeServer start() {
@@ -129,6 +130,11 @@ public class OfficeServer {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler routed at a path, for a module that serves more of that path. */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     public String openSession(JSONObject user) {

@@ -92,7 +92,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher,Contact
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+		presenter.getAllPerson(s.toString());
 	}
 
 	@Override

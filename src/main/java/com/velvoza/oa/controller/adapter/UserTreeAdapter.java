@@ -45,9 +45,8 @@ public class UserTreeAdapter extends MyBaseAdapter<UserTree> {
 
     @Override
     public void convert(ViewHolder holder, UserTree userTree) {
-        // Only users whose is_online is "0" get the gray filter.
-        if (userTree.getIs_online().equals("0"))
-            ((ImageView)holder.getView(R.id.avatar1)).setColorFilter(new ColorMatrixColorFilter(IMG_NOTONLINE));
+        // Only users whose is_online is "0" get the gray filter; a reused row loses an earlier one.
+        ((ImageView)holder.getView(R.id.avatar1)).setColorFilter(userTree.getIs_online().equals("0") ? new ColorMatrixColorFilter(IMG_NOTONLINE) : null);
         String avatarurl = userTree.getAvatar();
 
         // "0" or "" shows avatar0 and "1" shows avatar1. Other values leave the current image
