@@ -192,6 +192,19 @@ public class PeopleTest {
     }
 
     @Test
+    public void contactWithoutNumbersIsNotSynced() {
+        MainActivity main = AppDriver.logIn("admin", "admin123");
+        tapText(main, "通讯簿");
+        ContactActivity book = next(main);
+        tapText(book, "Alice Brown");
+        ContactInfoActivity info = next(book);
+        waitUntil(() -> shown(info).contains("alice@supplier.example"));
+        tap(info, R.id.on_send);
+        assertEquals("联系电话为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(info.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
+    @Test
     public void pickersHandBackTheTickedUsers() {
         MainActivity main = logInWithOrg("zhangsan", "zs123456");
         tap(main, R.id.main_rb_category);
