@@ -5,21 +5,21 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The device location. It is the setting in SharedPreferences "baidu_location": keys "lat" and
- * "lng" (degrees, stored as text or numbers) and "addr" (the address text), each with a default in
- * Beijing. start() delivers one fix to the registered listeners on the main thread; stop() drops
- * fixes not yet delivered.
+ * "lng" (degrees, stored as text or numbers); while they are not set, the device stands at the
+ * first place of PlaceTable. The address is that of the nearest place in PlaceTable. start()
+ * delivers one fix to the registered listeners on the main thread; stop() drops fixes not yet
+ * delivered.
  */
 public class LocationClient {
     private static final String PREFS = "baidu_location";
-    private static final double DEFAULT_LAT = 39.983424;
-    private static final double DEFAULT_LNG = 116.322987;
-    private static final String DEFAULT_ADDR = "北京市海淀区中关村大街27号";
     private static final float RADIUS = 10f;
 
     private final Context context;
@@ -67,21 +67,19 @@ public class LocationClient {
     }
 
     /**
-     * The location from the setting; a null context gives the defaults. The address is left out
-     * when withAddress is false.
+     * The location from the setting. The address is left out when withAddress is false.
      */
-    public static BDLocation currentLocation(Context context, boolean withAddress) {
-        Map<String, ?> values = context == null ? null
-                : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getAll();
-        double lat = number(values, "lat", DEFAULT_LAT);
-        double lng = number(values, "lng", DEFAULT_LNG);
-        Object addr = values == null ? null : values.get("addr");
-        String text = addr == null || addr.toString().length() == 0 ? DEFAULT_ADDR : addr.toString();
+    static BDLocation currentLocation(Context context, boolean withAddress) {
+        Map<String, ?> values = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getAll();
+        LatLng unset = PlaceTable.first();
+        double lat = number(values, "lat", unset.latitude);
+        double lng = number(values, "lng", unset.longitude);
+        String text = PlaceTable.near(new LatLng(lat, lng)).get(0).address;
         return new BDLocation(lat, lng, RADIUS, withAddress ? new Address(text) : null);
     }
 
     private static double number(Map<String, ?> values, String key, double fallback) {
-        Object value = values == null ? null : values.get(key);
+        Object value = values.get(key);
         if (value == null) {
             return fallback;
         }

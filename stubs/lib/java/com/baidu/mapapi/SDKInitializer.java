@@ -4,20 +4,9 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 /**
- * Keeps the application context that the map SDK's search classes read the device location setting
- * through.
+ * The map SDK's start. The stand-in has no service to start, so this does nothing.
  */
 public class SDKInitializer {
-    private static Context context;
-
     public static void initialize(Context appContext) {
-        context = appContext.getApplicationContext();
-    }
-
-    /**
-     * The context given to initialize, or null before it.
-     */
-    public static Context getContext() {
-        return context;
     }
 }

@@ -110,6 +110,8 @@ public class OfficeServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         new LoginModule(this).register();
+        new AttendanceModule(this).register();
+        new WeatherModule(this).register();
     }
 
     public OfficeServer start() {

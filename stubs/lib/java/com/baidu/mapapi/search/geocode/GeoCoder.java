@@ -4,18 +4,14 @@ package com.baidu.mapapi.search.geocode;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
-import com.baidu.mapapi.SDKInitializer;
-import com.baidu.mapapi.model.LatLng;
+import com.baidu.location.PlaceTable;
 import com.baidu.mapapi.search.core.PoiInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reverse geocoding answered from the device location setting (see LocationClient): the address is
- * the setting's, and the one nearby place is the set location itself, named by its street.
+ * Reverse geocoding answered from the stand-in's own table of places (PlaceTable): the address is
+ * that of the place nearest the point, and the nearby places are the table's places around it.
  */
 public class GeoCoder {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -36,16 +32,8 @@ public class GeoCoder {
      * Answers on the main thread.
      */
     public void reverseGeoCode(ReverseGeoCodeOption option) {
-        BDLocation here = LocationClient.currentLocation(SDKInitializer.getContext(), true);
-        PoiInfo place = new PoiInfo();
-        place.address = here.getAddrStr();
-        String street = here.getAddress().street;
-        place.name = street.length() > 0 ? street : place.address;
-        place.location = new LatLng(here.getLatitude(), here.getLongitude());
-        place.uid = here.getLatitude() + "," + here.getLongitude();
-        List<PoiInfo> places = new ArrayList<PoiInfo>();
-        places.add(place);
-        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(here.getAddrStr(), places);
+        List<PoiInfo> places = PlaceTable.near(option.location);
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(places.get(0).address, places);
         handler.post(new Runnable() {
             @Override
             public void run() {

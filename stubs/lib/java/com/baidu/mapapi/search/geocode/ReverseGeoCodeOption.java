@@ -4,11 +4,13 @@ package com.baidu.mapapi.search.geocode;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * GeoCoder answers from the device location setting, so the point given here is not kept.
+ * The point to find the address and nearby places of.
  */
 public class ReverseGeoCodeOption {
+    LatLng location;
 
     public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
         return this;
     }
 }

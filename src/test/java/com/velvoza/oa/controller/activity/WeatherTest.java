@@ -1,0 +1,79 @@
+package com.velvoza.oa.controller.activity;
+
+import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.velvoza.oa.AppDriver;
+import com.velvoza.oa.application.BaseApplication;
+import com.velvoza.oa.R;
+import com.velvoza.oa.model.bean.City;
+import com.velvoza.oa.stubs.OfficeServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The weather app: the forecast for the located city and for a chosen province, city and district. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTest {
+    private OfficeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseApplication.isLogin = false;
+        server = new OfficeServer(0).start();
+        AppDriver.hostServices();
+        AppDriver.saveServer("测试服务器", server.address());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row with this name once the picker lists it. */
+    private static void choose(ListView list, String name) {
+        waitUntil(() -> row(list, name) >= 0);
+        list.performItemClick(null, row(list, name), 0);
+    }
+
+    private static int row(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getCount(); i++) {
+            if (((City) list.getItemAtPosition(i)).getC_name().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void forecastForTheLocatedAndTheChosenCity() {
+        WeatherActivity weather = AttendanceTest.openTile(AppDriver.logIn("zhangsan", "zs123456"), "天气预报");
+        // The device stands in Beijing's Haidian district.
+        waitUntil(() -> text(weather, R.id.currWeather).equals("晴"));
+        assertEquals("海淀", text(weather, R.id.funtion));
+        assertEquals("-5~4℃", text(weather, R.id.secondtemperature));
+        tap(weather, R.id.on_send);
+        CityChooseActivity picker = next(weather);
+        ListView list = picker.findViewById(R.id.city_listview);
+        choose(list, "广东省");
+        choose(list, "广州市");
+        choose(list, "天河区");
+        shadowOf(weather).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitUntil(() -> text(weather, R.id.currWeather).equals("多云"));
+        assertEquals("天河区", text(weather, R.id.funtion));
+        assertEquals("晴", text(weather, R.id.secondweather));
+        assertEquals("13~23℃", text(weather, R.id.secondtemperature));
+    }
+}
