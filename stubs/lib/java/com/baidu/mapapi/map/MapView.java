@@ -52,8 +52,9 @@ public class MapView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float density = getResources().getDisplayMetrics().density;
-        int w = canvas.getWidth();
-        int h = canvas.getHeight();
+        // The view's own size: a canvas may be the whole window's (or a snapshot's, before layout).
+        int w = getWidth() > 0 ? getWidth() : canvas.getWidth();
+        int h = getHeight() > 0 ? getHeight() : canvas.getHeight();
         canvas.drawColor(0xFFEFEBE3);
         paint.setColor(0xFFD9D3C7);
         paint.setStrokeWidth(density);

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Mobile attendance (check in and out, with a photo, my attendance) and footprints, against the replacement server. */
@@ -180,9 +183,15 @@ public class AttendanceTest {
         } while (!start.getComponent().getClassName().equals(FootLocationService.class.getName()));
         Robolectric.buildService(FootLocationService.class, start).create().startCommand(0, 1);
         waitUntil(() -> server.list("footprints").size() > 0);
+        assertEquals("open", ((BaseApplication) main.getApplication()).getData("foot_record_type"));
         JSONObject point = server.list("footprints").getJSONObject(0);
         assertEquals("上海市浦东新区世纪大道1号", point.getString("location"));
         assertEquals("上海市", point.getString("province"));
         assertEquals(2, point.getIntValue("uid"));
+        // Logout ends the recording.
+        tap(main, R.id.btn_logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(main::isFinishing);
+        assertEquals("", ((BaseApplication) main.getApplication()).getData("foot_record_type"));
     }
 }
