@@ -111,6 +111,8 @@ public class OfficeServer {
         http.createContext("/", this::serve);
         new LoginModule(this).register();
         new PeopleModule(this).register();
+        new AttendanceModule(this).register();
+        new WeatherModule(this).register();
     }
 
     public OfficeServer start() {
