@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the app the way a user and its host would: screens started by the app, typed input, taps. */
@@ -48,6 +50,8 @@ public final class AppDriver {
      */
     public static void hostServices() {
         Application app = RuntimeEnvironment.getApplication();
+        // A phone's storage is mounted: the app keeps its files (attachments, org.xml) under it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         IMService service = Robolectric.setupService(IMService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class),
                 service.onBind(new Intent(app, IMService.class)));

@@ -28,6 +28,7 @@ import com.velvoza.oa.model.presenter.FileCabinetPresenter;
 import com.velvoza.oa.utils.ScreenUtils;
 import com.velvoza.oa.utils.T;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -135,6 +136,7 @@ public class PersonFileFragment extends BaseFragment implements AdapterView.OnIt
                 public void onClick(DialogInterface dialog, int whichButton) {
                     Intent in = new Intent(context,
                             ChooseAllPersonActivity.class);
+                    app.putData("chooseusers", new ArrayList<>(0));
                     // Request code 90 must match the check in onActivityResult.
                     startActivityForResult(in, 90);
                 }

@@ -52,6 +52,7 @@ public class FileCabinetManagerImpl extends BaseNetworkManager implements FileCa
         params.addBodyParameter("FTYPE", "personal");
         params.addBodyParameter("ATYPE", "refreshList");
         params.addBodyParameter("PERSON_FTYPE", "person");
+        sendPost("/mobile/file_folder/data.php", params);
     }
 
 

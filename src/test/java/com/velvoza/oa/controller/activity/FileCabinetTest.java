@@ -1,0 +1,243 @@
+package com.velvoza.oa.controller.activity;
+
+import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.texts;
+import static com.velvoza.oa.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import com.velvoza.oa.AppDriver;
+import com.velvoza.oa.DB.DBManager;
+import com.velvoza.oa.MainActivity;
+import com.velvoza.oa.R;
+import com.velvoza.oa.application.BaseApplication;
+import com.velvoza.oa.config.FileConstant;
+import com.velvoza.oa.model.bean.FileCabine;
+import com.velvoza.oa.model.bean.FileInfo;
+import com.velvoza.oa.stubs.OfficeServer;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** File cabinets (personal, shared, public), opening a file, local files and the attachment dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class FileCabinetTest {
+    private OfficeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseApplication.isLogin = false;
+        server = new OfficeServer(0).start();
+        AppDriver.hostServices();
+        AppDriver.saveServer("测试服务器", server.address());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Logs in and taps the home tile with the given label; the screen it opens. */
+    private static <T extends Activity> T openTile(String user, String password, String tile) {
+        return openTile(AppDriver.logIn(user, password), tile);
+    }
+
+    private static <T extends Activity> T openTile(MainActivity main, String tile) {
+        waitUntil(() -> tapText(main.getWindow().getDecorView(), tile));
+        return next(main);
+    }
+
+    private static boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    ShadowLooper.idleMainLooper();
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            names.add(item instanceof FileCabine ? ((FileCabine) item).getName() : ((FileInfo) item).getFileName());
+        }
+        return names;
+    }
+
+    /** Waits until the list shows exactly these names. */
+    private static void shows(Activity screen, int list, String... names) {
+        waitUntil(() -> names(screen.findViewById(list)).equals(Arrays.asList(names)));
+    }
+
+    private static void tapRow(Activity screen, int id, String name, boolean longPress) {
+        ListView list = screen.findViewById(id);
+        int i = names(list).indexOf(name);
+        if (i < 0) {
+            fail(name + " not in " + names(list));
+        }
+        View row = list.getAdapter().getView(i, null, list);
+        if (longPress) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
+        } else {
+            list.performItemClick(row, i, i);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void personalCabinetGoesIntoFoldersAndBackUp() {
+        Activity cabinet = openTile("zhangsan", "zs123456", "个人文件柜");
+        int list = R.id.fragment_person_file_list;
+        shows(cabinet, list, "项目资料", "周报.txt");
+        tapRow(cabinet, list, "项目资料", false);
+        shows(cabinet, list, "设计", "需求说明.txt");
+        tapRow(cabinet, list, "设计", false);
+        shows(cabinet, list, "接口说明.txt");
+        tap(cabinet, R.id.person_file_back);
+        shows(cabinet, list, "设计", "需求说明.txt");
+        tap(cabinet, R.id.person_file_back);
+        shows(cabinet, list, "项目资料", "周报.txt");
+        tap(cabinet, R.id.person_file_back);
+        assertTrue(cabinet.isFinishing());
+    }
+
+    @Test
+    public void sharedFolderShowsInTheOtherUsersSharedList() {
+        Activity cabinet = openTile("zhangsan", "zs123456", "个人文件柜");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
+        shows(cabinet, R.id.fragment_person_file_list, "项目资料", "周报.txt");
+        tapRow(cabinet, R.id.fragment_person_file_list, "项目资料", true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity choose = next(cabinet);
+        assertTrue(tapText(choose.getWindow().getDecorView(), "李四"));
+        tap(choose, R.id.header_right_tv_menu);
+        shadowOf(cabinet).receiveResult(shadowOf(cabinet).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitUntil(() -> server.data.getJSONArray("file_cabinet").getJSONObject(0).containsKey("share"));
+
+        BaseApplication.isLogin = false;
+        Activity shared = openTile("lisi", "ls123456", "个人文件柜");
+        ((RadioGroup) shared.findViewById(R.id.person_file_rg)).getChildAt(1).performClick();
+        shows(shared, R.id.fragment_person_file_list, "项目资料");
+        tapRow(shared, R.id.fragment_person_file_list, "项目资料", false);
+        shows(shared, R.id.fragment_person_file_list, "设计", "需求说明.txt");
+    }
+
+    @Test
+    public void nothingSharedShowsTheEmptyText() {
+        Activity cabinet = openTile("wangwu", "ww123456", "个人文件柜");
+        waitUntil(() -> texts(cabinet.findViewById(R.id.frame_container)).contains("无个人文件"));
+        ((RadioGroup) cabinet.findViewById(R.id.person_file_rg)).getChildAt(1).performClick();
+        waitUntil(() -> texts(cabinet.findViewById(R.id.frame_container)).contains("无共享文件"));
+    }
+
+    @Test
+    public void publicCabinetOpensFoldersAndAnEmptyOneShowsTheEmptyText() {
+        Activity cabinet = openTile("lisi", "ls123456", "公共文件柜");
+        shows(cabinet, R.id.public_file_list, "公司制度", "待归档");
+        tapRow(cabinet, R.id.public_file_list, "待归档", false);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("文件夹为空", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastinfo)).getText());
+        tapRow(cabinet, R.id.public_file_list, "公司制度", false);
+        shows(cabinet, R.id.public_file_list, "考勤制度.txt");
+        tap(cabinet, R.id.public_file_directory);
+        shows(cabinet, R.id.public_file_list, "公司制度", "待归档");
+    }
+
+    @Test
+    public void openingAFileDownloadsItUnderTheNameFromTheLinkAndHandsItToAViewer() throws Exception {
+        Activity cabinet = openTile("lisi", "ls123456", "公共文件柜");
+        shows(cabinet, R.id.public_file_list, "公司制度", "待归档");
+        tapRow(cabinet, R.id.public_file_list, "公司制度", false);
+        shows(cabinet, R.id.public_file_list, "考勤制度.txt");
+        tapRow(cabinet, R.id.public_file_list, "考勤制度.txt", false);
+        Activity read = next(cabinet);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attachment_read).performClick();
+        waitUntil(() -> shadowOf(read).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(read).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        File file = new File(viewer.getData().getPath());
+        assertEquals(new File(FileConstant.attachment, "考勤制度.txt"), file);
+        assertEquals("上班时间九点至十八点。", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void localFilesListRenameDeleteAndMailADownloadedFile() {
+        MainActivity main = AppDriver.logIn("zhangsan", "zs123456");
+        Activity cabinet = openTile(main, "个人文件柜");
+        shows(cabinet, R.id.fragment_person_file_list, "项目资料", "周报.txt");
+        tapRow(cabinet, R.id.fragment_person_file_list, "周报.txt", false);
+        Activity read = next(cabinet);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attachment_down).performClick();
+        waitUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(FileConstant.attachment, "周报.txt").exists());
+
+        tap(main, R.id.main_rb_more);
+        tap(main, R.id.local_file);
+        Activity local = next(main);
+        int list = R.id.file_manager_lv;
+        assertTrue(names(local.findViewById(list)).contains("周报.txt"));
+        tapRow(local, list, "周报.txt", false);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("第50周周报.txt");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        List<String> renamed = names(local.findViewById(list));
+        assertTrue(renamed.contains("第50周周报.txt"));
+        assertFalse(renamed.contains("周报.txt"));
+
+        tapRow(local, list, "第50周周报.txt", false);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent mail = shadowOf(local).getNextStartedActivity();
+        assertEquals(NewEmailActivity.class.getName(), mail.getComponent().getClassName());
+        assertEquals(new File(FileConstant.attachment, "第50周周报.txt").getPath(), mail.getStringExtra("att_path"));
+
+        tapRow(local, list, "第50周周报.txt", false);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(names(local.findViewById(list)).contains("第50周周报.txt"));
+        assertFalse(new File(FileConstant.attachment, "第50周周报.txt").exists());
+    }
+}
