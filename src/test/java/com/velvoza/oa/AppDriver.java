@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.velvoza.oa.controller.activity.NetWorkAddressActivity;
 import com.velvoza.oa.imservice.service.IMService;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the app the way a user and its host would: screens started by the app, typed input, taps. */
 public final class AppDriver {
+    private static Path storage;
+
     private AppDriver() {
     }
 
@@ -50,8 +53,13 @@ public final class AppDriver {
      */
     public static void hostServices() {
         Application app = RuntimeEnvironment.getApplication();
-        // A phone's storage is mounted: the app keeps its files (attachments, org.xml) under it.
+        // A phone's storage is mounted and stays the same from one start to the next: the app keeps
+        // its files (attachments, org.xml) under it.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (storage == null) {
+            storage = Environment.getExternalStorageDirectory().toPath();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
         IMService service = Robolectric.setupService(IMService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class),
                 service.onBind(new Intent(app, IMService.class)));

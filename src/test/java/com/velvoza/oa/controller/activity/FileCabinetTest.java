@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToastPresenter;
+import android.support.v7.widget.RecyclerView;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
@@ -28,6 +32,7 @@ import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.config.FileConstant;
 import com.velvoza.oa.model.bean.FileCabine;
 import com.velvoza.oa.model.bean.FileInfo;
+import com.velvoza.oa.model.bean.SDCardFile;
 import com.velvoza.oa.stubs.OfficeServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +46,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -96,7 +104,8 @@ public class FileCabinetTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
-            names.add(item instanceof FileCabine ? ((FileCabine) item).getName() : ((FileInfo) item).getFileName());
+            names.add(item instanceof FileCabine ? ((FileCabine) item).getName()
+                    : item instanceof FileInfo ? ((FileInfo) item).getFileName() : ((SDCardFile) item).getFileName());
         }
         return names;
     }
@@ -229,9 +238,20 @@ public class FileCabinetTest {
 
         tapRow(local, list, "第50周周报.txt", false);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        Intent mail = shadowOf(local).getNextStartedActivity();
-        assertEquals(NewEmailActivity.class.getName(), mail.getComponent().getClassName());
-        assertEquals(new File(FileConstant.attachment, "第50周周报.txt").getPath(), mail.getStringExtra("att_path"));
+        String path = new File(FileConstant.attachment, "第50周周报.txt").getPath();
+        Activity mail = next(local);
+        assertEquals(path, mail.getIntent().getStringExtra("att_path"));
+        // On the mail screen, another attachment is picked from storage.
+        tap(mail, R.id.new_email_choose_attach);
+        Activity pick = next(mail);
+        tapRow(pick, R.id.select_sdcard_file_lv, "OfficeApp", false);
+        tapRow(pick, R.id.select_sdcard_file_lv, "attachment", false);
+        tapRow(pick, R.id.select_sdcard_file_lv, "返回上一层", false);
+        tapRow(pick, R.id.select_sdcard_file_lv, "attachment", false);
+        tapRow(pick, R.id.select_sdcard_file_lv, "第50周周报.txt", false);
+        assertTrue(pick.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals(path, shadowOf(pick).getResultIntent().getStringExtra("file"));
 
         tapRow(local, list, "第50周周报.txt", false);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
@@ -239,5 +259,40 @@ public class FileCabinetTest {
         ShadowLooper.idleMainLooper();
         assertFalse(names(local.findViewById(list)).contains("第50周周报.txt"));
         assertFalse(new File(FileConstant.attachment, "第50周周报.txt").exists());
+    }
+
+    /** The toast a phone makes for an app that targets SDK 22: with the platform's text view in it. */
+    @Implements(Toast.class)
+    public static class PlatformToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            toast.setView(ToastPresenter.getTextToastView(context, text));
+            return toast;
+        }
+    }
+
+    @Test
+    @Config(shadows = PlatformToast.class)
+    public void anImageBeingMailedIsPreviewedAndSaved() throws Exception {
+        File image = new File(FileConstant.attachment, "合影.png");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
+        MainActivity main = AppDriver.logIn("lisi", "ls123456");
+        tap(main, R.id.main_rb_more);
+        tap(main, R.id.local_file);
+        Activity local = next(main);
+        tapRow(local, R.id.file_manager_lv, "合影.png", false);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Activity mail = next(local);
+        RecyclerView attachments = mail.findViewById(R.id.attach_list);
+        attachments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attach_item_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attachment_read).performClick();
+        Activity preview = next(mail);
+        assertEquals("合影.png", ((TextView) preview.findViewById(R.id.funtion)).getText().toString());
+        File[] before = new File(FileConstant.map).listFiles();
+        tap(preview, R.id.on_send);
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before == null ? 1 : before.length + 1, new File(FileConstant.map).listFiles().length);
     }
 }
