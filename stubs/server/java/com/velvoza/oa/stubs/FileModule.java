@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -37,8 +38,8 @@ class FileModule {
     }
 
     /** The link that downloads an attachment, its name last and in GBK as the app's attachment dialog reads it. */
-    static String attachmentLink(String id, String name) throws Exception {
-        return "/inc/attach.php?ATTACHMENT_ID=" + id + "&ORG_ATTACHMENT_NAME=" + URLEncoder.encode(name, "GBK");
+    static String attachmentLink(String id, String name) {
+        return "/inc/attach.php?ATTACHMENT_ID=" + id + "&ORG_ATTACHMENT_NAME=" + URLEncoder.encode(name, Charset.forName("GBK"));
     }
 
     private Object data(OfficeServer.Request r) {
@@ -101,7 +102,7 @@ class FileModule {
     }
 
     /** One file of a cabinet the user may see: its name and the link that downloads it. */
-    private Object read(OfficeServer.Request r) throws Exception {
+    private Object read(OfficeServer.Request r) {
         if (r.user == null) {
             return OfficeServer.Reply.FORBIDDEN;
         }
