@@ -113,6 +113,7 @@ public class OfficeServer {
         new PeopleModule(this).register();
         new AttendanceModule(this).register();
         new WeatherModule(this).register();
+        new FileModule(this).register();
     }
 
     public OfficeServer start() {
