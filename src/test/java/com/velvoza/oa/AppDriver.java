@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.velvoza.oa.controller.activity.NetWorkAddressActivity;
 import com.velvoza.oa.imservice.service.IMService;
+import com.velvoza.oa.stubs.PhoneCalendarProvider;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,6 +54,8 @@ public final class AppDriver {
         IMService service = Robolectric.setupService(IMService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class),
                 service.onBind(new Intent(app, IMService.class)));
+        // The phone's calendar provider is the host's too: a stand-in that stores calendars and events.
+        Robolectric.buildContentProvider(PhoneCalendarProvider.class).create(CalendarContract.AUTHORITY);
     }
 
     @SuppressWarnings("unchecked")
@@ -88,6 +93,52 @@ public final class AppDriver {
         tap(login, R.id.login_btn);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
+    }
+
+    /** Taps the home screen's tile with this name; the screen it opens. */
+    public static <T extends Activity> T openTile(Activity main, String name) {
+        View[] tile = new View[1];
+        waitUntil(() -> (tile[0] = withText(main.getWindow().getDecorView(), name)) != null);
+        ((View) tile[0].getParent()).performClick();
+        return next(main);
+    }
+
+    /** The shown view under this one whose text is the given text, or null. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list on the screen that shows this text, once it shows. */
+    public static View row(Activity screen, String text) {
+        waitUntil(() -> withText(screen.getWindow().getDecorView(), text) != null);
+        View row = withText(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps a row of a list, as a finger on it would. */
+    public static void tapRow(View row) {
+        AbsListView list = (AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The host's part when a screen finishes: its result goes back to the screen that started it. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -110,6 +110,9 @@ public class OfficeServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         new LoginModule(this).register();
+        new NoticeModule(this).register();
+        new CalendarModule(this).register();
+        new NoteModule(this).register();
     }
 
     public OfficeServer start() {
