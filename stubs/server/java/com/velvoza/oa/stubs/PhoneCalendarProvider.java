@@ -11,10 +11,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 public class PhoneCalendarProvider extends ContentProvider {
-    private SQLiteDatabase db;
+    /** One phone at a time: a new provider (a new test's host) closes the last one's database. */
+    private static SQLiteDatabase db;
 
     @Override
     public boolean onCreate() {
+        if (db != null) {
+            db.close();
+        }
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT, name TEXT,"
                 + " calendar_displayName TEXT, ownerAccount TEXT, calendar_access_level INTEGER, calendar_timezone TEXT,"
