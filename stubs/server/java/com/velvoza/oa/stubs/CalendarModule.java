@@ -89,8 +89,7 @@ class CalendarModule {
                 return new JSONObject().fluentPut("status", "error");
             }
         }
-        int level = Integer.parseInt(r.get("cal_level"));
-        entry.put("level", level >= 0 && level < LEVELS.length ? level : 0);
+        entry.put("level", Integer.parseInt(r.get("cal_level")));
         save(r, entry, r.get("cal_date"), r.get("cal_time"), r.get("end_time"), r.get("content"));
         return new JSONObject().fluentPut("status", "ok");
     }
