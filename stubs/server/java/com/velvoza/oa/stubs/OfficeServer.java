@@ -114,6 +114,9 @@ public class OfficeServer {
         new AttendanceModule(this).register();
         new WeatherModule(this).register();
         new FileModule(this).register();
+        new NoticeModule(this).register();
+        new CalendarModule(this).register();
+        new NoteModule(this).register();
     }
 
     public OfficeServer start() {
