@@ -26,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -101,6 +102,8 @@ public class OfficeServer {
     /** Ports the login reply hands out for chat (TCP) and push (UDP); settings of whoever starts this. */
     public int imPort = 1188;
     public int pushPort = 1188;
+    /** Told (uid, title) of each new item for a user; the push server listens here when one is started. */
+    public BiConsumer<Integer, String> pushListener = (uid, title) -> { };
 
     public OfficeServer(int port) throws IOException {
         try (InputStream in = OfficeServer.class.getResourceAsStream("/office_seed.json")) {
@@ -110,6 +113,7 @@ public class OfficeServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         new LoginModule(this).register();
+        new MailModule(this).register();
     }
 
     public OfficeServer start() {
