@@ -8,11 +8,16 @@ import static com.velvoza.oa.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +28,7 @@ import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
 import com.velvoza.oa.application.BaseApplication;
+import com.velvoza.oa.service.PushServer;
 import com.velvoza.oa.stubs.OfficeServer;
 import com.velvoza.oa.stubs.UdpPushServer;
 import java.io.InputStream;
@@ -33,6 +39,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,14 +65,26 @@ public class MailTest {
         server.stop();
     }
 
-    /** Logs in, waits for the people database, taps the mail tile; the mailbox. */
-    private EmailActivity mailbox(String user, String password) {
+    /** Logs in and waits for the people database; the main screen. */
+    private MainActivity logIn(String user, String password) {
         BaseApplication.isLogin = false;
         MainActivity main = AppDriver.logIn(user, password);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
+        return main;
+    }
+
+    /** Logs in and taps the mail tile; the mailbox. */
+    private EmailActivity mailbox(String user, String password) {
+        MainActivity main = logIn(user, password);
         tapText(main, "电子邮件");
         return next(main);
+    }
+
+    /** Shows the other box and back, so the inbox lists anew. */
+    private static void reload(EmailActivity box) {
+        tapText(box, "发件箱");
+        tapText(box, "收件箱");
     }
 
     /** From the mailbox's compose button: picks the recipients, types the subject and sends. */
@@ -91,13 +110,18 @@ public class MailTest {
 
     /** Taps the clickable view around the text shown. */
     private static void tapText(Activity activity, String text) {
+        tile(activity, text).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The clickable view around the text shown. */
+    private static View tile(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " not shown", view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return view;
     }
 
     private static View find(View view, String text) {
@@ -155,14 +179,100 @@ public class MailTest {
     public void readingShowsThePageAndMarksItRead() throws Exception {
         EmailActivity box = mailbox("lisi", "ls123456");
         send(box, "周报", "张三", "李四");
-        tapText(box, "发件箱");
-        tapText(box, "收件箱");
+        reload(box);
         Activity read = open(box, row(box, "周报"));
         String page = page(read, R.id.read_email_webview);
         assertTrue(page, page.contains("周报") && page.contains("请查收周报") && page.contains("张三,李四"));
         assertTrue(texts(read.getWindow().getDecorView()).contains(server.list("mails").getJSONObject(0).getString("time")));
-        tapText(box, "发件箱");
-        tapText(box, "收件箱");
+        reload(box);
         waitUntil(() -> row(box, "周报").findViewById(R.id.email_isread).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void replyFillsSubjectAndRecipientFromTheOriginal() {
+        send(mailbox("lisi", "ls123456"), "周报", "张三");
+        EmailActivity box = mailbox("zhangsan", "zs123456");
+        Activity read = open(box, row(box, "周报"));
+        tap(read, R.id.on_send);
+        ShadowDialog.getLatestDialog().findViewById(R.id.email_replay).performClick();
+        NewEmailActivity reply = next(read);
+        assertEquals("Re:周报", ((TextView) reply.findViewById(R.id.edit_subject)).getText().toString());
+        assertEquals("[李四]", texts(reply.findViewById(R.id.person_layout)).toString());
+        tap(reply, R.id.on_send);
+        waitUntil(reply::isFinishing);
+        tapText(box, "发件箱");
+        assertTrue(texts(row(box, "Re:周报")).contains("李四"));
+    }
+
+    @Test
+    public void aMailNeedsARecipientOrAValidExternalAddress() {
+        EmailActivity box = mailbox("lisi", "ls123456");
+        tap(box, R.id.email_iv_add);
+        NewEmailActivity compose = next(box);
+        type(compose, R.id.edit_subject, "外部");
+        tap(compose, R.id.on_send);
+        assertEquals("请选择至少一个收件人或填写外部邮箱", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        type(compose, R.id.edit_mailbox, "partner@");
+        tap(compose, R.id.on_send);
+        assertEquals("请填写正确的外部邮箱地址", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        assertFalse(compose.isFinishing());
+        type(compose, R.id.edit_mailbox, "partner@example.com");
+        tap(compose, R.id.on_send);
+        waitUntil(compose::isFinishing);
+        tapText(box, "发件箱");
+        assertTrue(texts(row(box, "外部")).contains("partner@example.com"));
+    }
+
+    @Test
+    public void deleteRemovesTheCheckedMailFromTheInboxOnly() {
+        EmailActivity box = mailbox("lisi", "ls123456");
+        send(box, "周报", "李四");
+        send(box, "月报", "李四");
+        reload(box);
+        View row = row(box, "周报");
+        ListView list = (ListView) row.getParent();
+        // A long press starts the list's multi-select mode; then a tap checks the row.
+        list.setItemChecked(list.getPositionForView(row), true);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        tap(box, R.id.btn_emaildelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(find(box.getWindow().getDecorView(), "周报"));
+        assertNotNull(find(box.getWindow().getDecorView(), "月报"));
+        reload(box);
+        row(box, "月报");
+        assertNull(find(box.getWindow().getDecorView(), "周报"));
+        tapText(box, "发件箱");
+        row(box, "周报");
+    }
+
+    @Test
+    public void searchListsTheMailsWithTheKeyword() {
+        EmailActivity box = mailbox("lisi", "ls123456");
+        send(box, "周报", "李四");
+        send(box, "月报", "李四");
+        type(box, R.id.fragment_inbox_et, "月");
+        row(box, "月报");
+        assertNull(find(box.getWindow().getDecorView(), "周报"));
+        type(box, R.id.fragment_inbox_et, "年");
+        waitUntil(() -> find(box.getWindow().getDecorView(), "月报") == null);
+    }
+
+    @Test
+    public void aMailToAUserMakesThePushServerNotifyTheirApp() {
+        MainActivity main = logIn("zhangsan", "zs123456");
+        // The host starts the service that the main screen asked for.
+        for (Intent i; (i = shadowOf(main.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent().getClassName().equals(PushServer.class.getName())) {
+                Robolectric.buildService(PushServer.class, i).create();
+            }
+        }
+        assertFalse(texts(tile(main, "电子邮件")).contains("1"));
+        tapText(main, "电子邮件");
+        send(next(main), "周报", "张三");
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals("新邮件：周报", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_INFO_TEXT));
+        waitUntil(() -> texts(tile(main, "电子邮件")).contains("1"));
     }
 }
