@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import com.velvoza.oa.stubs.OfficeServer;
+import com.velvoza.oa.stubs.UdpPushServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the replacement office server on loopback (port: -Doa.port, default any free one),
+ * and the push server beside it (UDP port: -Doa.pushPort, handed out at login),
  * saves its address as the first server in the network settings, launches the launcher activity
  * from the manifest and follows the screens it opens, saving each to target/screenshots/.
  * Not a *Test class: `mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false`.
@@ -30,6 +32,8 @@ public class AppLauncher {
     public void start() throws Exception {
         OfficeServer server = new OfficeServer(Integer.getInteger("oa.port", 0)).start();
         System.out.println("office server at " + server.address());
+        UdpPushServer push = new UdpPushServer(server, Integer.getInteger("oa.pushPort", 0)).start();
+        System.out.println("push server at udp 127.0.0.1:" + server.pushPort);
         AppDriver.hostServices();
         AppDriver.saveServer("本机服务器", server.address());
         Activity screen = AppDriver.launchApp();
@@ -41,6 +45,7 @@ public class AppLauncher {
             }
             screen = AppDriver.launch(next);
         }
+        push.stop();
         server.stop();
     }
 

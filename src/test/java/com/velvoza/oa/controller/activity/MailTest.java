@@ -18,6 +18,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +30,20 @@ import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
 import com.velvoza.oa.application.BaseApplication;
+import com.velvoza.oa.config.FileConstant;
 import com.velvoza.oa.service.PushServer;
 import com.velvoza.oa.stubs.OfficeServer;
 import com.velvoza.oa.stubs.UdpPushServer;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -148,10 +157,15 @@ public class MailTest {
     }
 
     private static Activity open(Activity box, View row) {
+        click(row);
+        return next(box);
+    }
+
+    private static void click(View row) {
         ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        return next(box);
+        ShadowLooper.idleMainLooper();
     }
 
     /** What the screen's WebView loads: the page at its last URL, fetched as the host's browser would. */
@@ -274,5 +288,43 @@ public class MailTest {
         waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals("新邮件：周报", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_INFO_TEXT));
         waitUntil(() -> texts(tile(main, "电子邮件")).contains("1"));
+    }
+
+    @Test
+    public void photosAndFilesGoAsAttachmentsThatTheReaderDownloads() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "lake.png");
+        photo.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Files.write(new File(Environment.getExternalStorageDirectory(), "计划.txt").toPath(), "第一季度".getBytes(StandardCharsets.UTF_8));
+        EmailActivity box = mailbox("lisi", "ls123456");
+        tap(box, R.id.email_iv_add);
+        NewEmailActivity compose = next(box);
+        pick(compose, "李四");
+        tap(compose, R.id.new_email_choose_img);
+        Activity photos = next(compose);
+        click(row(photos, photo.getPath()));
+        tapText(photos, "完成(1/9)");
+        shadowOf(compose).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        tap(compose, R.id.new_email_choose_attach);
+        Activity files = next(compose);
+        click(row(files, "计划.txt"));
+        shadowOf(compose).receiveResult(files.getIntent(), shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        type(compose, R.id.edit_subject, "计划");
+        tap(compose, R.id.on_send);
+        waitUntil(compose::isFinishing);
+        reload(box);
+        Activity read = open(box, row(box, "计划"));
+        String page = page(read, R.id.read_email_webview);
+        assertTrue(page, page.contains(">small_lake.jpg</a>"));
+        Matcher link = Pattern.compile("href=\"([^\"]+)\">计划.txt<").matcher(page);
+        assertTrue(page, link.find());
+        // The WebView hands a tapped file link to the screen's download listener.
+        ((ReadEmailActivity) read).onDownloadStart(server.address() + link.group(1), "", "", "", 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attachment_down).performClick();
+        File saved = new File(FileConstant.attachment, "计划.txt");
+        waitUntil(() -> saved.length() > 0);
+        assertEquals("第一季度", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 }
