@@ -31,6 +31,9 @@ import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
 import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.config.FileConstant;
+import com.velvoza.oa.controller.fragment.InBoxFragment;
+import com.velvoza.oa.model.bean.Email;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvoza.oa.service.PushServer;
 import com.velvoza.oa.stubs.OfficeServer;
 import com.velvoza.oa.stubs.UdpPushServer;
@@ -41,6 +44,8 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Mail from the home tile: compose and send, inbox, reading, reply, delete, search, and the push it makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -326,5 +332,69 @@ public class MailTest {
         File saved = new File(FileConstant.attachment, "计划.txt");
         waitUntil(() -> saved.length() > 0);
         assertEquals("第一季度", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static List<String> subjects(EmailActivity box) {
+        ListView list = ((PullToRefreshListView) box.findViewById(R.id.fragment_inbox_plv)).getRefreshableView();
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof Email) {
+                subjects.add(((Email) list.getItemAtPosition(i)).getSubject());
+            }
+        }
+        return subjects;
+    }
+
+    @Test
+    public void pullingDownListsNewerMailAndPullingUpOlderPages() {
+        EmailActivity box = mailbox("lisi", "ls123456");
+        for (int i = 1; i <= 11; i++) {
+            send(box, "邮件" + i, "李四");
+        }
+        reload(box);
+        waitUntil(() -> subjects(box).size() == 10);
+        assertEquals("邮件11", subjects(box).get(0));
+        send(box, "邮件12", "李四");
+        InBoxFragment inbox = (InBoxFragment) box.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        PullToRefreshListView list = box.findViewById(R.id.fragment_inbox_plv);
+        // The list's gestures: pull down, then pull up twice.
+        inbox.onPullDownToRefresh(list);
+        waitUntil(() -> subjects(box).size() == 11);
+        assertEquals("邮件12", subjects(box).get(0));
+        inbox.onPullUpToRefresh(list);
+        waitUntil(() -> subjects(box).size() == 12);
+        assertEquals("邮件1", subjects(box).get(11));
+        inbox.onPullUpToRefresh(list);
+        waitUntil(() -> "没有更多邮件".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theSentBoxReadsForwardsAndDeletes() throws Exception {
+        EmailActivity box = mailbox("lisi", "ls123456");
+        send(box, "周报", "张三");
+        tapText(box, "发件箱");
+        Activity read = open(box, row(box, "周报"));
+        assertTrue(page(read, R.id.read_outbox_webview).contains("请查收周报"));
+        tap(read, R.id.on_send);
+        NewEmailActivity forward = next(read);
+        assertEquals("Fw:周报", ((TextView) forward.findViewById(R.id.edit_subject)).getText().toString());
+        pick(forward, "王五");
+        tap(forward, R.id.on_send);
+        waitUntil(forward::isFinishing);
+        tapText(box, "收件箱");
+        tapText(box, "发件箱");
+        assertTrue(texts(row(box, "Fw:周报")).contains("王五"));
+        assertTrue(page(open(box, row(box, "Fw:周报")), R.id.read_outbox_webview).contains("原始邮件"));
+        View row = row(box, "周报");
+        ListView list = (ListView) row.getParent();
+        list.setItemChecked(list.getPositionForView(row), true);
+        click(row);
+        tap(box, R.id.btn_emaildelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tapText(box, "收件箱");
+        tapText(box, "发件箱");
+        row(box, "Fw:周报");
+        assertNull(find(box.getWindow().getDecorView(), "周报"));
     }
 }
