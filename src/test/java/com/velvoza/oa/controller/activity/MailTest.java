@@ -125,12 +125,12 @@ public class MailTest {
 
     /** Taps the clickable view around the text shown. */
     private static void tapText(Activity activity, String text) {
-        tile(activity, text).performClick();
+        clickable(activity, text).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** The clickable view around the text shown. */
-    private static View tile(Activity activity, String text) {
+    private static View clickable(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " not shown", view);
         while (!view.isClickable()) {
@@ -287,13 +287,13 @@ public class MailTest {
                 Robolectric.buildService(PushServer.class, i).create();
             }
         }
-        assertFalse(texts(tile(main, "电子邮件")).contains("1"));
+        assertFalse(texts(clickable(main, "电子邮件")).contains("1"));
         tapText(main, "电子邮件");
         send(next(main), "周报", "张三");
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals("新邮件：周报", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_INFO_TEXT));
-        waitUntil(() -> texts(tile(main, "电子邮件")).contains("1"));
+        waitUntil(() -> texts(clickable(main, "电子邮件")).contains("1"));
     }
 
     @Test
