@@ -110,6 +110,8 @@ public class OfficeServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         new LoginModule(this).register();
+        new WorkflowModule(this).register();
+        new WebAppModule(this).register();
     }
 
     public OfficeServer start() {
@@ -223,6 +225,7 @@ public class OfficeServer {
             parseForm(new String(body, StandardCharsets.ISO_8859_1), request.form);
         }
         String session = request.form.get("P");
+        session = session == null ? request.form.get("PHPSESSID") : session;
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         if ((session == null || !sessions.containsKey(session)) && cookie != null) {
             for (String part : cookie.split(";")) {

@@ -171,9 +171,7 @@ public class ManagerItemActivity extends BaseActivity implements View.OnClickLis
 						imagePath.mkdir();
 					}
 					String currtime = String.valueOf(System.currentTimeMillis());
-					// This matches the file created below only if takePhoto ends with a path
-					// separator.
-					filepath = FileConstant.takePhoto + currtime + ".png";
+					filepath = new File(imagePath, currtime + ".png").getPath();
 					if (imagePath != null && FileUtils.isSdCardStorageAvailable()) {
 
 						// 截取webview的内容
@@ -189,7 +187,7 @@ public class ManagerItemActivity extends BaseActivity implements View.OnClickLis
 								ScreenUtils.getScreenDensity(ManagerItemActivity.this));
 
 						Intent intent = new Intent(ManagerItemActivity.this, NewEmailActivity.class);
-						intent.putExtra("filepath", filepath);
+						intent.putExtra("att_path", filepath);
 						// read_url is the page currently shown, which is updated on each
 						// navigation, and not only the first report URL.
 						intent.putExtra("url", read_url);

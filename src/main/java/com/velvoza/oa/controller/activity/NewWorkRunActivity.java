@@ -102,8 +102,9 @@ public class NewWorkRunActivity extends BaseActivity implements View.OnClickList
                     erralert(verification());
                     break;
                 }
-                if (TextUtils.isEmpty(param.getRun_name())){
+                if (TextUtils.isEmpty(new_run_name.getText().toString())){
                     erralert(getString(R.string.runname_not_null));
+                    break;
                 }
                 if (prefixName.getText() != null){
                     param.setRun_name(prefixName.getText().toString() + new_run_name.getText().toString());
