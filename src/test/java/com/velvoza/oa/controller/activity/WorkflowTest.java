@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -23,17 +22,19 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
 import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.stubs.OfficeServer;
-import com.velvoza.oa.webview.BridgeWebView;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -44,7 +45,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -72,27 +72,26 @@ public class WorkflowTest {
     public void toDoRunIsHandledAndSubmittedToTheNextStep() throws Exception {
         WorkRunActivity list = tile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
         waitUntil(() -> texts(list.getWindow().getDecorView()).contains("请假申请(2026-12-10 1号)"));
+        pull(list, -20);
+        waitUntil(() -> ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), TextView.class, "没有新工作") != null);
         WorkFlowActivity flow = row(list, R.id.work_run_plv, "[1]");
         String page = get(loadedUrl(flow, R.id.work_flow_web));
         assertTrue(page, page.contains("第2步：部门经理审批"));
         Object channel = shadowOf((WebView) flow.findViewById(R.id.work_flow_web)).getJavascriptInterface("AndroidBridge");
-        channel.getClass().getMethod("callHandler", String.class, String.class, String.class)
-                .invoke(channel, "setHeaderTitle", "[\"请假申请(2026-12-10 1号)\"]", "");
-        channel.getClass().getMethod("callHandler", String.class, String.class, String.class).invoke(channel, "setRight", "提交", "submit");
+        Method callHandler = channel.getClass().getMethod("callHandler", String.class, String.class, String.class);
+        callHandler.invoke(channel, "setHeaderTitle", "[\"请假申请(2026-12-10 1号)\"]", "");
+        callHandler.invoke(channel, "setRight", "提交", "submit");
         ShadowLooper.idleMainLooper();
         assertEquals("请假申请(2026-12-10 1号)", ((TextView) flow.findViewById(R.id.header_title)).getText().toString());
         tap(flow, R.id.header_right_tv_menu);
         assertTrue(shadowOf((WebView) flow.findViewById(R.id.work_flow_web)).getLastEvaluatedJavascript().contains("\"answers\":\"submit\""));
         // The page's submitRun: the form with the auth code, then the reply handed to submitOk.
-        String reply = post("/pda/workflow/submit.php", "RUN_ID=1&PRCS_ID=2&OPINION=ok&AUTH_CODE=" + java.net.URLEncoder.encode(flow.GetAuthCode(), "UTF-8"));
+        String reply = post("/pda/workflow/submit.php", "RUN_ID=1&PRCS_ID=2&OPINION=ok&AUTH_CODE=" + URLEncoder.encode(flow.GetAuthCode(), "UTF-8"));
         assertTrue(reply, reply.contains("已转交：第3步：总经理审批（系统管理员）"));
         flow.submitOk("已转交");
         ShadowLooper.idleMainLooper();
         assertTrue(flow.isFinishing());
-        View plv = list.findViewById(R.id.work_run_plv);
-        for (int y = 0; y <= 400; y += 20) {
-            plv.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN : y < 400 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 50, y, 0));
-        }
+        pull(list, 20);
         waitUntil(() -> texts(list.getWindow().getDecorView()).contains("无工作流"));
         assertTrue(post("/pda/workflow/submit.php", "RUN_ID=1&PRCS_ID=3").contains("无权办理此步骤"));
     }
@@ -144,6 +143,9 @@ public class WorkflowTest {
     @Test
     public void searchFindsRunByNumberAndOpensItsFormAndList() throws Exception {
         WorkRunActivity list = tile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
+        tap(list, R.id.on_send);
+        ShadowDialog.getLatestDialog().findViewById(R.id.search_work_jiankong).performClick();
+        assertTrue(get(loadedUrl(next(list), R.id.web_page_view)).contains("[2] 报销202611-1"));
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.search_work_run).performClick();
         WorkRunSearchActivity search = next(list);
@@ -252,6 +254,15 @@ public class WorkflowTest {
         return shadowOf(main).peekNextStartedActivity() == null ? null : next(main);
     }
 
+    /** A finger drawn down (step > 0: reload) or up (step < 0: more) over the list. */
+    private static void pull(Activity list, int step) {
+        View plv = list.findViewById(R.id.work_run_plv);
+        for (int i = 0; i <= 20; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 20 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            plv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50, 200 + step * (i - 10), 0));
+        }
+    }
+
     /** The new-run menu, then the folders and the flow picked by name; the naming screen. */
     private static NewWorkRunActivity newRun(WorkRunActivity list, String... path) {
         tap(list, R.id.on_send);
@@ -325,7 +336,7 @@ public class WorkflowTest {
     }
 
     private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(new java.net.URI(url.replaceAll("#.*", "")).toASCIIString()).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(new URI(url.replaceAll("#.*", "")).toASCIIString()).openConnection();
         c.setRequestProperty("Cookie", "PHPSESSID=" + BaseApplication.pSession);
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
