@@ -121,6 +121,8 @@ public class OfficeServer {
         new CalendarModule(this).register();
         new NoteModule(this).register();
         new MailModule(this).register();
+        new WorkflowModule(this).register();
+        new WebAppModule(this).register();
     }
 
     public OfficeServer start() {
@@ -239,6 +241,7 @@ public class OfficeServer {
             parseForm(new String(body, StandardCharsets.ISO_8859_1), request.form);
         }
         String session = request.form.get("P");
+        session = session == null ? request.form.get("PHPSESSID") : session;
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         if ((session == null || !sessions.containsKey(session)) && cookie != null) {
             for (String part : cookie.split(";")) {
