@@ -169,14 +169,14 @@ public class NewDiaryActivity extends BaseActivity implements View.OnClickListen
             work.setChecked(true);
             self.setTextColor(Color.BLACK);
             work.setTextColor(Color.WHITE);
-            workDiary.setDiary_type("2");
+            workDiary.setDiary_type("1");
             diary_share_layout.setVisibility(View.VISIBLE);
             view_line.setVisibility(View.VISIBLE);
         } else {
             self.setChecked(true);
             self.setTextColor(Color.WHITE);
             work.setTextColor(Color.BLACK);
-            workDiary.setDiary_type("1");
+            workDiary.setDiary_type("2");
             diary_share_layout.setVisibility(View.GONE);
             view_line.setVisibility(View.GONE);
 
