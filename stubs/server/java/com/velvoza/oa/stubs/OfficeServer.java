@@ -111,6 +111,7 @@ public class OfficeServer {
         http.createContext("/", this::serve);
         new LoginModule(this).register();
         new DiaryModule(this).register();
+        new CommunityModule(this).register();
     }
 
     public OfficeServer start() {
