@@ -29,7 +29,10 @@ import com.velvoza.oa.R;
 import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.controller.fragment.SelfDiaryFragment;
 import com.velvoza.oa.stubs.OfficeServer;
+import android.os.Environment;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -101,11 +104,23 @@ public class DiaryTest {
     }
 
     /** Writes a diary from the diary screen; work diaries are shared with the named people picked. */
-    private void write(WorkDiaryActivity screen, String content, boolean work, String... people) {
+    private void write(WorkDiaryActivity screen, String content, boolean work, String... people) throws Exception {
         tap(screen, R.id.work_diary_new_diary);
         NewDiaryActivity editor = next(screen);
         if (work) {
             tap(editor, R.id.diary_rb_work);
+        } else {
+            // A personal diary carries a photo, picked as the phone's picker returns it.
+            File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "diary.png");
+            photo.getParentFile().mkdirs();
+            try (InputStream in = OfficeServer.class.getResourceAsStream("/static/images/app/diary.png")) {
+                Files.copy(in, photo.toPath());
+            }
+            tap(editor, R.id.new_email_choose_img);
+            Activity picker = next(editor);
+            tapText(picker, photo.getAbsolutePath());
+            tapText(picker, "完成(1/9)");
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         }
         if (people.length > 0) {
             tap(editor, R.id.person_names);
@@ -173,12 +188,15 @@ public class DiaryTest {
     }
 
     @Test
-    public void sharedWorkDiaryIsInTheOtherUsersSharedList() {
+    public void sharedWorkDiaryIsInTheOtherUsersSharedList() throws Exception {
         WorkDiaryActivity mine = diaries("zhangsan", "zs123456");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
         write(mine, "给李四看的日志", true, "李四");
         write(mine, "我自己的日志", false, "李四");
+
+        String html = page(open(mine, "我自己的日志"));
+        assertTrue(html.contains("个人日志") && html.contains("attach.php?ATTACHMENT_ID="));
 
         WorkDiaryActivity others = diaries("lisi", "ls123456");
         tapText(others, "他人日志");
