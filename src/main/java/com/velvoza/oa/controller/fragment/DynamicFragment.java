@@ -133,9 +133,8 @@ public class DynamicFragment extends BaseFragment implements TabLayout.OnTabSele
                     community.setData(communityList);
                 break;
             case "homemore":
-                // Needs an earlier "home" result so myList is set, and communities must be
-                // non-null.
-                myList.addAll(communities);
+                // the fragment shares myList (set by the "home" result) and appends the new items
+                // itself
                 dynamic.setMore(communities);
                 break;
             case "communitymore":

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velvoza.library.image.previewimage.PreViewImageActivity;
 import com.velvoza.oa.AppDriver;
@@ -246,5 +247,23 @@ public class CommunityTest {
         assertFalse(texts(main.getWindow().getDecorView()).contains("李四的动态"));
         tapRow(main, "广场");
         waitUntil(() -> texts(main.getWindow().getDecorView()).contains("李四的动态"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOnce() {
+        for (int i = 1; i <= 12; i++) {
+            server.list("posts").add(new JSONObject().fluentPut("fid", String.valueOf(i)).fluentPut("uid", 2).fluentPut("text", "动态" + i)
+                    .fluentPut("created_at", "2026-12-01 08:00").fluentPut("imgs", new JSONArray()).fluentPut("likes", new JSONArray())
+                    .fluentPut("comments", new JSONArray()));
+        }
+        MainActivity main = feed();
+        waitUntil(() -> texts(main.getWindow().getDecorView()).contains("动态12"));
+        RecyclerView list = (RecyclerView) row(main, "动态12").getParent();
+        // The row after the last post is the "more" footer.
+        waitUntil(() -> list.getAdapter().getItemCount() == 10 + 1);
+        list.smoothScrollToPosition(10);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        waitUntil(() -> list.getAdapter().getItemCount() > 10 + 1);
+        assertEquals(12 + 1, list.getAdapter().getItemCount());
     }
 }
