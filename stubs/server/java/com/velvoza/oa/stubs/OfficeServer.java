@@ -123,6 +123,8 @@ public class OfficeServer {
         new MailModule(this).register();
         new WorkflowModule(this).register();
         new WebAppModule(this).register();
+        new DiaryModule(this).register();
+        new CommunityModule(this).register();
     }
 
     public OfficeServer start() {
