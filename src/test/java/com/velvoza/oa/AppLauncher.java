@@ -12,16 +12,20 @@ import com.velvoza.oa.stubs.UdpPushServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: runs the replacement office server on loopback (port: -Doa.port, default any free one),
  * and the push server beside it (UDP port: -Doa.pushPort, handed out at login),
  * saves its address as the first server in the network settings, launches the launcher activity
  * from the manifest and follows the screens it opens, saving each to target/screenshots/.
+ * With -Doa.user and -Doa.password it logs in on the login screen, and with -Doa.tile (a home tile's
+ * name, e.g. 电子邮件) it taps that tile, saving each screen after a few seconds of loading.
  * Not a *Test class: `mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,17 +40,35 @@ public class AppLauncher {
         System.out.println("push server at udp 127.0.0.1:" + server.pushPort);
         AppDriver.hostServices();
         AppDriver.saveServer("本机服务器", server.address());
-        Activity screen = AppDriver.launchApp();
-        while (true) {
-            screenshot(screen);
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next == null) {
-                break;
+        Activity screen = follow(AppDriver.launchApp());
+        if (System.getProperty("oa.user") != null) {
+            AppDriver.type(screen, R.id.login_username, System.getProperty("oa.user"));
+            AppDriver.type(screen, R.id.login_password, System.getProperty("oa.password", ""));
+            AppDriver.tap(screen, R.id.login_btn);
+            Activity login = screen;
+            AppDriver.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+            screen = follow(AppDriver.next(login));
+            if (System.getProperty("oa.tile") != null) {
+                follow(AppDriver.openTile(screen, System.getProperty("oa.tile")));
             }
-            screen = AppDriver.launch(next);
         }
         push.stop();
         server.stop();
+    }
+
+    /** Saves the screen once it has loaded, then each screen it opens in turn; the last one. */
+    private static Activity follow(Activity screen) throws Exception {
+        while (true) {
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            Thread.sleep(1000);
+            ShadowLooper.idleMainLooper();
+            screenshot(screen);
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next == null) {
+                return screen;
+            }
+            screen = AppDriver.launch(next);
+        }
     }
 
     private static void screenshot(Activity activity) throws Exception {
