@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import com.velvoza.oa.stubs.ChatServer;
 import com.velvoza.oa.stubs.OfficeServer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +31,7 @@ public class AppLauncher {
     public void start() throws Exception {
         OfficeServer server = new OfficeServer(Integer.getInteger("oa.port", 0)).start();
         System.out.println("office server at " + server.address());
+        new ChatServer(server, Integer.getInteger("oa.imPort", 0)).start();
         AppDriver.hostServices();
         AppDriver.saveServer("本机服务器", server.address());
         Activity screen = AppDriver.launchApp();

@@ -110,6 +110,7 @@ public class OfficeServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         new LoginModule(this).register();
+        new ChatModule(this).register();
     }
 
     public OfficeServer start() {

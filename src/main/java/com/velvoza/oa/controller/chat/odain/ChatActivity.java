@@ -939,6 +939,8 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
                             @Override
                             public void run() {
                                 MessageBean bean = new MessageBean();
+                                bean.setFromId(entity.getFromId());
+                                bean.setToId(entity.getToId());
                                 bean.setMsg_from(0);
                                 bean.setQ_id(entity.getQ_id());
                                 bean.setContent(entity.getContent());

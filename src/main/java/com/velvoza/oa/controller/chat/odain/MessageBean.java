@@ -57,9 +57,9 @@ public class MessageBean extends BaseModel {
 
     @Transient
     private Integer sex;
-    @Transient
+    @Column(column = "q_uid")
     private Integer fromId;
-    @Transient
+    @Column(column = "to_uid")
     private Integer toId;
 
     public Integer getSex() {
