@@ -7,8 +7,14 @@ import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +31,8 @@ import com.velvoza.oa.imservice.manager.IMLoginManager;
 import com.velvoza.oa.protobuf.base.DefaultHeader;
 import com.velvoza.oa.protobuf.base.Header;
 import com.velvoza.oa.protobuf.base.MyImBase;
+import com.velvoza.oa.controller.chat.disc.DiscManagerActivity;
+import com.velvoza.oa.protobuf.zzr.MyIMGroupMessage;
 import com.velvoza.oa.protobuf.zzr.MyIMLoginReq;
 import com.velvoza.oa.protobuf.zzr.MyIMMessage;
 import com.velvoza.oa.protobuf.zzr.MyImGroup;
@@ -46,6 +54,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Chat from the app's start: the app is zhangsan; lisi is a second login on the chat socket, speaking the app's own codec. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +138,7 @@ public class ChatTest {
         } else {
             view.performClick();
         }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
     }
 
     private static View find(View view, String text) {
@@ -147,14 +157,13 @@ public class ChatTest {
     /** zhangsan logs in; the first login loads the organisation (the chat screens read their people from it). */
     private static MainActivity logIn() {
         MainActivity main = AppDriver.logIn("zhangsan", "zs123456");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
         return main;
     }
 
-    /** zhangsan logs in and opens the conversation with lisi from the recent sessions. */
-    private Activity openChatWithLisi() {
-        MainActivity main = logIn();
+    /** The conversation with lisi, opened from the recent sessions. */
+    private static Activity openChatWithLisi(MainActivity main) {
         tap(main, R.id.main_rb_category);
         waitUntil(() -> find(decor(main), "李四") != null);
         tapText(decor(main), "李四");
@@ -171,7 +180,7 @@ public class ChatTest {
         try (Peer lisi = new Peer("lisi")) {
             lisi.send(new MyIMMessage(1, 3, 2, "你好，张三"), 3, 769);
             lisi.read(770);
-            Activity screen = openChatWithLisi();
+            Activity screen = openChatWithLisi(logIn());
             waitUntil(() -> texts(decor(screen)).contains("你好，张三"));
             say(screen, "收到[微笑]");
             BaseMessageBean got = MyIMMessage.parseEntity(lisi.read(769));
@@ -189,7 +198,7 @@ public class ChatTest {
         try (Peer lisi = new Peer("lisi")) {
             lisi.send(new MyIMMessage(1, 3, 2, "在吗"), 3, 769);
             lisi.read(770);
-            Activity screen = openChatWithLisi();
+            Activity screen = openChatWithLisi(logIn());
             say(screen, "在");
             int id = MyIMMessage.parseEntity(lisi.read(769)).getQ_id();
             waitUntil(() -> texts(decor(screen)).contains("未读"));
@@ -198,46 +207,109 @@ public class ChatTest {
         }
     }
 
+    /** The groups tab, then the group or discussion (section 0 or 1) with this name. */
+    private static Activity openGroup(MainActivity main, int section, String name) {
+        tap(main, R.id.main_rb_category);
+        ((TabLayout) main.findViewById(R.id.msg_tab_layout)).getTabAt(1).select();
+        ExpandableListView groups = main.findViewById(R.id.group_elv);
+        waitUntil(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getChildrenCount(section) > 0);
+        groups.expandGroup(section);
+        waitUntil(() -> find(decor(main), name) != null);
+        tapText(decor(main), name);
+        return next(main);
+    }
+
     @Test
-    public void groupMessageReachesAnotherMember() throws Exception {
+    public void groupMessageReachesAnotherMemberWhoReadsIt() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            MainActivity main = logIn();
-            tap(main, R.id.main_rb_category);
-            ((TabLayout) main.findViewById(R.id.msg_tab_layout)).getTabAt(1).select();
-            waitUntil(() -> ((ExpandableListView) main.findViewById(R.id.group_elv)).getAdapter() != null);
-            ((ExpandableListView) main.findViewById(R.id.group_elv)).expandGroup(0);
-            waitUntil(() -> find(decor(main), "全体员工") != null);
-            tapText(decor(main), "全体员工");
-            Activity group = next(main);
+            Activity group = openGroup(logIn(), 0, "全体员工");
             say(group, "大家好");
             BaseMessageBean got = MyImGroup.parseEntity(lisi.read(1043));
             assertEquals("大家好", got.getContent());
             assertEquals(1, got.getToId().intValue());
             // Three members have not read it until lisi's client acknowledges it.
             waitUntil(() -> texts(decor(group)).contains("3人未读"));
-            lisi.send(new com.velvoza.oa.protobuf.zzr.MyIMGroupMessage(9999, 1, 0, 2, 0, got.getQ_id()), 4, 0x0303);
+            lisi.send(new MyIMGroupMessage(9999, 1, 0, 2, 0, got.getQ_id()), 4, 0x0303);
             waitUntil(() -> texts(decor(group)).contains("2人未读"));
         }
     }
 
     @Test
-    public void newDiscussionAppearsInTheGroupList() {
-        MainActivity main = logIn();
+    public void discussionMessageReachesAnotherMember() throws Exception {
+        try (Peer lisi = new Peer("lisi")) {
+            say(openGroup(logIn(), 1, "午餐讨论"), "十二点见");
+            BaseMessageBean got = MyImGroup.parseEntity(lisi.read(1042));
+            assertEquals("十二点见", got.getContent());
+            assertEquals(2, got.getToId().intValue());
+        }
+    }
+
+    /** Message tab header → people chooser (lisi) → name dialog; the dialog shown after the name. */
+    private static void newDiscussion(MainActivity main, String name) {
         tap(main, R.id.main_rb_category);
         tap(main, R.id.header_right_tv_menu);
-        android.content.Intent choose = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        Intent choose = shadowOf(main).getNextStartedActivity();
         Activity chooser = AppDriver.launch(choose);
         tapText(decor(chooser), "李四");
         tap(chooser, R.id.header_right_tv_menu);
-        org.robolectric.Shadows.shadowOf(main).receiveResult(choose, Activity.RESULT_OK, null);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.dialog_create_name)).setText("项目讨论");
+        shadowOf(main).receiveResult(choose, Activity.RESULT_OK, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialog_create_name)).setText(name);
         dialog.findViewById(R.id.dialog_create_ok).performClick();
-        ((TabLayout) main.findViewById(R.id.msg_tab_layout)).getTabAt(1).select();
-        waitUntil(() -> ((ExpandableListView) main.findViewById(R.id.group_elv)).getAdapter() != null
-                && ((ExpandableListView) main.findViewById(R.id.group_elv)).getExpandableListAdapter().getChildrenCount(1) == 1);
-        ((ExpandableListView) main.findViewById(R.id.group_elv)).expandGroup(1);
-        waitUntil(() -> find(decor(main), "项目讨论") != null);
+    }
+
+    @Test
+    public void newDiscussionAppearsInTheGroupList() {
+        MainActivity main = logIn();
+        newDiscussion(main, "项目讨论");
+        openGroup(main, 1, "项目讨论");
+    }
+
+    @Test
+    public void discussionOverTheMemberLimitIsRefused() {
+        server.data.put("disc_limit", 1);
+        MainActivity main = logIn();
+        newDiscussion(main, "项目讨论");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("讨论组人数限制为：1人"));
+    }
+
+    @Test
+    public void clearDeletesStoredChatHistory() throws Exception {
+        try (Peer lisi = new Peer("lisi")) {
+            lisi.send(new MyIMMessage(1, 3, 2, "你好"), 3, 769);
+            lisi.read(770);
+            MainActivity main = logIn();
+            openChatWithLisi(main);
+            waitUntil(() -> DBManager.getMessageListByUid("3", "2").size() == 1);
+            tap(main, R.id.main_rb_more);
+            tap(main, R.id.clean_record_rl);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, DBManager.getMessageListByUid("3", "2").size());
+        }
+    }
+
+    @Test
+    public void discussionManagerListsAddsAndLeaves() {
+        MainActivity main = logIn();
+        Intent intent = new Intent(main, DiscManagerActivity.class).putExtra("discId", 2).putExtra("type", "disc");
+        Activity manager = AppDriver.launch(intent);
+        waitUntil(() -> texts(decor(manager)).contains("讨论组成员(2人)"));
+        RecyclerView members = manager.findViewById(R.id.disc_person_list);
+        members.getChildAt(members.getChildCount() - 1).findViewById(R.id.disc_person_add).performClick();
+        Intent choose = shadowOf(manager).getNextStartedActivity();
+        Activity chooser = AppDriver.launch(choose);
+        tapText(decor(chooser), "王五");
+        tap(chooser, R.id.header_right_tv_menu);
+        shadowOf(manager).receiveResult(choose, Activity.RESULT_OK, null);
+        waitUntil(manager::isFinishing);
+        Activity again = AppDriver.launch(intent);
+        waitUntil(() -> texts(decor(again)).contains("讨论组成员(3人)"));
+        tap(again, R.id.btn_exit);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitUntil(again::isFinishing);
+        assertEquals("[3,4]", server.list("groups").getJSONObject(1).getString("members"));
     }
 
     /** An HTTP call as another user: log in, then post with the session. */
