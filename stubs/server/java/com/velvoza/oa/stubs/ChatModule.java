@@ -26,6 +26,9 @@ class ChatModule {
         server.route("/mobile/message/data.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : messageData(r, uid(r)));
         server.route("/ispirit/im/read.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : readers(r.get("msg_id"), uid(r)));
         server.route("/ispirit/im_discuss/read.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : readers(r.get("discuss_msg_id"), uid(r)));
+        server.route("/ispirit/im/upload.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : upload(r, uid(r)));
+        server.route("/mobile/ls_group/submit.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : upload(r, uid(r)));
+        server.route("/ispirit/im/down.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : download(r.get("ATTACHMENT_ID"), uid(r)));
     }
 
     private static int uid(OfficeServer.Request r) {
@@ -287,6 +290,9 @@ class ChatModule {
     }
 
     private Object messageData(OfficeServer.Request r, int me) {
+        if ("sendSignleMsg".equals(r.get("ATYPE"))) {
+            return upload(r, me);
+        }
         if (!r.get("Q_ID").matches("\\d+")) {
             return null;
         }
@@ -306,6 +312,63 @@ class ChatModule {
     private JSONObject media(JSONObject m, JSONObject row) {
         return row.fluentPut("content", m.getString("content")).fluentPut("msg_cate", m.getString("cate"))
                 .fluentPut("send_time", time(m)).fluentPut("send_timestamps", String.valueOf(m.getLongValue("time")));
+    }
+
+    /**
+     * A picture, voice, file or place sent to a user (DEST_UID or Q_UID: relayed here over the socket)
+     * or to a group or discussion (GROUP_ID: the app relays it with the id this answers).
+     */
+    private Object upload(OfficeServer.Request r, int me) {
+        if (r.uploads.isEmpty()) {
+            return null;
+        }
+        OfficeServer.Upload file = r.uploads.get(0);
+        String id = server.storeAttachment(file);
+        String cate = r.get("MSG_CATE");
+        String content;
+        switch (cate) {
+            case "image":
+                content = "[im]" + id + "|" + file.name + "[/im]";
+                break;
+            case "voice":
+                content = "[vm]" + id + "|" + file.name + "|" + Integer.parseInt(r.get("DURATION")) / 1000f + "[/vm]";
+                break;
+            case "location":
+                content = "[lm]" + r.get("CONTENT") + "|" + id + "|" + file.name + "|-1[/lm]";
+                break;
+            default:
+                content = "[fm]" + id + "|" + file.name + "|" + file.bytes.length + "[/fm]";
+        }
+        JSONObject extra = new JSONObject().fluentPut("attachment", id);
+        if (r.form.containsKey("GROUP_ID")) {
+            int group = Integer.parseInt(r.get("GROUP_ID"));
+            if (!members(group).contains(me)) {
+                return OfficeServer.Reply.FORBIDDEN;
+            }
+            JSONObject m = store(me, group, group, content, cate, extra);
+            return new JSONObject().fluentPut("msg_id", m.getIntValue("id")).fluentPut("content", content);
+        }
+        int dest = Integer.parseInt(r.form.containsKey("Q_UID") ? r.get("Q_UID") : r.get("DEST_UID"));
+        JSONObject m = store(me, dest, null, content, cate, extra);
+        ChatServer chat = ChatServer.of(server);
+        if (chat != null) {
+            chat.push(dest, 3, 811, ChatServer.messageBody(18, me, dest, content, m.getIntValue("id")));
+        }
+        String msgId = String.valueOf(m.getIntValue("id"));
+        return "location".equals(cate) ? new JSONObject().fluentPut("data", new JSONArray().fluentAdd(new JSONObject().fluentPut("msg_id", msgId)))
+                : new JSONObject().fluentPut("msg_id", msgId);
+    }
+
+    /** An attachment, to the people of a conversation that carried it. */
+    private Object download(String id, int me) {
+        for (Object o : server.list("messages")) {
+            JSONObject m = (JSONObject) o;
+            Integer group = m.getInteger("group");
+            if (id.equals(m.getString("attachment")) && (group == null ? visible(m, me) : members(group).contains(me))) {
+                return OfficeServer.Reply.file(server.attachment(id));
+            }
+        }
+        return OfficeServer.Reply.FORBIDDEN;
     }
 
     /** The page of who has read a group or discussion message. */

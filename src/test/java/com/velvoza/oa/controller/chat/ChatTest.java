@@ -5,6 +5,7 @@ import static com.velvoza.oa.AppDriver.tap;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +29,8 @@ import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
 import com.velvoza.oa.application.BaseApplication;
+import com.velvoza.oa.config.FileConstant;
+import com.velvoza.oa.manager.MyAudioManager;
 import com.velvoza.oa.imservice.manager.IMLoginManager;
 import com.velvoza.oa.protobuf.base.DefaultHeader;
 import com.velvoza.oa.protobuf.base.Header;
@@ -40,6 +44,7 @@ import com.velvoza.oa.stubs.ChatServer;
 import com.velvoza.oa.stubs.OfficeServer;
 import de.greenrobot.event.EventBus;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -47,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 import org.junit.After;
@@ -186,10 +192,12 @@ public class ChatTest {
             BaseMessageBean got = MyIMMessage.parseEntity(lisi.read(769));
             assertEquals("收到[微笑]", got.getContent());
             assertEquals(2, got.getFromId().intValue());
+            lisi.send(new MyIMMessage(2, 3, 2, "晚上见"), 3, 769);
+            waitUntil(() -> texts(decor(screen)).contains("晚上见"));
             // lisi's history over HTTP, and zhangsan's stored history, hold both texts.
             String history = post("lisi", "ls123456", "/mobile/message/data.php", "ATYPE=getDialogList&Q_ID=2");
             assertTrue(history, history.contains("你好，张三") && history.contains("收到[微笑]"));
-            waitUntil(() -> DBManager.getMessageListByUid("3", "2").size() == 2);
+            waitUntil(() -> DBManager.getMessageListByUid("3", "2").size() == 3);
         }
     }
 
@@ -312,11 +320,71 @@ public class ChatTest {
         assertEquals("[3,4]", server.list("groups").getJSONObject(1).getString("members"));
     }
 
+    @Test
+    public void pictureSentOneToOneDownloadsOnTheOtherSide() throws Exception {
+        try (Peer lisi = new Peer("lisi")) {
+            lisi.send(new MyIMMessage(1, 3, 2, "看图"), 3, 769);
+            lisi.read(770);
+            Activity screen = openChatWithLisi(logIn());
+            waitUntil(() -> texts(decor(screen)).contains("看图"));
+            byte[] picture = "picture bytes".getBytes(StandardCharsets.UTF_8);
+            upload("lisi", "ls123456", "/ispirit/im/upload.php", "UPLOAD_MODE=1&DEST_UID=2&MSG_CATE=image", "sea.jpg", picture);
+            File saved = new File(FileConstant.takePhoto, "sea.jpg");
+            RecyclerView rows = screen.findViewById(R.id.recycler);
+            waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+            assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
+            rows.getChildAt(1).findViewById(R.id.sendPicture).performClick();
+            assertEquals(saved.getAbsolutePath(), shadowOf(screen).getNextStartedActivity().getStringExtra("picurl"));
+        }
+    }
+
+    @Test
+    public void voiceMessageCarriesItsLength() throws Exception {
+        try (Peer lisi = new Peer("lisi")) {
+            lisi.send(new MyIMMessage(1, 3, 2, "说吧"), 3, 769);
+            lisi.read(770);
+            Activity screen = openChatWithLisi(logIn());
+            View speak = screen.findViewById(R.id.btn_press_to_speak);
+            speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            speak.performLongClick();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(1600);
+            // The host's microphone: what it heard is in the file the recorder was given.
+            byte[] sound = "sound bytes".getBytes(StandardCharsets.UTF_8);
+            Files.write(new File(MyAudioManager.getInstance(null).getmCurrentFilePath()).toPath(), sound);
+            speak.dispatchTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, 1, 1, 0));
+            String[] voice = MyIMMessage.parseOtherEntity(lisi.read(811)).getContent().replaceAll("\\[/?vm]", "").split("\\|");
+            assertTrue(voice[2], Float.parseFloat(voice[2]) >= 1.5f && Float.parseFloat(voice[2]) < 2.5f);
+            assertEquals("sound bytes", post("lisi", "ls123456", "/ispirit/im/down.php", "ATTACHMENT_ID=" + voice[0]));
+        }
+    }
+
+    /** A file sent by another user over HTTP (multipart, as the app's uploads are). */
+    private void upload(String user, String password, String path, String form, String name, byte[] file) throws IOException {
+        String fields = form + "&P=" + session(user, password);
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        for (String field : fields.split("&")) {
+            String[] kv = field.split("=", 2);
+            body.write(("--b\r\nContent-Disposition: form-data; name=\"" + kv[0] + "\"\r\n\r\n" + kv[1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        body.write(("--b\r\nContent-Disposition: form-data; name=\"ATTACHMENT\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(file);
+        body.write("\r\n--b--\r\n".getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.address() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        c.getOutputStream().write(body.toByteArray());
+        assertEquals(200, c.getResponseCode());
+    }
+
     /** An HTTP call as another user: log in, then post with the session. */
     private String post(String user, String password, String path, String form) throws IOException {
-        String login = call("/mobile/login.php", "USERNAME=" + user + "&PASSWORD="
-                + Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8)));
-        return call(path, form + "&P=" + JSON.parseObject(login).getString("session_id"));
+        return call(path, form + "&P=" + session(user, password));
+    }
+
+    private String session(String user, String password) throws IOException {
+        return JSON.parseObject(call("/mobile/login.php", "USERNAME=" + user + "&PASSWORD="
+                + Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8)))).getString("session_id");
     }
 
     private String call(String path, String form) throws IOException {
