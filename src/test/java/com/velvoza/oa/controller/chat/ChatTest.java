@@ -359,6 +359,45 @@ public class ChatTest {
         }
     }
 
+    /** Taps a chat screen's button that opens a picker, picks there and hands its result back. */
+    private static void pick(Activity screen, int button, java.util.function.Consumer<Activity> choose) {
+        tap(screen, button);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        Activity picker = AppDriver.launch(intent);
+        choose.accept(picker);
+        shadowOf(screen).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void fileSentOneToOneReachesTheOtherUser() throws Exception {
+        Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "plan.txt").toPath(), "计划".getBytes(StandardCharsets.UTF_8));
+        try (Peer lisi = new Peer("lisi")) {
+            lisi.send(new MyIMMessage(1, 3, 2, "发文件"), 3, 769);
+            lisi.read(770);
+            Activity screen = openChatWithLisi(logIn());
+            pick(screen, R.id.btn_file, files -> tapText(decor(files), "plan.txt"));
+            String[] file = MyIMMessage.parseOtherEntity(lisi.read(811)).getContent().replaceAll("\\[/?fm]", "").split("\\|");
+            assertEquals("plan.txt|6", file[1] + "|" + file[2]);
+            assertEquals("计划", post("lisi", "ls123456", "/ispirit/im/down.php", "ATTACHMENT_ID=" + file[0]));
+        }
+    }
+
+    @Test
+    public void placeSentOneToOneReachesTheOtherUser() throws Exception {
+        try (Peer lisi = new Peer("lisi")) {
+            lisi.send(new MyIMMessage(1, 3, 2, "在哪"), 3, 769);
+            lisi.read(770);
+            Activity screen = openChatWithLisi(logIn());
+            pick(screen, R.id.btn_location, map -> {
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                tap(map, R.id.btndefinelocation);
+            });
+            String[] place = MyIMMessage.parseOtherEntity(lisi.read(811)).getContent().replaceAll("\\[/?lm]", "").split("\\|");
+            assertEquals("北京市海淀区中关村大街27号", place[2]);
+            assertTrue(post("lisi", "ls123456", "/ispirit/im/down.php", "ATTACHMENT_ID=" + place[3]).length() > 0);
+        }
+    }
+
     /** A file sent by another user over HTTP (multipart, as the app's uploads are). */
     private void upload(String user, String password, String path, String form, String name, byte[] file) throws IOException {
         String fields = form + "&P=" + session(user, password);
