@@ -220,9 +220,9 @@ public class ChatTest {
         tap(main, R.id.main_rb_category);
         ((TabLayout) main.findViewById(R.id.msg_tab_layout)).getTabAt(1).select();
         ExpandableListView groups = main.findViewById(R.id.group_elv);
-        waitUntil(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getChildrenCount(section) > 0);
-        groups.expandGroup(section);
-        waitUntil(() -> find(decor(main), name) != null);
+        // Each reload of the list sets a new adapter, which folds the sections again.
+        waitUntil(() -> groups.getExpandableListAdapter() != null && groups.expandGroup(section) | true
+                && find(decor(main), name) != null);
         tapText(decor(main), name);
         return next(main);
     }
