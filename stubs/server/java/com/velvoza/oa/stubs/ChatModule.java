@@ -53,6 +53,15 @@ class ChatModule {
         return null;
     }
 
+    JSONObject message(int id) {
+        for (Object o : server.list("messages")) {
+            if (((JSONObject) o).getIntValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
     List<Integer> members(int groupId) {
         JSONObject group = group(groupId);
         return group == null ? new ArrayList<>() : group.getJSONArray("members").toJavaList(Integer.class);

@@ -152,7 +152,7 @@ public class ChatServer {
                     int sender = body.getInt(10);
                     chat.markRead(uid, sender, null, min, max);
                     push(sender, 3, 772, body.array());
-                } else {
+                } else if (chat.members(body.getInt(6)).contains(uid)) {
                     int group = body.getInt(6);
                     chat.markRead(uid, 0, group, min, max);
                     body.putInt(2, uid);
@@ -176,7 +176,13 @@ public class ChatServer {
             body.get(content);
             String text = new String(content, GBK);
             boolean group = packType == 59 || packType == 701;
-            int id = group && packId != 0 ? packId : chat.store(uid, dest, group ? dest : null, text, "text", null).getIntValue("id");
+            if (group ? !chat.members(dest).contains(uid) : office.userByUid(dest) == null) {
+                return;
+            }
+            // A group's picture, voice, file or place was stored by its upload, whose id the app sends here.
+            JSONObject uploaded = group ? chat.message(packId) : null;
+            int id = uploaded != null && uploaded.getIntValue("from") == uid && Integer.valueOf(dest).equals(uploaded.getInteger("group"))
+                    ? packId : chat.store(uid, dest, group ? dest : null, text, "text", null).getIntValue("id");
             ByteBuffer ack = ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN);
             ack.putShort((short) packType).putInt(packId).putInt(uid).putInt(dest).putInt(id);
             send(3, 770, seq, ack.array());

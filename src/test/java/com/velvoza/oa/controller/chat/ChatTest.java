@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -112,6 +113,14 @@ public class ChatTest {
 
         /** The next whole packet with this command, header included. */
         byte[] read(int command) throws IOException {
+            // The app may send only after the main thread handled a reply, so it runs meanwhile.
+            waitUntil(() -> {
+                try {
+                    return in.available() > 0;
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            });
             byte[] head = new byte[16];
             in.readFully(head);
             Header header = new Header();
@@ -221,9 +230,17 @@ public class ChatTest {
         ((TabLayout) main.findViewById(R.id.msg_tab_layout)).getTabAt(1).select();
         ExpandableListView groups = main.findViewById(R.id.group_elv);
         // Each reload of the list sets a new adapter, which folds the sections again.
-        waitUntil(() -> groups.getExpandableListAdapter() != null && groups.expandGroup(section) | true
-                && find(decor(main), name) != null);
-        tapText(decor(main), name);
+        waitUntil(() -> {
+            if (groups.getExpandableListAdapter() == null) {
+                return false;
+            }
+            groups.expandGroup(section);
+            if (find(decor(main), name) == null) {
+                return false;
+            }
+            tapText(decor(main), name);
+            return true;
+        });
         return next(main);
     }
 
@@ -335,6 +352,24 @@ public class ChatTest {
             assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
             rows.getChildAt(1).findViewById(R.id.sendPicture).performClick();
             assertEquals(saved.getAbsolutePath(), shadowOf(screen).getNextStartedActivity().getStringExtra("picurl"));
+        }
+    }
+
+    @Test
+    public void groupPictureFromTheGalleryReachesAnotherMember() throws Exception {
+        File photo = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "team.png");
+        photo.getParentFile().mkdirs();
+        try (OutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (Peer lisi = new Peer("lisi")) {
+            Activity group = openGroup(logIn(), 0, "全体员工");
+            pick(group, R.id.btn_picture, picker -> tapText(decor(picker), photo.getAbsolutePath()));
+            BaseMessageBean got = MyImGroup.parseEntity(lisi.read(1043));
+            assertEquals(7, got.getMsgType().intValue());
+            String[] picture = got.getContent().replaceAll("\\[/?im]", "").split("\\|");
+            assertEquals("small_team.jpg", picture[1]);
+            assertTrue(post("lisi", "ls123456", "/ispirit/im/down.php", "ATTACHMENT_ID=" + picture[0]).length() > 0);
         }
     }
 
