@@ -256,6 +256,12 @@ public class ChatTest {
             waitUntil(() -> texts(decor(group)).contains("3人未读"));
             lisi.send(new MyIMGroupMessage(9999, 1, 0, 2, 0, got.getQ_id()), 4, 0x0303);
             waitUntil(() -> texts(decor(group)).contains("2人未读"));
+            tapText(decor(group), "2人未读");
+            String url = shadowOf((android.webkit.WebView) next(group).findViewById(R.id.read_num_web)).getLastLoadedUrl();
+            String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.matches("(?s).*已读.*李四.*未读.*王五.*"));
+            lisi.send(new MyImGroup((short) 59, 0, 3, 1, "收到"), 3, 769);
+            waitUntil(() -> texts(decor(group)).contains("收到"));
         }
     }
 
