@@ -211,6 +211,23 @@ public class ChatTest {
     }
 
     @Test
+    public void pullShowsOlderMessages() throws Exception {
+        try (Peer lisi = new Peer("lisi")) {
+            for (int i = 1; i <= 12; i++) {
+                lisi.send(new MyIMMessage(i, 3, 2, "第" + i + "条"), 3, 769);
+                lisi.read(770);
+            }
+            Activity screen = openChatWithLisi(logIn());
+            waitUntil(() -> texts(decor(screen)).contains("第12条"));
+            RecyclerView rows = screen.findViewById(R.id.recycler);
+            assertEquals(10, rows.getAdapter().getItemCount());
+            // What a pull on the list calls.
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+            waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        }
+    }
+
+    @Test
     public void readReceiptMarksTheSentMessage() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
             lisi.send(new MyIMMessage(1, 3, 2, "在吗"), 3, 769);
