@@ -63,6 +63,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Chat from the app's start: the app is zhangsan; lisi is a second login on the chat socket, speaking the app's own codec. */
 @RunWith(RobolectricTestRunner.class)
@@ -414,6 +416,28 @@ public class ChatTest {
             String[] voice = MyIMMessage.parseOtherEntity(lisi.read(811)).getContent().replaceAll("\\[/?vm]", "").split("\\|");
             assertTrue(voice[2], Float.parseFloat(voice[2]) >= 1.5f && Float.parseFloat(voice[2]) < 2.5f);
             assertEquals("sound bytes", post("lisi", "ls123456", "/ispirit/im/down.php", "ATTACHMENT_ID=" + voice[0]));
+        }
+    }
+
+    @Test
+    public void receivedVoiceDownloadsAndPlays() throws Exception {
+        try (Peer lisi = new Peer("lisi")) {
+            lisi.send(new MyIMMessage(1, 3, 2, "听"), 3, 769);
+            lisi.read(770);
+            Activity screen = openChatWithLisi(logIn());
+            waitUntil(() -> texts(decor(screen)).contains("听"));
+            byte[] sound = "sound bytes".getBytes(StandardCharsets.UTF_8);
+            upload("lisi", "ls123456", "/ispirit/im/upload.php", "UPLOAD_MODE=1&DEST_UID=2&MSG_CATE=voice&DURATION=3000", "hello.amr", sound);
+            waitUntil(() -> texts(decor(screen)).contains("3\""));
+            // The host's speaker knows the file's length; the player it makes is watched.
+            File saved = new File(FileConstant.voice, "hello.amr");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+            RecyclerView rows = screen.findViewById(R.id.recycler);
+            rows.getChildAt(1).findViewById(R.id.layout_voice_length).performClick();
+            waitUntil(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+            assertArrayEquals(sound, Files.readAllBytes(saved.toPath()));
         }
     }
 
