@@ -44,8 +44,9 @@ public class ChatServer {
         Thread accept = new Thread(() -> {
             while (!listener.isClosed()) {
                 try {
-                    Connection c = new Connection(listener.accept());
-                    new Thread(c::run, "chat-connection").start();
+                    Thread connection = new Thread(new Connection(listener.accept())::run, "chat-connection");
+                    connection.setDaemon(true);
+                    connection.start();
                 } catch (IOException e) {
                     return;
                 }
