@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import com.velvoza.oa.stubs.ChatServer;
 import com.velvoza.oa.stubs.OfficeServer;
 import com.velvoza.oa.stubs.UdpPushServer;
 import java.io.File;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: runs the replacement office server on loopback (port: -Doa.port, default any free one),
- * and the push server beside it (UDP port: -Doa.pushPort, handed out at login),
+ * and the push and chat servers beside it (UDP port -Doa.pushPort, TCP port -Doa.imPort, handed out at login),
  * saves its address as the first server in the network settings, launches the launcher activity
  * from the manifest and follows the screens it opens, saving each to target/screenshots/.
  * With -Doa.user and -Doa.password it logs in on the login screen, and with -Doa.tile (a home tile's
@@ -38,6 +39,8 @@ public class AppLauncher {
         System.out.println("office server at " + server.address());
         UdpPushServer push = new UdpPushServer(server, Integer.getInteger("oa.pushPort", 0)).start();
         System.out.println("push server at udp 127.0.0.1:" + server.pushPort);
+        ChatServer chat = new ChatServer(server, Integer.getInteger("oa.imPort", 0)).start();
+        System.out.println("chat server at tcp 127.0.0.1:" + server.imPort);
         AppDriver.hostServices();
         AppDriver.saveServer("本机服务器", server.address());
         Activity screen = follow(AppDriver.launchApp());
@@ -52,6 +55,7 @@ public class AppLauncher {
                 follow(AppDriver.openTile(screen, System.getProperty("oa.tile")));
             }
         }
+        chat.stop();
         push.stop();
         server.stop();
     }

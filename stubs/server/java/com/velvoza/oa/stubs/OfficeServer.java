@@ -125,6 +125,7 @@ public class OfficeServer {
         new WebAppModule(this).register();
         new DiaryModule(this).register();
         new CommunityModule(this).register();
+        new ChatModule(this).register();
     }
 
     public OfficeServer start() {
