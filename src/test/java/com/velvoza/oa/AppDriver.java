@@ -11,13 +11,23 @@ import android.os.Environment;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.controller.activity.NetWorkAddressActivity;
 import com.velvoza.oa.imservice.service.IMService;
-import java.nio.file.Path;
+import com.velvoza.oa.stubs.OfficeServer;
 import com.velvoza.oa.stubs.PhoneCalendarProvider;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -97,8 +107,35 @@ public final class AppDriver {
         return launch(intent);
     }
 
-    /** From the app's start: the welcome screen, then the login screen filled in; the main screen it opens. */
+    /** The replacement office server on loopback, saved in the network settings, with the host's services. */
+    public static OfficeServer startServer() throws IOException {
+        BaseApplication.isLogin = false;
+        OfficeServer server = new OfficeServer(0).start();
+        hostServices();
+        saveServer("测试服务器", server.address());
+        return server;
+    }
+
+    /** The host browser's part (Robolectric's WebView loads nothing): the page at url, with the app's cookies for it. */
+    public static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(new URI(url.replaceAll("#.*", "")).toASCIIString()).openConnection();
+        String cookie = CookieManager.getInstance().getCookie(url);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The page a WebView was last given, as the host's browser loads it. */
+    public static String page(WebView web) throws Exception {
+        return fetch(shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** From the app's start, logged out: the welcome screen, then the login screen filled in; the main screen it opens. */
     public static <T extends Activity> T logIn(String user, String password) {
+        BaseApplication.isLogin = false;
         Activity login = next(launchApp());
         type(login, R.id.login_username, user);
         type(login, R.id.login_password, password);

@@ -50,10 +50,7 @@ public class AttendanceTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.isLogin = false;
-        server = new OfficeServer(0).start();
-        AppDriver.hostServices();
-        AppDriver.saveServer("测试服务器", server.address());
+        server = AppDriver.startServer();
     }
 
     @After

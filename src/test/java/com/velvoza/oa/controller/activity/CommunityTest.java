@@ -5,21 +5,18 @@ import static com.velvoza.oa.AppDriver.tap;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -27,7 +24,6 @@ import com.velvoza.library.image.previewimage.PreViewImageActivity;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
-import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.controller.fragment.DynamicFragment;
 import com.velvoza.oa.controller.fragment.MyDynamicFragment;
 import com.velvoza.oa.stubs.OfficeServer;
@@ -51,10 +47,7 @@ public class CommunityTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.isLogin = false;
-        server = new OfficeServer(0).start();
-        AppDriver.hostServices();
-        AppDriver.saveServer("测试服务器", server.address());
+        server = AppDriver.startServer();
     }
 
     @After
@@ -68,7 +61,6 @@ public class CommunityTest {
     }
 
     private MainActivity feed(String user, String password) {
-        BaseApplication.isLogin = false;
         MainActivity main = AppDriver.logIn(user, password);
         tap(main, R.id.main_rb_me);
         return main;

@@ -26,17 +26,12 @@ import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
-import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.controller.fragment.SelfDiaryFragment;
 import com.velvoza.oa.stubs.OfficeServer;
 import android.os.Environment;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,10 +50,7 @@ public class DiaryTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.isLogin = false;
-        server = new OfficeServer(0).start();
-        AppDriver.hostServices();
-        AppDriver.saveServer("测试服务器", server.address());
+        server = AppDriver.startServer();
     }
 
     @After
@@ -68,7 +60,6 @@ public class DiaryTest {
 
     /** Logs in and taps the diary tile; the diary screen. */
     private WorkDiaryActivity diaries(String user, String password) {
-        BaseApplication.isLogin = false;
         MainActivity main = AppDriver.logIn(user, password);
         waitUntil(() -> texts(main.getWindow().getDecorView()).contains("工作日志"));
         tapText(main, "工作日志");
@@ -161,13 +152,7 @@ public class DiaryTest {
      * the bridge calls of its script. The page's text.
      */
     private static String page(ReadDiaryActivity reader) throws Exception {
-        String url = shadowOf((BridgeWebView) reader.findViewById(R.id.diary_webview)).getLastLoadedUrl();
-        HttpURLConnection c = (HttpURLConnection) new URL(url.substring(0, url.indexOf('#'))).openConnection();
-        c.setRequestProperty("Cookie", "PHPSESSID=" + BaseApplication.pSession);
-        String html;
-        try (InputStream in = c.getInputStream()) {
-            html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
+        String html = AppDriver.page(reader.findViewById(R.id.diary_webview));
         java.lang.reflect.Field detail = ReadDiaryActivity.class.getDeclaredField("detailBean");
         detail.setAccessible(true);
         waitUntil(() -> {

@@ -28,7 +28,6 @@ import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
-import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.config.FileConstant;
 import com.velvoza.oa.model.bean.FileCabine;
 import com.velvoza.oa.model.bean.FileInfo;
@@ -61,10 +60,7 @@ public class FileCabinetTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.isLogin = false;
-        server = new OfficeServer(0).start();
-        AppDriver.hostServices();
-        AppDriver.saveServer("测试服务器", server.address());
+        server = AppDriver.startServer();
     }
 
     @After
@@ -162,7 +158,6 @@ public class FileCabinetTest {
         shadowOf(cabinet).receiveResult(shadowOf(cabinet).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         waitUntil(() -> server.data.getJSONArray("file_cabinet").getJSONObject(0).containsKey("share"));
 
-        BaseApplication.isLogin = false;
         Activity shared = openTile("lisi", "ls123456", "个人文件柜");
         ((RadioGroup) shared.findViewById(R.id.person_file_rg)).getChildAt(1).performClick();
         shows(shared, R.id.fragment_person_file_list, "项目资料");

@@ -29,7 +29,6 @@ import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
-import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.config.FileConstant;
 import com.velvoza.oa.controller.fragment.InBoxFragment;
 import com.velvoza.oa.model.bean.Email;
@@ -39,9 +38,7 @@ import com.velvoza.oa.stubs.OfficeServer;
 import com.velvoza.oa.stubs.UdpPushServer;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -67,11 +64,8 @@ public class MailTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.isLogin = false;
-        server = new OfficeServer(0).start();
+        server = AppDriver.startServer();
         push = new UdpPushServer(server, 0).start();
-        AppDriver.hostServices();
-        AppDriver.saveServer("测试服务器", server.address());
     }
 
     @After
@@ -82,7 +76,6 @@ public class MailTest {
 
     /** Logs in and waits for the people database; the main screen. */
     private MainActivity logIn(String user, String password) {
-        BaseApplication.isLogin = false;
         MainActivity main = AppDriver.logIn(user, password);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
@@ -174,14 +167,6 @@ public class MailTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** What the screen's WebView loads: the page at its last URL, fetched as the host's browser would. */
-    private static String page(Activity screen, int webView) throws Exception {
-        String url = shadowOf((android.webkit.WebView) screen.findViewById(webView)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void sentMailIsUnreadInRecipientsInboxAndInSendersSentBox() {
         EmailActivity box = mailbox("lisi", "ls123456");
@@ -201,7 +186,7 @@ public class MailTest {
         send(box, "周报", "张三", "李四");
         reload(box);
         Activity read = open(box, row(box, "周报"));
-        String page = page(read, R.id.read_email_webview);
+        String page = AppDriver.page(read.findViewById(R.id.read_email_webview));
         assertTrue(page, page.contains("周报") && page.contains("请查收周报") && page.contains("张三,李四"));
         assertTrue(texts(read.getWindow().getDecorView()).contains(server.list("mails").getJSONObject(0).getString("time")));
         reload(box);
@@ -322,7 +307,7 @@ public class MailTest {
         waitUntil(compose::isFinishing);
         reload(box);
         Activity read = open(box, row(box, "计划"));
-        String page = page(read, R.id.read_email_webview);
+        String page = AppDriver.page(read.findViewById(R.id.read_email_webview));
         assertTrue(page, page.contains(">small_lake.jpg</a>"));
         Matcher link = Pattern.compile("href=\"([^\"]+)\">计划.txt<").matcher(page);
         assertTrue(page, link.find());
@@ -374,7 +359,7 @@ public class MailTest {
         send(box, "周报", "张三");
         tapText(box, "发件箱");
         Activity read = open(box, row(box, "周报"));
-        assertTrue(page(read, R.id.read_outbox_webview).contains("请查收周报"));
+        assertTrue(AppDriver.page(read.findViewById(R.id.read_outbox_webview)).contains("请查收周报"));
         tap(read, R.id.on_send);
         NewEmailActivity forward = next(read);
         assertEquals("Fw:周报", ((TextView) forward.findViewById(R.id.edit_subject)).getText().toString());
@@ -384,7 +369,7 @@ public class MailTest {
         tapText(box, "收件箱");
         tapText(box, "发件箱");
         assertTrue(texts(row(box, "Fw:周报")).contains("王五"));
-        assertTrue(page(open(box, row(box, "Fw:周报")), R.id.read_outbox_webview).contains("原始邮件"));
+        assertTrue(AppDriver.page(open(box, row(box, "Fw:周报")).findViewById(R.id.read_outbox_webview)).contains("原始邮件"));
         View row = row(box, "周报");
         ListView list = (ListView) row.getParent();
         list.setItemChecked(list.getPositionForView(row), true);

@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
-import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.stubs.OfficeServer;
 import org.junit.After;
 import org.junit.Before;
@@ -38,10 +37,7 @@ public class NoteTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.isLogin = false;
-        server = new OfficeServer(0).start();
-        AppDriver.hostServices();
-        AppDriver.saveServer("测试服务器", server.address());
+        server = AppDriver.startServer();
     }
 
     @After

@@ -9,22 +9,15 @@ import static com.velvoza.oa.AppDriver.waitUntil;
 import static com.velvoza.oa.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.webkit.CookieManager;
-import android.webkit.WebView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
-import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.stubs.OfficeServer;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
@@ -42,23 +35,12 @@ public class NoticeTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.isLogin = false;
-        server = new OfficeServer(0).start();
-        AppDriver.hostServices();
-        AppDriver.saveServer("测试服务器", server.address());
+        server = AppDriver.startServer();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Loads the page the screen's WebView was given, with its cookies, as the phone's browser engine would. */
-    private static String load(WebView web) throws Exception {
-        String url = shadowOf(web).getLastLoadedUrl();
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -70,7 +52,7 @@ public class NoticeTest {
         assertTrue(texts(newest).containsAll(Arrays.asList("张三", "2026-12-10 16:20", "下周一起按新流程进行代码评审。")));
         tapRow(newest);
         ReadAnnouncementActivity page = next(notices);
-        assertTrue(load(page.findViewById(R.id.web_page_view)).contains("下周一起按新流程进行代码评审。"));
+        assertTrue(AppDriver.page(page.findViewById(R.id.web_page_view)).contains("下周一起按新流程进行代码评审。"));
 
         AnnouncementActivity again = openTile(main, "公告通知");
         assertEquals(View.INVISIBLE, row(again, "代码评审安排").findViewById(R.id.announcement_item_readflag).getVisibility());
@@ -90,7 +72,7 @@ public class NoticeTest {
         row(news, "公司新办公楼启用");
         // Reading an item counts a click.
         tapRow(row(news, "公司荣获年度创新奖"));
-        assertTrue(load(((ReadAnnouncementActivity) next(news)).findViewById(R.id.web_page_view)).contains("点击 13"));
+        assertTrue(AppDriver.page(((ReadAnnouncementActivity) next(news)).findViewById(R.id.web_page_view)).contains("点击 13"));
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
-import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.stubs.OfficeServer;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -56,10 +55,7 @@ public class ScheduleTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.isLogin = false;
-        server = new OfficeServer(0).start();
-        AppDriver.hostServices();
-        AppDriver.saveServer("测试服务器", server.address());
+        server = AppDriver.startServer();
     }
 
     @After

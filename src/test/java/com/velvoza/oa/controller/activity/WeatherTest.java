@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.velvoza.oa.AppDriver;
-import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.R;
 import com.velvoza.oa.model.bean.City;
 import com.velvoza.oa.stubs.OfficeServer;
@@ -27,10 +26,7 @@ public class WeatherTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.isLogin = false;
-        server = new OfficeServer(0).start();
-        AppDriver.hostServices();
-        AppDriver.saveServer("测试服务器", server.address());
+        server = AppDriver.startServer();
     }
 
     @After

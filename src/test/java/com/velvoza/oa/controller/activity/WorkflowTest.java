@@ -32,7 +32,6 @@ import com.velvoza.oa.stubs.OfficeServer;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -57,10 +56,7 @@ public class WorkflowTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseApplication.isLogin = false;
-        server = new OfficeServer(0).start();
-        AppDriver.hostServices();
-        AppDriver.saveServer("测试服务器", server.address());
+        server = AppDriver.startServer();
     }
 
     @After
@@ -75,7 +71,7 @@ public class WorkflowTest {
         pull(list, -20);
         waitUntil(() -> ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), TextView.class, "没有新工作") != null);
         WorkFlowActivity flow = row(list, R.id.work_run_plv, "[1]");
-        String page = get(loadedUrl(flow, R.id.work_flow_web));
+        String page = AppDriver.fetch(loadedUrl(flow, R.id.work_flow_web));
         assertTrue(page, page.contains("第2步：部门经理审批"));
         Object channel = shadowOf((WebView) flow.findViewById(R.id.work_flow_web)).getJavascriptInterface("AndroidBridge");
         Method callHandler = channel.getClass().getMethod("callHandler", String.class, String.class, String.class);
@@ -106,7 +102,7 @@ public class WorkflowTest {
         tap(create, R.id.new_run_save);
         waitUntil(() -> shadowOf(create).peekNextStartedActivity() != null);
         WorkFlowActivity flow = next(create);
-        assertTrue(get(loadedUrl(flow, R.id.work_flow_web)).contains("第1步：申请人填写"));
+        assertTrue(AppDriver.fetch(loadedUrl(flow, R.id.work_flow_web)).contains("第1步：申请人填写"));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         waitUntil(() -> texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("[3]", name.getText().toString())));
     }
@@ -145,7 +141,7 @@ public class WorkflowTest {
         WorkRunActivity list = tile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.search_work_jiankong).performClick();
-        assertTrue(get(loadedUrl(next(list), R.id.web_page_view)).contains("[2] 报销202611-1"));
+        assertTrue(AppDriver.fetch(loadedUrl(next(list), R.id.web_page_view)).contains("[2] 报销202611-1"));
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.search_work_run).performClick();
         WorkRunSearchActivity search = next(list);
@@ -155,11 +151,11 @@ public class WorkflowTest {
         waitUntil(() -> texts(results.getWindow().getDecorView()).containsAll(Arrays.asList("报销202611-1", "已办结")));
         assertEquals(1, texts(results.getWindow().getDecorView()).stream().filter(t -> t.startsWith("[")).count());
         WorkSearchActivity run = row(results, R.id.work_run_plv, "[2]");
-        String page = get(loadedUrl(run, R.id.defined_web));
+        String page = AppDriver.fetch(loadedUrl(run, R.id.defined_web));
         WorkFlowListItemActivity items = pageCalls(run, page, "OpenListView");
-        assertTrue(get(loadedUrl(items, R.id.webView1)).contains("<td>出租车</td><td>120</td>"));
+        assertTrue(AppDriver.fetch(loadedUrl(items, R.id.webView1)).contains("<td>出租车</td><td>120</td>"));
         TDDefinedActivity form = pageCalls(run, page, "showOriginalForm");
-        assertTrue(get(loadedUrl(form, R.id.web_page_view)).contains("报销金额：320"));
+        assertTrue(AppDriver.fetch(loadedUrl(form, R.id.web_page_view)).contains("报销金额：320"));
     }
 
     @Test
@@ -168,7 +164,7 @@ public class WorkflowTest {
         waitUntil(() -> texts(list.getWindow().getDecorView()).contains("[1]"));
         WorkFlowActivity flow = row(list, R.id.work_run_plv, "[1]");
         String url = loadedUrl(flow, R.id.work_flow_web);
-        WriteSignatureActivity write = pageCalls(flow, get(url), "WriteSignature");
+        WriteSignatureActivity write = pageCalls(flow, AppDriver.fetch(url), "WriteSignature");
         View pad = ((LinearLayout) write.findViewById(R.id.layout)).getChildAt(0);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20 + 40 * action, 30 + 20 * action, 0));
@@ -176,7 +172,7 @@ public class WorkflowTest {
         tap(write, R.id.button1);
         waitUntil(write::isFinishing);
         assertEquals(2, shadowOf(write).getResultCode());
-        SignatureActivity shown = pageCalls(flow, get(url), "ShowSignature");
+        SignatureActivity shown = pageCalls(flow, AppDriver.fetch(url), "ShowSignature");
         HttpURLConnection image = (HttpURLConnection) new URL(shown.getIntent().getStringExtra("picurl")).openConnection();
         assertTrue(Arrays.equals(Files.readAllBytes(new File("/mnt/sdcard/VelvoZa/Signature/img.png").toPath()), image.getInputStream().readAllBytes()));
     }
@@ -187,7 +183,7 @@ public class WorkflowTest {
         String[][] tiles = {{"工资条", "8650.00"}, {"会议", "年终总结会"}, {"投票", "年会地点"}, {"员工手册", "考勤制度"}, {"任务看板", "移动端测试"}};
         for (String[] t : tiles) {
             Activity app = tile(main, t[0]);
-            String page = get(loadedUrl(app, R.id.web_page_view));
+            String page = AppDriver.fetch(loadedUrl(app, R.id.web_page_view));
             assertTrue(page, page.contains(t[1]));
         }
     }
@@ -200,9 +196,9 @@ public class WorkflowTest {
         waitUntil(() -> texts(reports.getWindow().getDecorView()).contains("季度销售额(万元)"));
         ManagerItemActivity report = row(reports, R.id.manager_content, "季度销售额(万元)");
         WebView web = report.findViewById(R.id.item_manager_webview);
-        String page = get(shadowOf(web).getLastLoadedUrl());
+        String page = AppDriver.fetch(shadowOf(web).getLastLoadedUrl());
         assertTrue(page.contains("一季度"));
-        pageCalls(report, get(server.address() + "/mobile/management/read.php?rid=11&row=0"), "hideOption");
+        pageCalls(report, AppDriver.fetch(server.address() + "/mobile/management/read.php?rid=11&row=0"), "hideOption");
         assertEquals(View.GONE, report.findViewById(R.id.item_manager_manager).getVisibility());
         pageCalls(report, page, "showOption");
         tap(report, R.id.item_manager_manager);
@@ -225,11 +221,11 @@ public class WorkflowTest {
         Dialog erp = ShadowDialog.getLatestDialog();
         assertEquals("采购管理", ((TextView) erp.findViewById(R.id.dialog_erp_model_title)).getText().toString());
         click(erp.getWindow().getDecorView(), "采购订单");
-        assertTrue(get(loadedUrl(next(main), R.id.web_page_view)).contains("本月采购订单 3 张"));
+        assertTrue(AppDriver.fetch(loadedUrl(next(main), R.id.web_page_view)).contains("本月采购订单 3 张"));
         tile(main, "报表中心");
         waitUntil(() -> ShadowDialog.getLatestDialog() != erp && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_erp_model_title) != null);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "销售日报");
-        assertTrue(get(loadedUrl(next(main), R.id.web_page_view)).contains("待处理：2 项"));
+        assertTrue(AppDriver.fetch(loadedUrl(next(main), R.id.web_page_view)).contains("待处理：2 项"));
     }
 
     @Test
@@ -333,12 +329,6 @@ public class WorkflowTest {
         }
         ShadowLooper.idleMainLooper();
         return shadowOf(activity).peekNextStartedActivity() == null ? null : next(activity);
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(new URI(url.replaceAll("#.*", "")).toASCIIString()).openConnection();
-        c.setRequestProperty("Cookie", "PHPSESSID=" + BaseApplication.pSession);
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private String post(String path, String form) throws Exception {

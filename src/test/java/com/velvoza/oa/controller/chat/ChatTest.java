@@ -29,7 +29,6 @@ import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
-import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.config.FileConstant;
 import com.velvoza.oa.manager.MyAudioManager;
 import com.velvoza.oa.imservice.manager.IMLoginManager;
@@ -78,11 +77,8 @@ public class ChatTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        BaseApplication.isLogin = false;
-        server = new OfficeServer(0).start();
+        server = AppDriver.startServer();
         chat = new ChatServer(server, 0).start();
-        AppDriver.hostServices();
-        AppDriver.saveServer("测试服务器", server.address());
     }
 
     @After
