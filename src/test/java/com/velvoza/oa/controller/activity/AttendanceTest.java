@@ -34,6 +34,7 @@ import com.velvoza.oa.stubs.OfficeServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +101,26 @@ public class AttendanceTest {
         waitUntil(() -> expectedToast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private static GridView grid(MyAttendActivity mine) {
+        return (GridView) ((ViewGroup) mine.findViewById(mine.CAL_LAYOUT_ID)).getChildAt(0);
+    }
+
+    /** The month grid's position of this day. */
+    private static int cell(GridView grid, Date day) {
+        List<Date> days = ((CalendarGridViewAdapter) grid.getAdapter()).titles;
+        int cell = 0;
+        while (days.get(cell).getMonth() != day.getMonth() || days.get(cell).getDate() != day.getDate()) {
+            cell++;
+        }
+        return cell;
+    }
+
+    /** Whether the shown month grid has this day's cell laid out with its record dot. */
+    private static boolean marked(MyAttendActivity mine, Date day) {
+        View cell = grid(mine).getChildAt(cell(grid(mine), day));
+        return cell != null && cell.findViewById(R.id.calendar_state_dot).getVisibility() == View.VISIBLE;
+    }
+
     @Test
     public void checkInShowsInTheMonthAndTheDaysRecords() {
         MobileAttendActivity attend = attendScreen(AppDriver.logIn("zhangsan", "zs123456"));
@@ -113,19 +134,18 @@ public class AttendanceTest {
         assertEquals("1", record.getRegister_type());
         assertEquals("北京市海淀区中关村大街27号", record.getAttend_location());
         // The month marks today, and today's cell opens that day's records.
-        GridView grid = (GridView) ((ViewGroup) mine.findViewById(mine.CAL_LAYOUT_ID)).getChildAt(0);
-        CalendarGridViewAdapter days = (CalendarGridViewAdapter) grid.getAdapter();
         Date today = new Date();
-        int cell = 0;
-        while (days.titles.get(cell).getMonth() != today.getMonth() || days.titles.get(cell).getDate() != today.getDate()) {
-            cell++;
-        }
-        assertEquals(View.VISIBLE, grid.getChildAt(cell).findViewById(R.id.calendar_state_dot).getVisibility());
+        waitUntil(() -> marked(mine, today));
+        // Last month marks its own record's day, once its reply is in: that reply comes before
+        // this month's is asked for again, else it could land last and leave last month's days.
+        Date before = new Date(today.getYear(), today.getMonth() - 1, 10);
+        server.list("attend_records").add(new JSONObject().fluentPut("uid", 2).fluentPut("day", String.format("%tF", before)));
         find(mine.getWindow().getDecorView(), "上月").performClick();
-        waitUntil(() -> records.getCount() == 0);
+        waitUntil(() -> records.getCount() == 0 && marked(mine, before));
         find(mine.getWindow().getDecorView(), "下月").performClick();
-        grid = (GridView) ((ViewGroup) mine.findViewById(mine.CAL_LAYOUT_ID)).getChildAt(0);
-        waitUntil(() -> records.getCount() == 1);
+        waitUntil(() -> records.getCount() == 1 && marked(mine, today));
+        GridView grid = grid(mine);
+        int cell = cell(grid, today);
         grid.performItemClick(grid.getChildAt(cell), cell, cell);
         waitUntil(() -> records.isShown() && records.getCount() == 1);
         assertTrue(texts(mine.getWindow().getDecorView()).contains(
