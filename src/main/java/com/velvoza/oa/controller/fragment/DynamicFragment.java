@@ -133,8 +133,7 @@ public class DynamicFragment extends BaseFragment implements TabLayout.OnTabSele
                     community.setData(communityList);
                 break;
             case "homemore":
-                // the fragment shares myList (set by the "home" result) and appends the new items
-                // itself
+                // The fragment holds myList (set by the "home" result) and appends the new items itself.
                 dynamic.setMore(communities);
                 break;
             case "communitymore":

@@ -400,7 +400,11 @@ public class InBoxFragment extends BaseFragment implements TextWatcher,
      */
     public void deleteSuccess() {
         for (Integer integer : deletePosition) {
-            for (int j = emailList.size() - 1; j >= 0; j--) if (emailList.get(j).getQid() == integer) emailList.remove(j);
+            for (int j = emailList.size() - 1; j >= 0; j--) {
+                if (emailList.get(j).getQid() == integer) {
+                    emailList.remove(j);
+                }
+            }
         }
         adapter.setmDatas(emailList);
     }
