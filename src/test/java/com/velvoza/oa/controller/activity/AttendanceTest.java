@@ -26,17 +26,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.controller.adapter.CalendarGridViewAdapter;
 import com.velvoza.oa.model.bean.Attend;
 import com.velvoza.oa.service.FootLocationService;
-import com.velvoza.oa.stubs.OfficeServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Mobile attendance (check in and out, with a photo, my attendance) and footprints, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     @After
     public void tearDown() {
         FootLocationService.close();
-        server.stop();
     }
 
     /** Taps the home tile with this name; the screen it opens. */
@@ -136,7 +131,7 @@ public class AttendanceTest {
         // Last month marks its own record's day, once its reply is in: that reply comes before
         // this month's is asked for again, else it could land last and leave last month's days.
         Date before = new Date(today.getYear(), today.getMonth() - 1, 10);
-        server.list("attend_records").add(new JSONObject().fluentPut("uid", 2).fluentPut("day", String.format("%tF", before)));
+        servers.office.list("attend_records").add(new JSONObject().fluentPut("uid", 2).fluentPut("day", String.format("%tF", before)));
         find(mine.getWindow().getDecorView(), "上月").performClick();
         waitUntil(() -> records.getCount() == 0 && marked(mine, before));
         find(mine.getWindow().getDecorView(), "下月").performClick();
@@ -176,10 +171,10 @@ public class AttendanceTest {
         type(withPhoto, R.id.attend_with_attach_review, "拜访客户");
         tap(withPhoto, R.id.attend_with_attach_attend);
         waitUntil(withPhoto::isFinishing);
-        JSONObject record = server.list("attend_records").getJSONObject(0);
+        JSONObject record = servers.office.list("attend_records").getJSONObject(0);
         assertEquals("拜访客户", record.getString("remark"));
         assertEquals("中关村广场|北京市海淀区中关村大街27号", record.getString("attend_location"));
-        assertArrayEquals(new byte[] {1, 2, 3}, server.attachment(record.getString("attachment")).bytes);
+        assertArrayEquals(new byte[] {1, 2, 3}, servers.office.attachment(record.getString("attachment")).bytes);
     }
 
     @Test
@@ -199,9 +194,9 @@ public class AttendanceTest {
             start = shadowOf(main.getApplication()).getNextStartedService();
         } while (!start.getComponent().getClassName().equals(FootLocationService.class.getName()));
         Robolectric.buildService(FootLocationService.class, start).create().startCommand(0, 1);
-        waitUntil(() -> server.list("footprints").size() > 0);
+        waitUntil(() -> servers.office.list("footprints").size() > 0);
         assertEquals("open", ((BaseApplication) main.getApplication()).getData("foot_record_type"));
-        JSONObject point = server.list("footprints").getJSONObject(0);
+        JSONObject point = servers.office.list("footprints").getJSONObject(0);
         assertEquals("上海市浦东新区世纪大道1号", point.getString("location"));
         assertEquals("上海市", point.getString("province"));
         assertEquals(2, point.getIntValue("uid"));

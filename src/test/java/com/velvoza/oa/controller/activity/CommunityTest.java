@@ -24,6 +24,7 @@ import com.velvoza.library.image.previewimage.PreViewImageActivity;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.controller.fragment.DynamicFragment;
 import com.velvoza.oa.controller.fragment.MyDynamicFragment;
 import com.velvoza.oa.stubs.OfficeServer;
@@ -32,8 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The community feed: posting with photos, likes, comments and replies, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     /** Logs in and opens the feed tab. */
     private MainActivity feed() {
@@ -171,7 +162,7 @@ public class CommunityTest {
         MainActivity main = feed();
         post(main, "点个赞吧");
         assertEquals("(0)", shown(main, "点个赞吧", R.id.item_community_upvote_count));
-        JSONObject stored = server.list("posts").getJSONObject(0);
+        JSONObject stored = servers.office.list("posts").getJSONObject(0);
 
         tapIn(main, "点个赞吧", R.id.item_community_upvote);
         assertEquals("(1)", shown(main, "点个赞吧", R.id.item_community_upvote_count));
@@ -244,7 +235,7 @@ public class CommunityTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageOnce() {
         for (int i = 1; i <= 12; i++) {
-            server.list("posts").add(new JSONObject().fluentPut("fid", String.valueOf(i)).fluentPut("uid", 2).fluentPut("text", "动态" + i)
+            servers.office.list("posts").add(new JSONObject().fluentPut("fid", String.valueOf(i)).fluentPut("uid", 2).fluentPut("text", "动态" + i)
                     .fluentPut("created_at", "2026-12-01 08:00").fluentPut("imgs", new JSONArray()).fluentPut("likes", new JSONArray())
                     .fluentPut("comments", new JSONArray()));
         }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.model.bean.WorkDiary;
 import com.velvoza.oa.webview.BridgeWebView;
 import android.widget.TextView;
@@ -35,8 +36,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,17 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** Work diaries: write, share, read, edit and page through them, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     /** Logs in and taps the diary tile; the diary screen. */
     private WorkDiaryActivity diaries(String user, String password) {
@@ -213,7 +204,7 @@ public class DiaryTest {
 
     @Test
     public void pullingUpLoadsTheNextPageFromTheCountShown() {
-        JSONArray all = server.list("diaries");
+        JSONArray all = servers.office.list("diaries");
         for (int i = 1; i <= 12; i++) {
             all.add(new JSONObject().fluentPut("q_id", i).fluentPut("uid", 2).fluentPut("subject", "日志" + i).fluentPut("dia_date", "2026-12-01")
                     .fluentPut("dia_type", "2").fluentPut("content", "内容" + i).fluentPut("to", new JSONArray()).fluentPut("attachments", new JSONArray()));

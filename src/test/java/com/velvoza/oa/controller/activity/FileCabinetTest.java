@@ -28,11 +28,11 @@ import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.config.FileConstant;
 import com.velvoza.oa.model.bean.FileCabine;
 import com.velvoza.oa.model.bean.FileInfo;
 import com.velvoza.oa.model.bean.SDCardFile;
-import com.velvoza.oa.stubs.OfficeServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,8 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,17 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 /** File cabinets (personal, shared, public), opening a file, local files and the attachment dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class FileCabinetTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     /** Logs in and taps the home tile with the given label; the screen it opens. */
     private static <T extends Activity> T openTile(String user, String password, String tile) {
@@ -156,7 +146,7 @@ public class FileCabinetTest {
         assertTrue(tapText(choose.getWindow().getDecorView(), "李四"));
         tap(choose, R.id.header_right_tv_menu);
         shadowOf(cabinet).receiveResult(shadowOf(cabinet).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        waitUntil(() -> server.data.getJSONArray("file_cabinet").getJSONObject(0).containsKey("share"));
+        waitUntil(() -> servers.office.data.getJSONArray("file_cabinet").getJSONObject(0).containsKey("share"));
 
         Activity shared = openTile("lisi", "ls123456", "个人文件柜");
         ((RadioGroup) shared.findViewById(R.id.person_file_rg)).getChildAt(1).performClick();

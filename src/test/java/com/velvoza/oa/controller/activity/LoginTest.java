@@ -21,16 +21,15 @@ import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.service.PushServer;
 import com.velvoza.oa.service.UseronlienTask;
-import com.velvoza.oa.stubs.OfficeServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 /** The start: settings, login, the main screen's tiles, profile and logout, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     private LoginActivity loginScreen() {
         return next(AppDriver.launchApp());

@@ -29,13 +29,12 @@ import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.config.FileConstant;
 import com.velvoza.oa.controller.fragment.InBoxFragment;
 import com.velvoza.oa.model.bean.Email;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvoza.oa.service.PushServer;
-import com.velvoza.oa.stubs.OfficeServer;
-import com.velvoza.oa.stubs.UdpPushServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -46,8 +45,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,20 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Mail from the home tile: compose and send, inbox, reading, reply, delete, search, and the push it makes. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
-    private OfficeServer server;
-    private UdpPushServer push;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-        push = new UdpPushServer(server, 0).start();
-    }
-
-    @After
-    public void tearDown() {
-        push.stop();
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers().withPush();
 
     /** Logs in and waits for the people database; the main screen. */
     private MainActivity logIn(String user, String password) {
@@ -188,7 +174,7 @@ public class MailTest {
         Activity read = open(box, row(box, "周报"));
         String page = AppDriver.page(read.findViewById(R.id.read_email_webview));
         assertTrue(page, page.contains("周报") && page.contains("请查收周报") && page.contains("张三,李四"));
-        assertTrue(texts(read.getWindow().getDecorView()).contains(server.list("mails").getJSONObject(0).getString("time")));
+        assertTrue(texts(read.getWindow().getDecorView()).contains(servers.office.list("mails").getJSONObject(0).getString("time")));
         reload(box);
         waitUntil(() -> row(box, "周报").findViewById(R.id.email_isread).getVisibility() == View.INVISIBLE);
     }
@@ -312,7 +298,7 @@ public class MailTest {
         Matcher link = Pattern.compile("href=\"([^\"]+)\">计划.txt<").matcher(page);
         assertTrue(page, link.find());
         // The WebView hands a tapped file link to the screen's download listener.
-        ((ReadEmailActivity) read).onDownloadStart(server.address() + link.group(1), "", "", "", 0);
+        ((ReadEmailActivity) read).onDownloadStart(servers.office.address() + link.group(1), "", "", "", 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attachment_down).performClick();
         File saved = new File(FileConstant.attachment, "计划.txt");
         waitUntil(() -> saved.length() > 0);

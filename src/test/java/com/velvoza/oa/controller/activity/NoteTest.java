@@ -22,9 +22,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
-import com.velvoza.oa.stubs.OfficeServer;
-import org.junit.After;
-import org.junit.Before;
+import com.velvoza.oa.TestServers;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Notes: new, edit with colour, saved on back, long-press multi-select delete, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     private static void pressBack(EditNoteActivity edit) {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -75,15 +65,15 @@ public class NoteTest {
         NotesListActivity again = openTile(main, "便签");
         View changed = row(again, "买牛奶和面包");
         assertEquals(R.drawable.tag_green, shadowOf(((ImageView) changed.findViewById(R.id.item_note_list_img)).getDrawable()).getCreatedFromResId());
-        assertEquals(1, server.list("notes").size());
+        assertEquals(1, servers.office.list("notes").size());
     }
 
     @Test
     public void deletingTwoNotesRemovesThem() {
         for (String text : new String[]{"周一开会", "交报表", "订机票"}) {
-            server.list("notes").add(new JSONObject().fluentPut("NOTE_ID", String.valueOf(server.list("notes").size() + 1)).fluentPut("UID", "2")
+            servers.office.list("notes").add(new JSONObject().fluentPut("NOTE_ID", String.valueOf(servers.office.list("notes").size() + 1)).fluentPut("UID", "2")
                     .fluentPut("CONTENT", text).fluentPut("COLOR", "1").fluentPut("CREATE_TIME", "2026-12-01 10:00:00")
-                    .fluentPut("EDIT_TIME", "2026-12-01 10:00:0" + server.list("notes").size()));
+                    .fluentPut("EDIT_TIME", "2026-12-01 10:00:0" + servers.office.list("notes").size()));
         }
         NotesListActivity notes = openTile(AppDriver.logIn("zhangsan", "zs123456"), "便签");
         View first = row(notes, "周一开会");
@@ -96,6 +86,6 @@ public class NoteTest {
         waitUntil(() -> withText(notes.getWindow().getDecorView(), "周一开会") == null);
         assertNull(withText(notes.getWindow().getDecorView(), "订机票"));
         row(notes, "交报表");
-        assertEquals(1, server.list("notes").size());
+        assertEquals(1, servers.office.list("notes").size());
     }
 }

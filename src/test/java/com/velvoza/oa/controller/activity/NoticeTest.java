@@ -17,10 +17,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
-import com.velvoza.oa.stubs.OfficeServer;
+import com.velvoza.oa.TestServers;
 import java.util.Arrays;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class NoticeTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     @Test
     public void readingANoticeMarksItReadInTheNextList() throws Exception {
@@ -84,7 +74,7 @@ public class NoticeTest {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("没有新闻", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastinfo)).getText().toString());
 
-        server.list("news").add(new JSONObject().fluentPut("id", 8).fluentPut("from", 1).fluentPut("subject", "新年放假安排")
+        servers.office.list("news").add(new JSONObject().fluentPut("id", 8).fluentPut("from", 1).fluentPut("subject", "新年放假安排")
                 .fluentPut("content", "元旦放假三天。").fluentPut("time", "2026-12-14 08:00:00"));
         news.onPullDownToRefresh(list);
         waitUntil(() -> "1条新闻".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastinfo)).getText().toString()));

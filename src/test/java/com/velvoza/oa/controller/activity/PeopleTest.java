@@ -22,16 +22,15 @@ import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.model.userlist.Dept;
 import com.velvoza.oa.service.UseronlienTask;
-import com.velvoza.oa.stubs.OfficeServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The org tree, personnel query, address book, person pickers and online status, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
-    private OfficeServer server;
+    @Rule
+    public final TestServers servers = new TestServers();
     private final BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The shown text view with this text, or null. */
     private static View find(View view, String text) {
@@ -131,7 +121,7 @@ public class PeopleTest {
             started = shadowOf(app).getNextStartedService();
         }
         ServiceController<UseronlienTask> service = Robolectric.buildService(UseronlienTask.class, started).create();
-        for (int i = 0; i < 300 && !server.userByUid(3).containsKey("online_time"); i++) {
+        for (int i = 0; i < 300 && !servers.office.userByUid(3).containsKey("online_time"); i++) {
             Thread.sleep(100);
         }
         service.destroy();

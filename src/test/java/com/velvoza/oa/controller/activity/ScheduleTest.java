@@ -30,15 +30,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
-import com.velvoza.oa.stubs.OfficeServer;
+import com.velvoza.oa.TestServers;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,17 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ScheduleTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     /** The calendar screen from its tile, loaded, with the given day (0 = today) opened. */
     private static ScheduleActivity calendar(MainActivity main, int day) {
@@ -119,8 +109,8 @@ public class ScheduleTest {
         View changed = row(schedule, "周例会改到下午");
         assertTrue(texts(changed).contains("11:00-12:30"));
         assertNull(withText(schedule.getWindow().getDecorView(), "周例会"));
-        assertEquals("2", ((JSONObject) server.list("calendar").get(0)).getString("type"));
-        assertEquals(1, server.list("calendar").size());
+        assertEquals("2", ((JSONObject) servers.office.list("calendar").get(0)).getString("type"));
+        assertEquals(1, servers.office.list("calendar").size());
 
         // An end before the start is refused, and nothing is saved.
         menu(schedule, R.id.new_schedule);
@@ -130,7 +120,7 @@ public class ScheduleTest {
         tap(wrong, R.id.edit_schedule_save);
         assertEquals("结束时间不能小于起始时间", ShadowToast.getTextOfLatestToast());
         assertFalse(wrong.isFinishing());
-        assertEquals(1, server.list("calendar").size());
+        assertEquals(1, servers.office.list("calendar").size());
     }
 
     /** The phone calendar's events with this title, as "yyyy-MM-dd HH:mm" starts. */
@@ -159,7 +149,7 @@ public class ScheduleTest {
         menu(calendar(main, 1), R.id.phone_to_oa);
         waitUntil(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
         // An entry made on the server's side, the day after tomorrow.
-        server.list("calendar").add(new JSONObject().fluentPut("id", "9").fluentPut("uid", 3).fluentPut("date", tomorrow.plusDays(1).toString())
+        servers.office.list("calendar").add(new JSONObject().fluentPut("id", "9").fluentPut("uid", 3).fluentPut("date", tomorrow.plusDays(1).toString())
                 .fluentPut("start", "09:30").fluentPut("end", "10:00").fluentPut("content", "季度汇报").fluentPut("type", "1").fluentPut("level", 2));
         ScheduleActivity again = calendar(main, 1);
         assertTrue(texts(row(again, "客户拜访")).contains("14:00-15:00"));

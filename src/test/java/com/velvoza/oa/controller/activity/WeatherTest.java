@@ -11,10 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.model.bean.City;
-import com.velvoza.oa.stubs.OfficeServer;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The weather app: the forecast for the located city and for a chosen province, city and district. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -27,8 +27,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.application.BaseApplication;
-import com.velvoza.oa.stubs.OfficeServer;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -39,8 +39,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,17 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Workflow, signatures, web apps, the management center and the ERP dialogs, from the home tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     @Test
     public void toDoRunIsHandledAndSubmittedToTheNextStep() throws Exception {
@@ -118,7 +108,7 @@ public class WorkflowTest {
         tap(create, R.id.new_run_save);
         waitUntil(() -> "输入的工作名称/文号与之前的工作重复，请重新设置！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(create).getNextStartedActivity());
-        assertEquals(2, server.list("runs").size());
+        assertEquals(2, servers.office.list("runs").size());
     }
 
     @Test
@@ -133,7 +123,7 @@ public class WorkflowTest {
         type(create, R.id.suffix_name, "-北京");
         tap(create, R.id.new_run_save);
         waitUntil(() -> shadowOf(create).peekNextStartedActivity() != null);
-        assertTrue(server.list("runs").getJSONObject(2).getString("name").matches("差旅报销\\d{6}-2-北京"));
+        assertTrue(servers.office.list("runs").getJSONObject(2).getString("name").matches("差旅报销\\d{6}-2-北京"));
     }
 
     @Test
@@ -198,7 +188,7 @@ public class WorkflowTest {
         WebView web = report.findViewById(R.id.item_manager_webview);
         String page = AppDriver.fetch(shadowOf(web).getLastLoadedUrl());
         assertTrue(page.contains("一季度"));
-        pageCalls(report, AppDriver.fetch(server.address() + "/mobile/management/read.php?rid=11&row=0"), "hideOption");
+        pageCalls(report, AppDriver.fetch(servers.office.address() + "/mobile/management/read.php?rid=11&row=0"), "hideOption");
         assertEquals(View.GONE, report.findViewById(R.id.item_manager_manager).getVisibility());
         pageCalls(report, page, "showOption");
         tap(report, R.id.item_manager_manager);
@@ -332,7 +322,7 @@ public class WorkflowTest {
     }
 
     private String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.address() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(servers.office.address() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Cookie", "PHPSESSID=" + BaseApplication.pSession);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));

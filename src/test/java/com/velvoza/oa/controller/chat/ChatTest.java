@@ -29,6 +29,7 @@ import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.config.FileConstant;
 import com.velvoza.oa.manager.MyAudioManager;
 import com.velvoza.oa.imservice.manager.IMLoginManager;
@@ -40,14 +41,10 @@ import com.velvoza.oa.protobuf.zzr.MyIMGroupMessage;
 import com.velvoza.oa.protobuf.zzr.MyIMLoginReq;
 import com.velvoza.oa.protobuf.zzr.MyIMMessage;
 import com.velvoza.oa.protobuf.zzr.MyImGroup;
-import com.velvoza.oa.stubs.ChatServer;
-import com.velvoza.oa.stubs.OfficeServer;
-import de.greenrobot.event.EventBus;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -55,8 +52,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,24 +64,8 @@ import org.robolectric.shadows.util.DataSource;
 /** Chat from the app's start: the app is zhangsan; lisi is a second login on the chat socket, speaking the app's own codec. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private OfficeServer server;
-    private ChatServer chat;
-
-    @Before
-    public void setUp() throws Exception {
-        // Screens of earlier tests never get destroyed under Robolectric; a fresh bus drops their subscriptions.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        server = AppDriver.startServer();
-        chat = new ChatServer(server, 0).start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        chat.stop();
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers().withChat();
 
     /** Another user's client: logs in over the socket and sends and reads packets as the app's codec writes them. */
     class Peer implements AutoCloseable {
@@ -93,7 +73,7 @@ public class ChatTest {
         final DataInputStream in;
 
         Peer(String login) throws IOException {
-            socket = new Socket("127.0.0.1", server.imPort);
+            socket = new Socket("127.0.0.1", servers.office.imPort);
             socket.setSoTimeout(10000);
             in = new DataInputStream(socket.getInputStream());
             IMLoginManager codec = IMLoginManager.instance();
@@ -313,7 +293,7 @@ public class ChatTest {
 
     @Test
     public void discussionOverTheMemberLimitIsRefused() {
-        server.data.put("disc_limit", 1);
+        servers.office.data.put("disc_limit", 1);
         MainActivity main = logIn();
         newDiscussion(main, "项目讨论");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
@@ -355,7 +335,7 @@ public class ChatTest {
         tap(again, R.id.btn_exit);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil(again::isFinishing);
-        assertEquals("[3,4]", server.list("groups").getJSONObject(1).getString("members"));
+        assertEquals("[3,4]", servers.office.list("groups").getJSONObject(1).getString("members"));
     }
 
     @Test
@@ -487,7 +467,7 @@ public class ChatTest {
         body.write(("--b\r\nContent-Disposition: form-data; name=\"ATTACHMENT\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
         body.write(file);
         body.write("\r\n--b--\r\n".getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.address() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(servers.office.address() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
         c.getOutputStream().write(body.toByteArray());
@@ -505,7 +485,7 @@ public class ChatTest {
     }
 
     private String call(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.address() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(servers.office.address() + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
