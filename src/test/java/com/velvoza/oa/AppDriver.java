@@ -1,6 +1,7 @@
 package com.velvoza.oa;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,13 +10,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.CalendarContract;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.controller.activity.NetWorkAddressActivity;
 import com.velvoza.oa.imservice.service.IMService;
@@ -30,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -144,12 +149,73 @@ public final class AppDriver {
         return next(login);
     }
 
+    /** Logs in and waits for the people database; the main screen. */
+    public static <T extends Activity> T logInWithOrg(String user, String password) {
+        T main = logIn(user, password);
+        waitForPeopleDatabase();
+        return main;
+    }
+
+    /** A first login fetches the organisation (org.xml) into the local people database: waits until it holds the four users. */
+    public static void waitForPeopleDatabase() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
+    }
+
     /** Taps the home screen's tile with this name; the screen it opens. */
     public static <T extends Activity> T openTile(Activity main, String name) {
-        View[] tile = new View[1];
-        waitUntil(() -> (tile[0] = withText(main.getWindow().getDecorView(), name)) != null);
-        ((View) tile[0].getParent()).performClick();
+        tapTile(main, name);
         return next(main);
+    }
+
+    /** Taps the home screen's tile with this name, paging through the tiles to it. */
+    public static void tapTile(Activity main, String name) {
+        ViewPager pager = main.findViewById(R.id.home_vp);
+        waitUntil(() -> pager.getAdapter() != null && texts(pager).contains("电子邮件"));
+        for (int page = 0; withText(pager, name) == null; page++) {
+            assertTrue(name + " is on no page", page < pager.getAdapter().getCount());
+            pager.setCurrentItem(page);
+            ShadowLooper.idleMainLooper();
+        }
+        tapText(pager, name);
+    }
+
+    /** Taps the text once the screen shows it, as a finger on it would (see tapView). */
+    public static void tapText(Activity activity, String text) {
+        waitUntil(() -> withText(activity.getWindow().getDecorView(), text) != null);
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text shown under this view, as a finger on it would (see tapView). */
+    public static void tapText(View root, String text) {
+        tapView(clickable(root, text));
+    }
+
+    /** Taps a view as a finger on it would: the clickable view or the list row that holds it. */
+    public static void tapView(View view) {
+        View holder = holder(view);
+        if (holder.isClickable() || holder.hasOnClickListeners()) {
+            holder.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) holder.getParent();
+            int position = list.getPositionForView(holder);
+            list.performItemClick(holder, position, list.getItemIdAtPosition(position));
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** The clickable view or the list row around the text shown under this view. */
+    public static View clickable(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull(text + " not shown", view);
+        return holder(view);
+    }
+
+    private static View holder(View view) {
+        while (!view.isClickable() && !view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The shown view under this one whose text is the given text, or null. */

@@ -1,7 +1,10 @@
 package com.velvoza.oa.controller.activity;
 
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.openTile;
+import static com.velvoza.oa.AppDriver.returnResult;
 import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.tapText;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
@@ -21,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
@@ -53,30 +55,6 @@ public class AttendanceTest {
     @After
     public void tearDown() {
         FootLocationService.close();
-    }
-
-    /** Taps the home tile with this name; the screen it opens. */
-    static <T extends Activity> T openTile(MainActivity main, String name) {
-        waitUntil(() -> find(main.getWindow().getDecorView(), name) != null);
-        View tile = find(main.getWindow().getDecorView(), name);
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
-        return next(main);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The attendance screen once it has the settings and the places around the device. */
@@ -132,9 +110,9 @@ public class AttendanceTest {
         // this month's is asked for again, else it could land last and leave last month's days.
         Date before = new Date(today.getYear(), today.getMonth() - 1, 10);
         servers.office.list("attend_records").add(new JSONObject().fluentPut("uid", 2).fluentPut("day", String.format("%tF", before)));
-        find(mine.getWindow().getDecorView(), "上月").performClick();
+        tapText(mine, "上月");
         waitUntil(() -> records.getCount() == 0 && marked(mine, before));
-        find(mine.getWindow().getDecorView(), "下月").performClick();
+        tapText(mine, "下月");
         waitUntil(() -> records.getCount() == 1 && marked(mine, today));
         GridView grid = grid(mine);
         int cell = cell(grid, today);
@@ -167,7 +145,7 @@ public class AttendanceTest {
         Activity picker = next(withPhoto);
         ListView photos = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         photos.performItemClick(null, 0, 0);
-        shadowOf(withPhoto).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returnResult(picker, withPhoto);
         type(withPhoto, R.id.attend_with_attach_review, "拜访客户");
         tap(withPhoto, R.id.attend_with_attach_attend);
         waitUntil(withPhoto::isFinishing);

@@ -1,7 +1,9 @@
 package com.velvoza.oa.controller.activity;
 
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.openTile;
 import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.tapText;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
@@ -12,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import com.velvoza.oa.TestServers;
@@ -24,8 +24,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvoza.oa.AppDriver;
-import com.velvoza.oa.DB.DBManager;
-import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
 import com.velvoza.oa.controller.fragment.SelfDiaryFragment;
 import com.velvoza.oa.stubs.OfficeServer;
@@ -33,7 +31,6 @@ import android.os.Environment;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Rule;
@@ -51,38 +48,7 @@ public class DiaryTest {
 
     /** Logs in and taps the diary tile; the diary screen. */
     private WorkDiaryActivity diaries(String user, String password) {
-        MainActivity main = AppDriver.logIn(user, password);
-        waitUntil(() -> texts(main.getWindow().getDecorView()).contains("工作日志"));
-        tapText(main, "工作日志");
-        return next(main);
-    }
-
-    /** Taps the clickable view holding a shown text, as a finger on that text would. */
-    private static void tapText(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (!v.isClickable() && !(v.getParent() instanceof AbsListView)) {
-            v = (View) v.getParent();
-        }
-        if (v.getParent() instanceof AbsListView) {
-            AbsListView list = (AbsListView) v.getParent();
-            list.performItemClick(v, list.getPositionForView(v), 0);
-        } else {
-            v.performClick();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return openTile(AppDriver.logIn(user, password), "工作日志");
     }
 
     /** Writes a diary from the diary screen; work diaries are shared with the named people picked. */
@@ -166,8 +132,7 @@ public class DiaryTest {
     @Test
     public void sharedWorkDiaryIsInTheOtherUsersSharedList() throws Exception {
         WorkDiaryActivity mine = diaries("zhangsan", "zs123456");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
+        AppDriver.waitForPeopleDatabase();
         write(mine, "给李四看的日志", true, "李四");
         write(mine, "我自己的日志", false, "李四");
 

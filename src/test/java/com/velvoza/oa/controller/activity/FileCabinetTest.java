@@ -1,7 +1,9 @@
 package com.velvoza.oa.controller.activity;
 
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.openTile;
 import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.tapText;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +18,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -25,7 +26,6 @@ import android.widget.Toast;
 import android.widget.ToastPresenter;
 import android.support.v7.widget.RecyclerView;
 import com.velvoza.oa.AppDriver;
-import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
 import com.velvoza.oa.TestServers;
@@ -39,7 +39,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,34 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 public class FileCabinetTest {
     @Rule
     public final TestServers servers = new TestServers();
-
-    /** Logs in and taps the home tile with the given label; the screen it opens. */
-    private static <T extends Activity> T openTile(String user, String password, String tile) {
-        return openTile(AppDriver.logIn(user, password), tile);
-    }
-
-    private static <T extends Activity> T openTile(MainActivity main, String tile) {
-        waitUntil(() -> tapText(main.getWindow().getDecorView(), tile));
-        return next(main);
-    }
-
-    private static boolean tapText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    v.performClick();
-                    ShadowLooper.idleMainLooper();
-                    return true;
-                }
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
@@ -118,7 +89,7 @@ public class FileCabinetTest {
 
     @Test
     public void personalCabinetGoesIntoFoldersAndBackUp() {
-        Activity cabinet = openTile("zhangsan", "zs123456", "个人文件柜");
+        Activity cabinet = openTile(AppDriver.logIn("zhangsan", "zs123456"), "个人文件柜");
         int list = R.id.fragment_person_file_list;
         shows(cabinet, list, "项目资料", "周报.txt");
         tapRow(cabinet, list, "项目资料", false);
@@ -135,20 +106,19 @@ public class FileCabinetTest {
 
     @Test
     public void sharedFolderShowsInTheOtherUsersSharedList() {
-        Activity cabinet = openTile("zhangsan", "zs123456", "个人文件柜");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
+        Activity cabinet = openTile(AppDriver.logIn("zhangsan", "zs123456"), "个人文件柜");
+        AppDriver.waitForPeopleDatabase();
         shows(cabinet, R.id.fragment_person_file_list, "项目资料", "周报.txt");
         tapRow(cabinet, R.id.fragment_person_file_list, "项目资料", true);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Activity choose = next(cabinet);
-        assertTrue(tapText(choose.getWindow().getDecorView(), "李四"));
+        tapText(choose, "李四");
         tap(choose, R.id.header_right_tv_menu);
         shadowOf(cabinet).receiveResult(shadowOf(cabinet).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         waitUntil(() -> servers.office.data.getJSONArray("file_cabinet").getJSONObject(0).containsKey("share"));
 
-        Activity shared = openTile("lisi", "ls123456", "个人文件柜");
+        Activity shared = openTile(AppDriver.logIn("lisi", "ls123456"), "个人文件柜");
         ((RadioGroup) shared.findViewById(R.id.person_file_rg)).getChildAt(1).performClick();
         shows(shared, R.id.fragment_person_file_list, "项目资料");
         tapRow(shared, R.id.fragment_person_file_list, "项目资料", false);
@@ -157,7 +127,7 @@ public class FileCabinetTest {
 
     @Test
     public void nothingSharedShowsTheEmptyText() {
-        Activity cabinet = openTile("wangwu", "ww123456", "个人文件柜");
+        Activity cabinet = openTile(AppDriver.logIn("wangwu", "ww123456"), "个人文件柜");
         waitUntil(() -> texts(cabinet.findViewById(R.id.frame_container)).contains("无个人文件"));
         ((RadioGroup) cabinet.findViewById(R.id.person_file_rg)).getChildAt(1).performClick();
         waitUntil(() -> texts(cabinet.findViewById(R.id.frame_container)).contains("无共享文件"));
@@ -165,7 +135,7 @@ public class FileCabinetTest {
 
     @Test
     public void publicCabinetOpensFoldersAndAnEmptyOneShowsTheEmptyText() {
-        Activity cabinet = openTile("lisi", "ls123456", "公共文件柜");
+        Activity cabinet = openTile(AppDriver.logIn("lisi", "ls123456"), "公共文件柜");
         shows(cabinet, R.id.public_file_list, "公司制度", "待归档");
         tapRow(cabinet, R.id.public_file_list, "待归档", false);
         waitUntil(() -> ShadowToast.getLatestToast() != null);
@@ -178,7 +148,7 @@ public class FileCabinetTest {
 
     @Test
     public void openingAFileDownloadsItUnderTheNameFromTheLinkAndHandsItToAViewer() throws Exception {
-        Activity cabinet = openTile("lisi", "ls123456", "公共文件柜");
+        Activity cabinet = openTile(AppDriver.logIn("lisi", "ls123456"), "公共文件柜");
         shows(cabinet, R.id.public_file_list, "公司制度", "待归档");
         tapRow(cabinet, R.id.public_file_list, "公司制度", false);
         shows(cabinet, R.id.public_file_list, "考勤制度.txt");

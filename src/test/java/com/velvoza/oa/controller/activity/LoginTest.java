@@ -28,7 +28,6 @@ import com.velvoza.oa.service.UseronlienTask;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,8 +59,7 @@ public class LoginTest {
         // The seeded notice is unread for this user, so its tile carries a badge of 1.
         waitUntil(() -> texts(main.getWindow().getDecorView()).containsAll(Arrays.asList("电子邮件", "公告通知", "1")));
         // A first login fetches the organisation (org.xml) into the local people database.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
+        AppDriver.waitForPeopleDatabase();
         assertEquals("测试组", DBManager.getDeptListById(3).get(0).getDeptName());
         assertEquals("李四", DBManager.getUserListById(4).get(0).getUserName());
     }

@@ -1,10 +1,18 @@
 package com.velvoza.oa.controller.activity;
 
+import static com.velvoza.oa.AppDriver.clickable;
+import static com.velvoza.oa.AppDriver.logInWithOrg;
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.openTile;
+import static com.velvoza.oa.AppDriver.returnResult;
+import static com.velvoza.oa.AppDriver.row;
 import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.tapRow;
+import static com.velvoza.oa.AppDriver.tapText;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
+import static com.velvoza.oa.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,11 +30,9 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.velvoza.oa.AppDriver;
-import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
 import com.velvoza.oa.TestServers;
@@ -60,19 +66,9 @@ public class MailTest {
     @Rule
     public final TestServers servers = new TestServers().withPush();
 
-    /** Logs in and waits for the people database; the main screen. */
-    private MainActivity logIn(String user, String password) {
-        MainActivity main = AppDriver.logIn(user, password);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
-        return main;
-    }
-
     /** Logs in and taps the mail tile; the mailbox. */
     private EmailActivity mailbox(String user, String password) {
-        MainActivity main = logIn(user, password);
-        tapText(main, "电子邮件");
-        return next(main);
+        return openTile(logInWithOrg(user, password), "电子邮件");
     }
 
     /** Shows the other box and back, so the inbox lists anew. */
@@ -99,58 +95,12 @@ public class MailTest {
             tapText(picker, name);
         }
         tap(picker, R.id.header_right_tv_menu);
-        shadowOf(compose).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** Taps the clickable view around the text shown. */
-    private static void tapText(Activity activity, String text) {
-        clickable(activity, text).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
-    /** The clickable view around the text shown. */
-    private static View clickable(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " not shown", view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list row showing the subject once the mailbox shows it. */
-    private static View row(Activity box, String subject) {
-        waitUntil(() -> find(box.getWindow().getDecorView(), subject) != null);
-        View row = find(box.getWindow().getDecorView(), subject);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        return row;
+        returnResult(picker, compose);
     }
 
     private static Activity open(Activity box, View row) {
-        click(row);
+        tapRow(row);
         return next(box);
-    }
-
-    private static void click(View row) {
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -228,11 +178,11 @@ public class MailTest {
         tap(box, R.id.btn_emaildelete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(find(box.getWindow().getDecorView(), "周报"));
-        assertNotNull(find(box.getWindow().getDecorView(), "月报"));
+        assertNull(withText(box.getWindow().getDecorView(), "周报"));
+        assertNotNull(withText(box.getWindow().getDecorView(), "月报"));
         reload(box);
         row(box, "月报");
-        assertNull(find(box.getWindow().getDecorView(), "周报"));
+        assertNull(withText(box.getWindow().getDecorView(), "周报"));
         tapText(box, "发件箱");
         row(box, "周报");
     }
@@ -244,27 +194,26 @@ public class MailTest {
         send(box, "月报", "李四");
         type(box, R.id.fragment_inbox_et, "月");
         row(box, "月报");
-        assertNull(find(box.getWindow().getDecorView(), "周报"));
+        assertNull(withText(box.getWindow().getDecorView(), "周报"));
         type(box, R.id.fragment_inbox_et, "年");
-        waitUntil(() -> find(box.getWindow().getDecorView(), "月报") == null);
+        waitUntil(() -> withText(box.getWindow().getDecorView(), "月报") == null);
     }
 
     @Test
     public void aMailToAUserMakesThePushServerNotifyTheirApp() {
-        MainActivity main = logIn("zhangsan", "zs123456");
+        MainActivity main = logInWithOrg("zhangsan", "zs123456");
         // The host starts the service that the main screen asked for.
         for (Intent i; (i = shadowOf(main.getApplication()).getNextStartedService()) != null; ) {
             if (i.getComponent().getClassName().equals(PushServer.class.getName())) {
                 Robolectric.buildService(PushServer.class, i).create();
             }
         }
-        assertFalse(texts(clickable(main, "电子邮件")).contains("1"));
-        tapText(main, "电子邮件");
-        send(next(main), "周报", "张三");
+        assertFalse(texts(clickable(main.getWindow().getDecorView(), "电子邮件")).contains("1"));
+        send(openTile(main, "电子邮件"), "周报", "张三");
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals("新邮件：周报", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_INFO_TEXT));
-        waitUntil(() -> texts(clickable(main, "电子邮件")).contains("1"));
+        waitUntil(() -> texts(clickable(main.getWindow().getDecorView(), "电子邮件")).contains("1"));
     }
 
     @Test
@@ -281,13 +230,13 @@ public class MailTest {
         pick(compose, "李四");
         tap(compose, R.id.new_email_choose_img);
         Activity photos = next(compose);
-        click(row(photos, photo.getPath()));
+        tapRow(row(photos, photo.getPath()));
         tapText(photos, "完成(1/9)");
-        shadowOf(compose).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        returnResult(photos, compose);
         tap(compose, R.id.new_email_choose_attach);
         Activity files = next(compose);
-        click(row(files, "计划.txt"));
-        shadowOf(compose).receiveResult(files.getIntent(), shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        tapRow(row(files, "计划.txt"));
+        returnResult(files, compose);
         type(compose, R.id.edit_subject, "计划");
         tap(compose, R.id.on_send);
         waitUntil(compose::isFinishing);
@@ -359,13 +308,13 @@ public class MailTest {
         View row = row(box, "周报");
         ListView list = (ListView) row.getParent();
         list.setItemChecked(list.getPositionForView(row), true);
-        click(row);
+        tapRow(row);
         tap(box, R.id.btn_emaildelete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         tapText(box, "收件箱");
         tapText(box, "发件箱");
         row(box, "Fw:周报");
-        assertNull(find(box.getWindow().getDecorView(), "周报"));
+        assertNull(withText(box.getWindow().getDecorView(), "周报"));
     }
 }

@@ -1,10 +1,14 @@
 package com.velvoza.oa.controller.activity;
 
+import static com.velvoza.oa.AppDriver.logInWithOrg;
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.openTile;
 import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.tapText;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
+import static com.velvoza.oa.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,12 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 import com.velvoza.oa.AppDriver;
-import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
 import com.velvoza.oa.TestServers;
@@ -29,7 +29,6 @@ import com.velvoza.oa.service.UseronlienTask;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The org tree, personnel query, address book, person pickers and online status, against the replacement server. */
@@ -49,51 +47,12 @@ public class PeopleTest {
     public final TestServers servers = new TestServers();
     private final BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 
-    /** The shown text view with this text, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text as a user would: the clickable view or list row that holds it. */
-    private static void tapText(Activity activity, String text) {
-        waitUntil(() -> find(activity.getWindow().getDecorView(), text) != null);
-        for (View child = find(activity.getWindow().getDecorView(), text); ; child = (View) child.getParent()) {
-            if (child.hasOnClickListeners()) {
-                child.performClick();
-                break;
-            }
-            if (child.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) child.getParent();
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                break;
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static List<String> shown(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 
-    private MainActivity logInWithOrg(String user, String password) {
-        MainActivity main = AppDriver.logIn(user, password);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
-        return main;
-    }
-
     private static ImageView avatar(Activity activity, String name) {
-        return ((View) find(activity.getWindow().getDecorView(), name).getParent()).findViewById(R.id.avatar1);
+        return ((View) withText(activity.getWindow().getDecorView(), name).getParent()).findViewById(R.id.avatar1);
     }
 
     @Test
@@ -109,7 +68,7 @@ public class PeopleTest {
         assertEquals("2", details.getIntent().getStringExtra("uid"));
         waitUntil(() -> shown(details).contains("zhangsan@velvoza.example"));
         tapText(main, "研发部");
-        assertNull(find(main.getWindow().getDecorView(), "张三"));
+        assertNull(withText(main.getWindow().getDecorView(), "张三"));
     }
 
     @Test
@@ -128,7 +87,7 @@ public class PeopleTest {
         tap(main, R.id.main_rb_user_tree);
         tapText(main, "研发部");
         tapText(main, "测试组");
-        waitUntil(() -> find(main.getWindow().getDecorView(), "李四") != null);
+        waitUntil(() -> withText(main.getWindow().getDecorView(), "李四") != null);
         assertNull(avatar(main, "李四").getColorFilter());
         assertNotNull(avatar(main, "张三").getColorFilter());
     }
@@ -136,8 +95,7 @@ public class PeopleTest {
     @Test
     public void personnelQueryListsSearchesAndOpensAUser() {
         MainActivity main = AppDriver.logIn("zhangsan", "zs123456");
-        tapText(main, "人员查询");
-        AllPersonActivity people = next(main);
+        AllPersonActivity people = openTile(main, "人员查询");
         waitUntil(() -> shown(people).containsAll(Arrays.asList("王五   (职员)", "系统管理员   (系统管理员)")));
         type(people, R.id.search_person_iceText, "李");
         waitUntil(() -> !shown(people).contains("王五   (职员)"));
@@ -154,8 +112,7 @@ public class PeopleTest {
     @Test
     public void addressBookIndexesShowsAndSyncsAContact() {
         MainActivity main = AppDriver.logIn("zhangsan", "zs123456");
-        tapText(main, "通讯簿");
-        ContactActivity book = next(main);
+        ContactActivity book = openTile(main, "通讯簿");
         waitUntil(() -> shown(book).contains("王静"));
         List<String> rows = shown(book);
         assertEquals(Arrays.asList("A", "安然", "C", "陈晨", "W", "王静"), rows.subList(rows.indexOf("A"), rows.indexOf("王静") + 1));
@@ -181,8 +138,7 @@ public class PeopleTest {
     @Test
     public void contactWithoutNumbersIsNotSynced() {
         MainActivity main = AppDriver.logIn("admin", "admin123");
-        tapText(main, "通讯簿");
-        ContactActivity book = next(main);
+        ContactActivity book = openTile(main, "通讯簿");
         tapText(book, "Alice Brown");
         ContactInfoActivity info = next(book);
         waitUntil(() -> shown(info).contains("alice@supplier.example"));

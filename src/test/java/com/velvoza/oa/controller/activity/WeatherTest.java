@@ -1,10 +1,11 @@
 package com.velvoza.oa.controller.activity;
 
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.openTile;
+import static com.velvoza.oa.AppDriver.returnResult;
 import static com.velvoza.oa.AppDriver.tap;
 import static com.velvoza.oa.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -45,7 +46,7 @@ public class WeatherTest {
 
     @Test
     public void forecastForTheLocatedAndTheChosenCity() {
-        WeatherActivity weather = AttendanceTest.openTile(AppDriver.logIn("zhangsan", "zs123456"), "天气预报");
+        WeatherActivity weather = openTile(AppDriver.logIn("zhangsan", "zs123456"), "天气预报");
         // The device stands in Beijing's Haidian district.
         waitUntil(() -> text(weather, R.id.currWeather).equals("晴"));
         assertEquals("海淀", text(weather, R.id.funtion));
@@ -56,7 +57,7 @@ public class WeatherTest {
         choose(list, "广东省");
         choose(list, "广州市");
         choose(list, "天河区");
-        shadowOf(weather).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returnResult(picker, weather);
         waitUntil(() -> text(weather, R.id.currWeather).equals("多云"));
         assertEquals("天河区", text(weather, R.id.funtion));
         assertEquals("晴", text(weather, R.id.secondweather));

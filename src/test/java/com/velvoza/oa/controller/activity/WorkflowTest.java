@@ -1,7 +1,10 @@
 package com.velvoza.oa.controller.activity;
 
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.openTile;
 import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.tapText;
+import static com.velvoza.oa.AppDriver.tapTile;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
@@ -14,7 +17,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +58,7 @@ public class WorkflowTest {
 
     @Test
     public void toDoRunIsHandledAndSubmittedToTheNextStep() throws Exception {
-        WorkRunActivity list = tile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
+        WorkRunActivity list = openTile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
         waitUntil(() -> texts(list.getWindow().getDecorView()).contains("请假申请(2026-12-10 1号)"));
         pull(list, -20);
         waitUntil(() -> ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), TextView.class, "没有新工作") != null);
@@ -84,7 +86,7 @@ public class WorkflowTest {
 
     @Test
     public void newRunIsNamedCreatedAndShownInTheToDoList() throws Exception {
-        WorkRunActivity list = tile(AppDriver.logIn("lisi", "ls123456"), "工作流");
+        WorkRunActivity list = openTile(AppDriver.logIn("lisi", "ls123456"), "工作流");
         waitUntil(() -> texts(list.getWindow().getDecorView()).contains("无工作流"));
         NewWorkRunActivity create = newRun(list, "行政审批", "请假申请");
         TextView name = create.findViewById(R.id.new_run_name);
@@ -99,7 +101,7 @@ public class WorkflowTest {
 
     @Test
     public void emptyOrTakenNameIsRefused() throws Exception {
-        WorkRunActivity list = tile(AppDriver.logIn("lisi", "ls123456"), "工作流");
+        WorkRunActivity list = openTile(AppDriver.logIn("lisi", "ls123456"), "工作流");
         NewWorkRunActivity create = newRun(list, "行政审批", "请假申请");
         type(create, R.id.new_run_name, "");
         tap(create, R.id.new_run_save);
@@ -113,7 +115,7 @@ public class WorkflowTest {
 
     @Test
     public void forcedPrefixAndSuffixAreRequiredAndJoinTheName() throws Exception {
-        WorkRunActivity list = tile(AppDriver.logIn("lisi", "ls123456"), "工作流");
+        WorkRunActivity list = openTile(AppDriver.logIn("lisi", "ls123456"), "工作流");
         NewWorkRunActivity create = newRun(list, "财务审批", "费用类", "费用报销");
         tap(create, R.id.new_run_save);
         assertEquals("前缀不能为空", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
@@ -128,7 +130,7 @@ public class WorkflowTest {
 
     @Test
     public void searchFindsRunByNumberAndOpensItsFormAndList() throws Exception {
-        WorkRunActivity list = tile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
+        WorkRunActivity list = openTile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.search_work_jiankong).performClick();
         assertTrue(AppDriver.fetch(loadedUrl(next(list), R.id.web_page_view)).contains("[2] 报销202611-1"));
@@ -150,7 +152,7 @@ public class WorkflowTest {
 
     @Test
     public void drawnSignatureIsUploadedAndShownBack() throws Exception {
-        WorkRunActivity list = tile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
+        WorkRunActivity list = openTile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
         waitUntil(() -> texts(list.getWindow().getDecorView()).contains("[1]"));
         WorkFlowActivity flow = row(list, R.id.work_run_plv, "[1]");
         String url = loadedUrl(flow, R.id.work_flow_web);
@@ -172,7 +174,7 @@ public class WorkflowTest {
         MainActivity main = AppDriver.logIn("zhangsan", "zs123456");
         String[][] tiles = {{"工资条", "8650.00"}, {"会议", "年终总结会"}, {"投票", "年会地点"}, {"员工手册", "考勤制度"}, {"任务看板", "移动端测试"}};
         for (String[] t : tiles) {
-            Activity app = tile(main, t[0]);
+            Activity app = openTile(main, t[0]);
             String page = AppDriver.fetch(loadedUrl(app, R.id.web_page_view));
             assertTrue(page, page.contains(t[1]));
         }
@@ -180,7 +182,7 @@ public class WorkflowTest {
 
     @Test
     public void managementReportSwitchesChartAndMailsAScreenshot() throws Exception {
-        ManagerCenterActivity center = tile(AppDriver.logIn("admin", "admin123"), "管理中心");
+        ManagerCenterActivity center = openTile(AppDriver.logIn("admin", "admin123"), "管理中心");
         waitUntil(() -> texts(center.getWindow().getDecorView()).containsAll(Arrays.asList("销售报表", "人事报表")));
         ManagerContentActivity reports = row(center, R.id.manager_center_gridview, "销售报表");
         waitUntil(() -> texts(reports.getWindow().getDecorView()).contains("季度销售额(万元)"));
@@ -206,15 +208,15 @@ public class WorkflowTest {
     @Test
     public void erpAndReportDialogsOpenForUserWithTheRight() throws Exception {
         MainActivity main = AppDriver.logIn("zhangsan", "zs123456");
-        tile(main, "进销存");
+        tapTile(main, "进销存");
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_erp_model_title) != null);
         Dialog erp = ShadowDialog.getLatestDialog();
         assertEquals("采购管理", ((TextView) erp.findViewById(R.id.dialog_erp_model_title)).getText().toString());
-        click(erp.getWindow().getDecorView(), "采购订单");
+        tapText(erp.getWindow().getDecorView(), "采购订单");
         assertTrue(AppDriver.fetch(loadedUrl(next(main), R.id.web_page_view)).contains("本月采购订单 3 张"));
-        tile(main, "报表中心");
+        tapTile(main, "报表中心");
         waitUntil(() -> ShadowDialog.getLatestDialog() != erp && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_erp_model_title) != null);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "销售日报");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "销售日报");
         assertTrue(AppDriver.fetch(loadedUrl(next(main), R.id.web_page_view)).contains("待处理：2 项"));
     }
 
@@ -223,21 +225,9 @@ public class WorkflowTest {
         MainActivity main = AppDriver.logIn("lisi", "ls123456");
         for (String name : new String[]{"进销存", "报表中心"}) {
             ShadowToast.reset();
-            tile(main, name);
+            tapTile(main, name);
             waitUntil(() -> "无应用权限".equals(ShadowToast.getTextOfLatestToast()));
         }
-    }
-
-    /** Taps a home tile by its name, paging through the tiles; the screen it opens, if any. */
-    private static <T extends Activity> T tile(MainActivity main, String name) {
-        ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class, null);
-        waitUntil(() -> pager.getAdapter() != null && texts(pager).contains("电子邮件"));
-        for (int page = 0; find(pager, TextView.class, name) == null; page++) {
-            pager.setCurrentItem(page);
-            ShadowLooper.idleMainLooper();
-        }
-        click(pager, name);
-        return shadowOf(main).peekNextStartedActivity() == null ? null : next(main);
     }
 
     /** A finger drawn down (step > 0: reload) or up (step < 0: more) over the list. */
@@ -278,16 +268,6 @@ public class WorkflowTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** Taps the clickable view that holds the text. */
-    private static void click(View root, String text) {
-        View view = find(root, TextView.class, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static <V extends View> V find(View view, Class<V> type, String text) {

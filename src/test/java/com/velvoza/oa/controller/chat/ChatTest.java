@@ -2,9 +2,11 @@ package com.velvoza.oa.controller.chat;
 
 import static com.velvoza.oa.AppDriver.next;
 import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.tapText;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
+import static com.velvoza.oa.AppDriver.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +22,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
@@ -118,49 +118,24 @@ public class ChatTest {
         return activity.getWindow().getDecorView();
     }
 
-    /** Taps the row or item showing the text, as a finger would. */
-    private static void tapText(View root, String text) {
-        View view = find(root, text);
-        while (!(view.getParent() instanceof AdapterView) && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** zhangsan logs in; the first login loads the organisation (the chat screens read their people from it). */
     private static MainActivity logIn() {
-        MainActivity main = AppDriver.logIn("zhangsan", "zs123456");
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
-        return main;
+        return AppDriver.logInWithOrg("zhangsan", "zs123456");
     }
 
     /** The conversation with lisi, opened from the recent sessions. */
     private static Activity openChatWithLisi(MainActivity main) {
         tap(main, R.id.main_rb_category);
-        waitUntil(() -> find(decor(main), "李四") != null);
+        waitUntil(() -> withText(decor(main), "李四") != null);
         tapText(decor(main), "李四");
         return next(main);
+    }
+
+    /** lisi writes first; zhangsan logs in and opens the conversation with lisi. */
+    private static Activity openChatWithLisiAfter(Peer lisi, String first) throws IOException {
+        lisi.send(new MyIMMessage(1, 3, 2, first), 3, 769);
+        lisi.read(770);
+        return openChatWithLisi(logIn());
     }
 
     private static void say(Activity screen, String text) {
@@ -171,9 +146,7 @@ public class ChatTest {
     @Test
     public void textReachesTheOtherUserAndShowsInBothHistories() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "你好，张三"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "你好，张三");
             waitUntil(() -> texts(decor(screen)).contains("你好，张三"));
             say(screen, "收到[微笑]");
             BaseMessageBean got = MyIMMessage.parseEntity(lisi.read(769));
@@ -208,9 +181,7 @@ public class ChatTest {
     @Test
     public void readReceiptMarksTheSentMessage() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "在吗"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "在吗");
             say(screen, "在");
             int id = MyIMMessage.parseEntity(lisi.read(769)).getQ_id();
             waitUntil(() -> texts(decor(screen)).contains("未读"));
@@ -230,7 +201,7 @@ public class ChatTest {
                 return false;
             }
             groups.expandGroup(section);
-            if (find(decor(main), name) == null) {
+            if (withText(decor(main), name) == null) {
                 return false;
             }
             tapText(decor(main), name);
@@ -341,9 +312,7 @@ public class ChatTest {
     @Test
     public void pictureSentOneToOneDownloadsOnTheOtherSide() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "看图"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "看图");
             waitUntil(() -> texts(decor(screen)).contains("看图"));
             byte[] picture = "picture bytes".getBytes(StandardCharsets.UTF_8);
             upload("lisi", "ls123456", "/ispirit/im/upload.php", "UPLOAD_MODE=1&DEST_UID=2&MSG_CATE=image", "sea.jpg", picture);
@@ -377,9 +346,7 @@ public class ChatTest {
     @Test
     public void voiceMessageCarriesItsLength() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "说吧"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "说吧");
             View speak = screen.findViewById(R.id.btn_press_to_speak);
             speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
             speak.performLongClick();
@@ -398,9 +365,7 @@ public class ChatTest {
     @Test
     public void receivedVoiceDownloadsAndPlays() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "听"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "听");
             waitUntil(() -> texts(decor(screen)).contains("听"));
             byte[] sound = "sound bytes".getBytes(StandardCharsets.UTF_8);
             upload("lisi", "ls123456", "/ispirit/im/upload.php", "UPLOAD_MODE=1&DEST_UID=2&MSG_CATE=voice&DURATION=3000", "hello.amr", sound);
@@ -430,9 +395,7 @@ public class ChatTest {
     public void fileSentOneToOneReachesTheOtherUser() throws Exception {
         Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "plan.txt").toPath(), "计划".getBytes(StandardCharsets.UTF_8));
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "发文件"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "发文件");
             pick(screen, R.id.btn_file, files -> tapText(decor(files), "plan.txt"));
             String[] file = MyIMMessage.parseOtherEntity(lisi.read(811)).getContent().replaceAll("\\[/?fm]", "").split("\\|");
             assertEquals("plan.txt|6", file[1] + "|" + file[2]);
@@ -443,9 +406,7 @@ public class ChatTest {
     @Test
     public void placeSentOneToOneReachesTheOtherUser() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "在哪"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "在哪");
             pick(screen, R.id.btn_location, map -> {
                 ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
                 tap(map, R.id.btndefinelocation);
