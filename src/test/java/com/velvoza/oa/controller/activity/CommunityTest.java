@@ -1,6 +1,7 @@
 package com.velvoza.oa.controller.activity;
 
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.returnResult;
 import static com.velvoza.oa.AppDriver.tap;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
@@ -8,7 +9,6 @@ import static com.velvoza.oa.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -56,12 +56,6 @@ public class CommunityTest {
         return main;
     }
 
-    /** Hands a finished screen's result to the screen that started it, as the phone does. */
-    private static void result(Activity from, Activity started) {
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Posts from the header button with the photos picked by name; the text shown in the feed. */
     private void post(MainActivity main, String text, String... photos) {
         tap(main, R.id.header_right_tv_menu);
@@ -74,12 +68,12 @@ public class CommunityTest {
                 tapRow(picker, "/" + photo);
             }
             tapRow(picker, "完成(" + photos.length + "/9)");
-            result(editor, picker);
+            returnResult(picker, editor);
         }
         type(editor, R.id.new_community_content, text);
         tap(editor, R.id.on_send);
         waitUntil(editor::isFinishing);
-        result(main, editor);
+        returnResult(editor, main);
         waitUntil(() -> texts(main.getWindow().getDecorView()).contains(text));
     }
 
@@ -196,7 +190,7 @@ public class CommunityTest {
         type(comment, R.id.new_community_content, "说得好[微笑]");
         tap(comment, R.id.on_send);
         waitUntil(comment::isFinishing);
-        result(main, comment);
+        returnResult(comment, main);
         waitUntil(() -> "(1)".equals(shown(main, "欢迎评论", R.id.item_comment_count)));
 
         row(main, "欢迎评论").performClick();
@@ -207,7 +201,7 @@ public class CommunityTest {
         type(reply, R.id.new_community_content, "谢谢");
         tap(reply, R.id.on_send);
         waitUntil(reply::isFinishing);
-        result(details, reply);
+        returnResult(reply, details);
         waitUntil(() -> texts(details.getWindow().getDecorView()).contains("回复@张三谢谢"));
     }
 

@@ -63,7 +63,7 @@ public class WorkflowTest {
         pull(list, -20);
         waitUntil(() -> ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), TextView.class, "没有新工作") != null);
         WorkFlowActivity flow = row(list, R.id.work_run_plv, "[1]");
-        String page = AppDriver.fetch(loadedUrl(flow, R.id.work_flow_web));
+        String page = AppDriver.page(flow.findViewById(R.id.work_flow_web));
         assertTrue(page, page.contains("第2步：部门经理审批"));
         Object channel = shadowOf((WebView) flow.findViewById(R.id.work_flow_web)).getJavascriptInterface("AndroidBridge");
         Method callHandler = channel.getClass().getMethod("callHandler", String.class, String.class, String.class);
@@ -94,7 +94,7 @@ public class WorkflowTest {
         tap(create, R.id.new_run_save);
         waitUntil(() -> shadowOf(create).peekNextStartedActivity() != null);
         WorkFlowActivity flow = next(create);
-        assertTrue(AppDriver.fetch(loadedUrl(flow, R.id.work_flow_web)).contains("第1步：申请人填写"));
+        assertTrue(AppDriver.page(flow.findViewById(R.id.work_flow_web)).contains("第1步：申请人填写"));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         waitUntil(() -> texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("[3]", name.getText().toString())));
     }
@@ -133,7 +133,7 @@ public class WorkflowTest {
         WorkRunActivity list = openTile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.search_work_jiankong).performClick();
-        assertTrue(AppDriver.fetch(loadedUrl(next(list), R.id.web_page_view)).contains("[2] 报销202611-1"));
+        assertTrue(AppDriver.page(next(list).findViewById(R.id.web_page_view)).contains("[2] 报销202611-1"));
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.search_work_run).performClick();
         WorkRunSearchActivity search = next(list);
@@ -143,11 +143,11 @@ public class WorkflowTest {
         waitUntil(() -> texts(results.getWindow().getDecorView()).containsAll(Arrays.asList("报销202611-1", "已办结")));
         assertEquals(1, texts(results.getWindow().getDecorView()).stream().filter(t -> t.startsWith("[")).count());
         WorkSearchActivity run = row(results, R.id.work_run_plv, "[2]");
-        String page = AppDriver.fetch(loadedUrl(run, R.id.defined_web));
+        String page = AppDriver.page(run.findViewById(R.id.defined_web));
         WorkFlowListItemActivity items = pageCalls(run, page, "OpenListView");
-        assertTrue(AppDriver.fetch(loadedUrl(items, R.id.webView1)).contains("<td>出租车</td><td>120</td>"));
+        assertTrue(AppDriver.page(items.findViewById(R.id.webView1)).contains("<td>出租车</td><td>120</td>"));
         TDDefinedActivity form = pageCalls(run, page, "showOriginalForm");
-        assertTrue(AppDriver.fetch(loadedUrl(form, R.id.web_page_view)).contains("报销金额：320"));
+        assertTrue(AppDriver.page(form.findViewById(R.id.web_page_view)).contains("报销金额：320"));
     }
 
     @Test
@@ -155,7 +155,7 @@ public class WorkflowTest {
         WorkRunActivity list = openTile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
         waitUntil(() -> texts(list.getWindow().getDecorView()).contains("[1]"));
         WorkFlowActivity flow = row(list, R.id.work_run_plv, "[1]");
-        String url = loadedUrl(flow, R.id.work_flow_web);
+        String url = shadowOf((WebView) flow.findViewById(R.id.work_flow_web)).getLastLoadedUrl();
         WriteSignatureActivity write = pageCalls(flow, AppDriver.fetch(url), "WriteSignature");
         View pad = ((LinearLayout) write.findViewById(R.id.layout)).getChildAt(0);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
@@ -175,7 +175,7 @@ public class WorkflowTest {
         String[][] tiles = {{"工资条", "8650.00"}, {"会议", "年终总结会"}, {"投票", "年会地点"}, {"员工手册", "考勤制度"}, {"任务看板", "移动端测试"}};
         for (String[] t : tiles) {
             Activity app = openTile(main, t[0]);
-            String page = AppDriver.fetch(loadedUrl(app, R.id.web_page_view));
+            String page = AppDriver.page(app.findViewById(R.id.web_page_view));
             assertTrue(page, page.contains(t[1]));
         }
     }
@@ -188,7 +188,7 @@ public class WorkflowTest {
         waitUntil(() -> texts(reports.getWindow().getDecorView()).contains("季度销售额(万元)"));
         ManagerItemActivity report = row(reports, R.id.manager_content, "季度销售额(万元)");
         WebView web = report.findViewById(R.id.item_manager_webview);
-        String page = AppDriver.fetch(shadowOf(web).getLastLoadedUrl());
+        String page = AppDriver.page(web);
         assertTrue(page.contains("一季度"));
         pageCalls(report, AppDriver.fetch(servers.office.address() + "/mobile/management/read.php?rid=11&row=0"), "hideOption");
         assertEquals(View.GONE, report.findViewById(R.id.item_manager_manager).getVisibility());
@@ -213,11 +213,11 @@ public class WorkflowTest {
         Dialog erp = ShadowDialog.getLatestDialog();
         assertEquals("采购管理", ((TextView) erp.findViewById(R.id.dialog_erp_model_title)).getText().toString());
         tapText(erp.getWindow().getDecorView(), "采购订单");
-        assertTrue(AppDriver.fetch(loadedUrl(next(main), R.id.web_page_view)).contains("本月采购订单 3 张"));
+        assertTrue(AppDriver.page(next(main).findViewById(R.id.web_page_view)).contains("本月采购订单 3 张"));
         tapTile(main, "报表中心");
         waitUntil(() -> ShadowDialog.getLatestDialog() != erp && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_erp_model_title) != null);
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "销售日报");
-        assertTrue(AppDriver.fetch(loadedUrl(next(main), R.id.web_page_view)).contains("待处理：2 项"));
+        assertTrue(AppDriver.page(next(main).findViewById(R.id.web_page_view)).contains("待处理：2 项"));
     }
 
     @Test
@@ -281,10 +281,6 @@ public class WorkflowTest {
             }
         }
         return null;
-    }
-
-    private static String loadedUrl(Activity activity, int web) {
-        return shadowOf((WebView) activity.findViewById(web)).getLastLoadedUrl();
     }
 
     /** What the page's link or script does: Android.method('a', ...) as the page writes it, then the screen it opens. */

@@ -223,8 +223,7 @@ public class ChatTest {
             lisi.send(new MyIMGroupMessage(9999, 1, 0, 2, 0, got.getQ_id()), 4, 0x0303);
             waitUntil(() -> texts(decor(group)).contains("2人未读"));
             tapText(decor(group), "2人未读");
-            String url = shadowOf((android.webkit.WebView) next(group).findViewById(R.id.read_num_web)).getLastLoadedUrl();
-            String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            String page = AppDriver.page(next(group).findViewById(R.id.read_num_web));
             assertTrue(page, page.matches("(?s).*已读.*李四.*未读.*王五.*"));
             lisi.send(new MyImGroup((short) 59, 0, 3, 1, "收到"), 3, 769);
             waitUntil(() -> texts(decor(group)).contains("收到"));
@@ -241,15 +240,20 @@ public class ChatTest {
         }
     }
 
+    /** The people chooser that the screen started: ticks the name, confirms, and the screen gets the result. */
+    private static void choose(Activity screen, String name) {
+        Intent choose = shadowOf(screen).getNextStartedActivity();
+        Activity chooser = AppDriver.launch(choose);
+        tapText(decor(chooser), name);
+        tap(chooser, R.id.header_right_tv_menu);
+        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, null);
+    }
+
     /** Message tab header → people chooser (lisi) → name dialog; the dialog shown after the name. */
     private static void newDiscussion(MainActivity main, String name) {
         tap(main, R.id.main_rb_category);
         tap(main, R.id.header_right_tv_menu);
-        Intent choose = shadowOf(main).getNextStartedActivity();
-        Activity chooser = AppDriver.launch(choose);
-        tapText(decor(chooser), "李四");
-        tap(chooser, R.id.header_right_tv_menu);
-        shadowOf(main).receiveResult(choose, Activity.RESULT_OK, null);
+        choose(main, "李四");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.dialog_create_name)).setText(name);
         dialog.findViewById(R.id.dialog_create_ok).performClick();
@@ -295,11 +299,7 @@ public class ChatTest {
         waitUntil(() -> texts(decor(manager)).contains("讨论组成员(2人)"));
         RecyclerView members = manager.findViewById(R.id.disc_person_list);
         members.getChildAt(members.getChildCount() - 1).findViewById(R.id.disc_person_add).performClick();
-        Intent choose = shadowOf(manager).getNextStartedActivity();
-        Activity chooser = AppDriver.launch(choose);
-        tapText(decor(chooser), "王五");
-        tap(chooser, R.id.header_right_tv_menu);
-        shadowOf(manager).receiveResult(choose, Activity.RESULT_OK, null);
+        choose(manager, "王五");
         waitUntil(manager::isFinishing);
         Activity again = AppDriver.launch(intent);
         waitUntil(() -> texts(decor(again)).contains("讨论组成员(3人)"));
