@@ -25,12 +25,14 @@ import com.velvoza.oa.controller.activity.NetWorkAddressActivity;
 import com.velvoza.oa.imservice.service.IMService;
 import com.velvoza.oa.stubs.OfficeServer;
 import com.velvoza.oa.stubs.PhoneCalendarProvider;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -271,6 +273,16 @@ public final class AppDriver {
         type(settings, R.id.network_address_name1, name);
         type(settings, R.id.network_address_ip1, address);
         tap(settings, R.id.on_send);
+    }
+
+    /** A photo in the phone's pictures folder: a copy of the server's app image of this name. */
+    public static File photo(String name) throws IOException {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        try (InputStream in = OfficeServer.class.getResourceAsStream("/static/images/app/" + name)) {
+            Files.copy(in, file.toPath());
+        }
+        return file;
     }
 
     /** Every text shown under a view, in order. */

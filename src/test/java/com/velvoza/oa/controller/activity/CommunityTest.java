@@ -1,6 +1,7 @@
 package com.velvoza.oa.controller.activity;
 
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.photo;
 import static com.velvoza.oa.AppDriver.returnResult;
 import static com.velvoza.oa.AppDriver.tap;
 import static com.velvoza.oa.AppDriver.texts;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +26,6 @@ import com.velvoza.oa.R;
 import com.velvoza.oa.TestServers;
 import com.velvoza.oa.controller.fragment.DynamicFragment;
 import com.velvoza.oa.controller.fragment.MyDynamicFragment;
-import com.velvoza.oa.stubs.OfficeServer;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -102,15 +101,6 @@ public class CommunityTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static File photo(String name) throws Exception {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
-        file.getParentFile().mkdirs();
-        try (InputStream in = OfficeServer.class.getResourceAsStream("/static/images/app/" + name)) {
-            Files.copy(in, file.toPath());
-        }
-        return file;
     }
 
     @Test

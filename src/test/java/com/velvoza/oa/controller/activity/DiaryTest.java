@@ -26,11 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.R;
 import com.velvoza.oa.controller.fragment.SelfDiaryFragment;
-import com.velvoza.oa.stubs.OfficeServer;
-import android.os.Environment;
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Rule;
@@ -59,11 +55,7 @@ public class DiaryTest {
             tap(editor, R.id.diary_rb_work);
         } else {
             // A personal diary carries a photo, picked as the phone's picker returns it.
-            File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "diary.png");
-            photo.getParentFile().mkdirs();
-            try (InputStream in = OfficeServer.class.getResourceAsStream("/static/images/app/diary.png")) {
-                Files.copy(in, photo.toPath());
-            }
+            File photo = AppDriver.photo("diary.png");
             tap(editor, R.id.new_email_choose_img);
             Activity picker = next(editor);
             tapText(picker, photo.getAbsolutePath());

@@ -88,6 +88,18 @@ public class MailTest {
         waitUntil(compose::isFinishing);
     }
 
+    /** Checks the mail's row in the shown box and deletes it, confirmed. */
+    private static void delete(EmailActivity box, String subject) {
+        View row = row(box, subject);
+        ListView list = (ListView) row.getParent();
+        // A long press starts the list's multi-select mode; then a tap checks the row.
+        list.setItemChecked(list.getPositionForView(row), true);
+        tapRow(row);
+        tap(box, R.id.btn_emaildelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     private void pick(NewEmailActivity compose, String... names) {
         tap(compose, R.id.new_email_add);
         Activity picker = next(compose);
@@ -170,14 +182,7 @@ public class MailTest {
         send(box, "周报", "李四");
         send(box, "月报", "李四");
         reload(box);
-        View row = row(box, "周报");
-        ListView list = (ListView) row.getParent();
-        // A long press starts the list's multi-select mode; then a tap checks the row.
-        list.setItemChecked(list.getPositionForView(row), true);
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        tap(box, R.id.btn_emaildelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        delete(box, "周报");
         assertNull(withText(box.getWindow().getDecorView(), "周报"));
         assertNotNull(withText(box.getWindow().getDecorView(), "月报"));
         reload(box);
@@ -305,13 +310,7 @@ public class MailTest {
         tapText(box, "发件箱");
         assertTrue(texts(row(box, "Fw:周报")).contains("王五"));
         assertTrue(AppDriver.page(open(box, row(box, "Fw:周报")).findViewById(R.id.read_outbox_webview)).contains("原始邮件"));
-        View row = row(box, "周报");
-        ListView list = (ListView) row.getParent();
-        list.setItemChecked(list.getPositionForView(row), true);
-        tapRow(row);
-        tap(box, R.id.btn_emaildelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        delete(box, "周报");
         tapText(box, "收件箱");
         tapText(box, "发件箱");
         row(box, "Fw:周报");
