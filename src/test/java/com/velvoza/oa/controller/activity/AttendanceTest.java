@@ -1,7 +1,10 @@
 package com.velvoza.oa.controller.activity;
 
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.openTile;
+import static com.velvoza.oa.AppDriver.returnResult;
 import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.tapText;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
@@ -21,22 +24,21 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.application.BaseApplication;
 import com.velvoza.oa.controller.adapter.CalendarGridViewAdapter;
 import com.velvoza.oa.model.bean.Attend;
 import com.velvoza.oa.service.FootLocationService;
-import com.velvoza.oa.stubs.OfficeServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,41 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Mobile attendance (check in and out, with a photo, my attendance) and footprints, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     @After
     public void tearDown() {
         FootLocationService.close();
-        server.stop();
-    }
-
-    /** Taps the home tile with this name; the screen it opens. */
-    static <T extends Activity> T openTile(MainActivity main, String name) {
-        waitUntil(() -> find(main.getWindow().getDecorView(), name) != null);
-        View tile = find(main.getWindow().getDecorView(), name);
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
-        return next(main);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The attendance screen once it has the settings and the places around the device. */
@@ -136,10 +109,10 @@ public class AttendanceTest {
         // Last month marks its own record's day, once its reply is in: that reply comes before
         // this month's is asked for again, else it could land last and leave last month's days.
         Date before = new Date(today.getYear(), today.getMonth() - 1, 10);
-        server.list("attend_records").add(new JSONObject().fluentPut("uid", 2).fluentPut("day", String.format("%tF", before)));
-        find(mine.getWindow().getDecorView(), "上月").performClick();
+        servers.office.list("attend_records").add(new JSONObject().fluentPut("uid", 2).fluentPut("day", String.format("%tF", before)));
+        tapText(mine, "上月");
         waitUntil(() -> records.getCount() == 0 && marked(mine, before));
-        find(mine.getWindow().getDecorView(), "下月").performClick();
+        tapText(mine, "下月");
         waitUntil(() -> records.getCount() == 1 && marked(mine, today));
         GridView grid = grid(mine);
         int cell = cell(grid, today);
@@ -172,14 +145,14 @@ public class AttendanceTest {
         Activity picker = next(withPhoto);
         ListView photos = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         photos.performItemClick(null, 0, 0);
-        shadowOf(withPhoto).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returnResult(picker, withPhoto);
         type(withPhoto, R.id.attend_with_attach_review, "拜访客户");
         tap(withPhoto, R.id.attend_with_attach_attend);
         waitUntil(withPhoto::isFinishing);
-        JSONObject record = server.list("attend_records").getJSONObject(0);
+        JSONObject record = servers.office.list("attend_records").getJSONObject(0);
         assertEquals("拜访客户", record.getString("remark"));
         assertEquals("中关村广场|北京市海淀区中关村大街27号", record.getString("attend_location"));
-        assertArrayEquals(new byte[] {1, 2, 3}, server.attachment(record.getString("attachment")).bytes);
+        assertArrayEquals(new byte[] {1, 2, 3}, servers.office.attachment(record.getString("attachment")).bytes);
     }
 
     @Test
@@ -199,9 +172,9 @@ public class AttendanceTest {
             start = shadowOf(main.getApplication()).getNextStartedService();
         } while (!start.getComponent().getClassName().equals(FootLocationService.class.getName()));
         Robolectric.buildService(FootLocationService.class, start).create().startCommand(0, 1);
-        waitUntil(() -> server.list("footprints").size() > 0);
+        waitUntil(() -> servers.office.list("footprints").size() > 0);
         assertEquals("open", ((BaseApplication) main.getApplication()).getData("foot_record_type"));
-        JSONObject point = server.list("footprints").getJSONObject(0);
+        JSONObject point = servers.office.list("footprints").getJSONObject(0);
         assertEquals("上海市浦东新区世纪大道1号", point.getString("location"));
         assertEquals("上海市", point.getString("province"));
         assertEquals(2, point.getIntValue("uid"));

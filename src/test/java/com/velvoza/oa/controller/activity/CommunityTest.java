@@ -1,6 +1,8 @@
 package com.velvoza.oa.controller.activity;
 
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.photo;
+import static com.velvoza.oa.AppDriver.returnResult;
 import static com.velvoza.oa.AppDriver.tap;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
@@ -8,15 +10,12 @@ import static com.velvoza.oa.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -24,16 +23,15 @@ import com.velvoza.library.image.previewimage.PreViewImageActivity;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.controller.fragment.DynamicFragment;
 import com.velvoza.oa.controller.fragment.MyDynamicFragment;
-import com.velvoza.oa.stubs.OfficeServer;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The community feed: posting with photos, likes, comments and replies, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     /** Logs in and opens the feed tab. */
     private MainActivity feed() {
@@ -64,12 +53,6 @@ public class CommunityTest {
         MainActivity main = AppDriver.logIn(user, password);
         tap(main, R.id.main_rb_me);
         return main;
-    }
-
-    /** Hands a finished screen's result to the screen that started it, as the phone does. */
-    private static void result(Activity from, Activity started) {
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-        ShadowLooper.idleMainLooper();
     }
 
     /** Posts from the header button with the photos picked by name; the text shown in the feed. */
@@ -84,28 +67,18 @@ public class CommunityTest {
                 tapRow(picker, "/" + photo);
             }
             tapRow(picker, "完成(" + photos.length + "/9)");
-            result(editor, picker);
+            returnResult(picker, editor);
         }
         type(editor, R.id.new_community_content, text);
         tap(editor, R.id.on_send);
         waitUntil(editor::isFinishing);
-        result(main, editor);
+        returnResult(editor, main);
         waitUntil(() -> texts(main.getWindow().getDecorView()).contains(text));
     }
 
     /** Taps the row or button whose text ends so. */
     private static void tapRow(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (!v.isClickable() && !(v.getParent() instanceof AbsListView)) {
-            v = (View) v.getParent();
-        }
-        if (v.getParent() instanceof AbsListView) {
-            AbsListView list = (AbsListView) v.getParent();
-            list.performItemClick(v, list.getPositionForView(v), 0);
-        } else {
-            v.performClick();
-        }
-        ShadowLooper.idleMainLooper();
+        AppDriver.tapView(find(activity.getWindow().getDecorView(), text));
     }
 
     private static View find(View view, String text) {
@@ -128,15 +101,6 @@ public class CommunityTest {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static File photo(String name) throws Exception {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
-        file.getParentFile().mkdirs();
-        try (InputStream in = OfficeServer.class.getResourceAsStream("/static/images/app/" + name)) {
-            Files.copy(in, file.toPath());
-        }
-        return file;
     }
 
     @Test
@@ -171,7 +135,7 @@ public class CommunityTest {
         MainActivity main = feed();
         post(main, "点个赞吧");
         assertEquals("(0)", shown(main, "点个赞吧", R.id.item_community_upvote_count));
-        JSONObject stored = server.list("posts").getJSONObject(0);
+        JSONObject stored = servers.office.list("posts").getJSONObject(0);
 
         tapIn(main, "点个赞吧", R.id.item_community_upvote);
         assertEquals("(1)", shown(main, "点个赞吧", R.id.item_community_upvote_count));
@@ -216,7 +180,7 @@ public class CommunityTest {
         type(comment, R.id.new_community_content, "说得好[微笑]");
         tap(comment, R.id.on_send);
         waitUntil(comment::isFinishing);
-        result(main, comment);
+        returnResult(comment, main);
         waitUntil(() -> "(1)".equals(shown(main, "欢迎评论", R.id.item_comment_count)));
 
         row(main, "欢迎评论").performClick();
@@ -227,7 +191,7 @@ public class CommunityTest {
         type(reply, R.id.new_community_content, "谢谢");
         tap(reply, R.id.on_send);
         waitUntil(reply::isFinishing);
-        result(details, reply);
+        returnResult(reply, details);
         waitUntil(() -> texts(details.getWindow().getDecorView()).contains("回复@张三谢谢"));
     }
 
@@ -244,7 +208,7 @@ public class CommunityTest {
     @Test
     public void scrollingToTheEndLoadsTheNextPageOnce() {
         for (int i = 1; i <= 12; i++) {
-            server.list("posts").add(new JSONObject().fluentPut("fid", String.valueOf(i)).fluentPut("uid", 2).fluentPut("text", "动态" + i)
+            servers.office.list("posts").add(new JSONObject().fluentPut("fid", String.valueOf(i)).fluentPut("uid", 2).fluentPut("text", "动态" + i)
                     .fluentPut("created_at", "2026-12-01 08:00").fluentPut("imgs", new JSONArray()).fluentPut("likes", new JSONArray())
                     .fluentPut("comments", new JSONArray()));
         }

@@ -1,7 +1,9 @@
 package com.velvoza.oa.controller.activity;
 
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.openTile;
 import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.tapText;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
@@ -12,10 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.model.bean.WorkDiary;
 import com.velvoza.oa.webview.BridgeWebView;
 import android.widget.TextView;
@@ -23,20 +24,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvoza.oa.AppDriver;
-import com.velvoza.oa.DB.DBManager;
-import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
 import com.velvoza.oa.controller.fragment.SelfDiaryFragment;
-import com.velvoza.oa.stubs.OfficeServer;
-import android.os.Environment;
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,52 +39,12 @@ import org.robolectric.shadows.ShadowLooper;
 /** Work diaries: write, share, read, edit and page through them, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     /** Logs in and taps the diary tile; the diary screen. */
     private WorkDiaryActivity diaries(String user, String password) {
-        MainActivity main = AppDriver.logIn(user, password);
-        waitUntil(() -> texts(main.getWindow().getDecorView()).contains("工作日志"));
-        tapText(main, "工作日志");
-        return next(main);
-    }
-
-    /** Taps the clickable view holding a shown text, as a finger on that text would. */
-    private static void tapText(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (!v.isClickable() && !(v.getParent() instanceof AbsListView)) {
-            v = (View) v.getParent();
-        }
-        if (v.getParent() instanceof AbsListView) {
-            AbsListView list = (AbsListView) v.getParent();
-            list.performItemClick(v, list.getPositionForView(v), 0);
-        } else {
-            v.performClick();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return openTile(AppDriver.logIn(user, password), "工作日志");
     }
 
     /** Writes a diary from the diary screen; work diaries are shared with the named people picked. */
@@ -102,11 +55,7 @@ public class DiaryTest {
             tap(editor, R.id.diary_rb_work);
         } else {
             // A personal diary carries a photo, picked as the phone's picker returns it.
-            File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "diary.png");
-            photo.getParentFile().mkdirs();
-            try (InputStream in = OfficeServer.class.getResourceAsStream("/static/images/app/diary.png")) {
-                Files.copy(in, photo.toPath());
-            }
+            File photo = AppDriver.photo("diary.png");
             tap(editor, R.id.new_email_choose_img);
             Activity picker = next(editor);
             tapText(picker, photo.getAbsolutePath());
@@ -175,8 +124,7 @@ public class DiaryTest {
     @Test
     public void sharedWorkDiaryIsInTheOtherUsersSharedList() throws Exception {
         WorkDiaryActivity mine = diaries("zhangsan", "zs123456");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
+        AppDriver.waitForPeopleDatabase();
         write(mine, "给李四看的日志", true, "李四");
         write(mine, "我自己的日志", false, "李四");
 
@@ -213,7 +161,7 @@ public class DiaryTest {
 
     @Test
     public void pullingUpLoadsTheNextPageFromTheCountShown() {
-        JSONArray all = server.list("diaries");
+        JSONArray all = servers.office.list("diaries");
         for (int i = 1; i <= 12; i++) {
             all.add(new JSONObject().fluentPut("q_id", i).fluentPut("uid", 2).fluentPut("subject", "日志" + i).fluentPut("dia_date", "2026-12-01")
                     .fluentPut("dia_type", "2").fluentPut("content", "内容" + i).fluentPut("to", new JSONArray()).fluentPut("attachments", new JSONArray()));

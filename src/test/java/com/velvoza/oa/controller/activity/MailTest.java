@@ -1,10 +1,18 @@
 package com.velvoza.oa.controller.activity;
 
+import static com.velvoza.oa.AppDriver.clickable;
+import static com.velvoza.oa.AppDriver.logInWithOrg;
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.openTile;
+import static com.velvoza.oa.AppDriver.returnResult;
+import static com.velvoza.oa.AppDriver.row;
 import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.tapRow;
+import static com.velvoza.oa.AppDriver.tapText;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
+import static com.velvoza.oa.AppDriver.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,20 +30,17 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.velvoza.oa.AppDriver;
-import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.config.FileConstant;
 import com.velvoza.oa.controller.fragment.InBoxFragment;
 import com.velvoza.oa.model.bean.Email;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvoza.oa.service.PushServer;
-import com.velvoza.oa.stubs.OfficeServer;
-import com.velvoza.oa.stubs.UdpPushServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -46,8 +51,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,34 +63,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Mail from the home tile: compose and send, inbox, reading, reply, delete, search, and the push it makes. */
 @RunWith(RobolectricTestRunner.class)
 public class MailTest {
-    private OfficeServer server;
-    private UdpPushServer push;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-        push = new UdpPushServer(server, 0).start();
-    }
-
-    @After
-    public void tearDown() {
-        push.stop();
-        server.stop();
-    }
-
-    /** Logs in and waits for the people database; the main screen. */
-    private MainActivity logIn(String user, String password) {
-        MainActivity main = AppDriver.logIn(user, password);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
-        return main;
-    }
+    @Rule
+    public final TestServers servers = new TestServers().withPush();
 
     /** Logs in and taps the mail tile; the mailbox. */
     private EmailActivity mailbox(String user, String password) {
-        MainActivity main = logIn(user, password);
-        tapText(main, "电子邮件");
-        return next(main);
+        return openTile(logInWithOrg(user, password), "电子邮件");
     }
 
     /** Shows the other box and back, so the inbox lists anew. */
@@ -106,6 +88,18 @@ public class MailTest {
         waitUntil(compose::isFinishing);
     }
 
+    /** Checks the mail's row in the shown box and deletes it, confirmed. */
+    private static void delete(EmailActivity box, String subject) {
+        View row = row(box, subject);
+        ListView list = (ListView) row.getParent();
+        // A long press starts the list's multi-select mode; then a tap checks the row.
+        list.setItemChecked(list.getPositionForView(row), true);
+        tapRow(row);
+        tap(box, R.id.btn_emaildelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     private void pick(NewEmailActivity compose, String... names) {
         tap(compose, R.id.new_email_add);
         Activity picker = next(compose);
@@ -113,58 +107,12 @@ public class MailTest {
             tapText(picker, name);
         }
         tap(picker, R.id.header_right_tv_menu);
-        shadowOf(compose).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** Taps the clickable view around the text shown. */
-    private static void tapText(Activity activity, String text) {
-        clickable(activity, text).performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
-    /** The clickable view around the text shown. */
-    private static View clickable(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text + " not shown", view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list row showing the subject once the mailbox shows it. */
-    private static View row(Activity box, String subject) {
-        waitUntil(() -> find(box.getWindow().getDecorView(), subject) != null);
-        View row = find(box.getWindow().getDecorView(), subject);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        return row;
+        returnResult(picker, compose);
     }
 
     private static Activity open(Activity box, View row) {
-        click(row);
+        tapRow(row);
         return next(box);
-    }
-
-    private static void click(View row) {
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -188,7 +136,7 @@ public class MailTest {
         Activity read = open(box, row(box, "周报"));
         String page = AppDriver.page(read.findViewById(R.id.read_email_webview));
         assertTrue(page, page.contains("周报") && page.contains("请查收周报") && page.contains("张三,李四"));
-        assertTrue(texts(read.getWindow().getDecorView()).contains(server.list("mails").getJSONObject(0).getString("time")));
+        assertTrue(texts(read.getWindow().getDecorView()).contains(servers.office.list("mails").getJSONObject(0).getString("time")));
         reload(box);
         waitUntil(() -> row(box, "周报").findViewById(R.id.email_isread).getVisibility() == View.INVISIBLE);
     }
@@ -234,19 +182,12 @@ public class MailTest {
         send(box, "周报", "李四");
         send(box, "月报", "李四");
         reload(box);
-        View row = row(box, "周报");
-        ListView list = (ListView) row.getParent();
-        // A long press starts the list's multi-select mode; then a tap checks the row.
-        list.setItemChecked(list.getPositionForView(row), true);
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        tap(box, R.id.btn_emaildelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(find(box.getWindow().getDecorView(), "周报"));
-        assertNotNull(find(box.getWindow().getDecorView(), "月报"));
+        delete(box, "周报");
+        assertNull(withText(box.getWindow().getDecorView(), "周报"));
+        assertNotNull(withText(box.getWindow().getDecorView(), "月报"));
         reload(box);
         row(box, "月报");
-        assertNull(find(box.getWindow().getDecorView(), "周报"));
+        assertNull(withText(box.getWindow().getDecorView(), "周报"));
         tapText(box, "发件箱");
         row(box, "周报");
     }
@@ -258,27 +199,26 @@ public class MailTest {
         send(box, "月报", "李四");
         type(box, R.id.fragment_inbox_et, "月");
         row(box, "月报");
-        assertNull(find(box.getWindow().getDecorView(), "周报"));
+        assertNull(withText(box.getWindow().getDecorView(), "周报"));
         type(box, R.id.fragment_inbox_et, "年");
-        waitUntil(() -> find(box.getWindow().getDecorView(), "月报") == null);
+        waitUntil(() -> withText(box.getWindow().getDecorView(), "月报") == null);
     }
 
     @Test
     public void aMailToAUserMakesThePushServerNotifyTheirApp() {
-        MainActivity main = logIn("zhangsan", "zs123456");
+        MainActivity main = logInWithOrg("zhangsan", "zs123456");
         // The host starts the service that the main screen asked for.
         for (Intent i; (i = shadowOf(main.getApplication()).getNextStartedService()) != null; ) {
             if (i.getComponent().getClassName().equals(PushServer.class.getName())) {
                 Robolectric.buildService(PushServer.class, i).create();
             }
         }
-        assertFalse(texts(clickable(main, "电子邮件")).contains("1"));
-        tapText(main, "电子邮件");
-        send(next(main), "周报", "张三");
+        assertFalse(texts(clickable(main.getWindow().getDecorView(), "电子邮件")).contains("1"));
+        send(openTile(main, "电子邮件"), "周报", "张三");
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals("新邮件：周报", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_INFO_TEXT));
-        waitUntil(() -> texts(clickable(main, "电子邮件")).contains("1"));
+        waitUntil(() -> texts(clickable(main.getWindow().getDecorView(), "电子邮件")).contains("1"));
     }
 
     @Test
@@ -295,13 +235,13 @@ public class MailTest {
         pick(compose, "李四");
         tap(compose, R.id.new_email_choose_img);
         Activity photos = next(compose);
-        click(row(photos, photo.getPath()));
+        tapRow(row(photos, photo.getPath()));
         tapText(photos, "完成(1/9)");
-        shadowOf(compose).receiveResult(photos.getIntent(), shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        returnResult(photos, compose);
         tap(compose, R.id.new_email_choose_attach);
         Activity files = next(compose);
-        click(row(files, "计划.txt"));
-        shadowOf(compose).receiveResult(files.getIntent(), shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        tapRow(row(files, "计划.txt"));
+        returnResult(files, compose);
         type(compose, R.id.edit_subject, "计划");
         tap(compose, R.id.on_send);
         waitUntil(compose::isFinishing);
@@ -312,7 +252,7 @@ public class MailTest {
         Matcher link = Pattern.compile("href=\"([^\"]+)\">计划.txt<").matcher(page);
         assertTrue(page, link.find());
         // The WebView hands a tapped file link to the screen's download listener.
-        ((ReadEmailActivity) read).onDownloadStart(server.address() + link.group(1), "", "", "", 0);
+        ((ReadEmailActivity) read).onDownloadStart(servers.office.address() + link.group(1), "", "", "", 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_attachment_down).performClick();
         File saved = new File(FileConstant.attachment, "计划.txt");
         waitUntil(() -> saved.length() > 0);
@@ -370,16 +310,10 @@ public class MailTest {
         tapText(box, "发件箱");
         assertTrue(texts(row(box, "Fw:周报")).contains("王五"));
         assertTrue(AppDriver.page(open(box, row(box, "Fw:周报")).findViewById(R.id.read_outbox_webview)).contains("原始邮件"));
-        View row = row(box, "周报");
-        ListView list = (ListView) row.getParent();
-        list.setItemChecked(list.getPositionForView(row), true);
-        click(row);
-        tap(box, R.id.btn_emaildelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        delete(box, "周报");
         tapText(box, "收件箱");
         tapText(box, "发件箱");
         row(box, "Fw:周报");
-        assertNull(find(box.getWindow().getDecorView(), "周报"));
+        assertNull(withText(box.getWindow().getDecorView(), "周报"));
     }
 }

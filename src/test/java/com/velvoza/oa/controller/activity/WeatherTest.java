@@ -1,20 +1,20 @@
 package com.velvoza.oa.controller.activity;
 
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.openTile;
+import static com.velvoza.oa.AppDriver.returnResult;
 import static com.velvoza.oa.AppDriver.tap;
 import static com.velvoza.oa.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.model.bean.City;
-import com.velvoza.oa.stubs.OfficeServer;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The weather app: the forecast for the located city and for a chosen province, city and district. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -55,7 +46,7 @@ public class WeatherTest {
 
     @Test
     public void forecastForTheLocatedAndTheChosenCity() {
-        WeatherActivity weather = AttendanceTest.openTile(AppDriver.logIn("zhangsan", "zs123456"), "天气预报");
+        WeatherActivity weather = openTile(AppDriver.logIn("zhangsan", "zs123456"), "天气预报");
         // The device stands in Beijing's Haidian district.
         waitUntil(() -> text(weather, R.id.currWeather).equals("晴"));
         assertEquals("海淀", text(weather, R.id.funtion));
@@ -66,7 +57,7 @@ public class WeatherTest {
         choose(list, "广东省");
         choose(list, "广州市");
         choose(list, "天河区");
-        shadowOf(weather).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returnResult(picker, weather);
         waitUntil(() -> text(weather, R.id.currWeather).equals("多云"));
         assertEquals("天河区", text(weather, R.id.funtion));
         assertEquals("晴", text(weather, R.id.secondweather));

@@ -1,7 +1,10 @@
 package com.velvoza.oa.controller.activity;
 
 import static com.velvoza.oa.AppDriver.next;
+import static com.velvoza.oa.AppDriver.openTile;
 import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.tapText;
+import static com.velvoza.oa.AppDriver.tapTile;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
@@ -14,7 +17,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +29,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.application.BaseApplication;
-import com.velvoza.oa.stubs.OfficeServer;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -39,8 +41,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,26 +53,17 @@ import org.robolectric.shadows.ShadowToast;
 /** Workflow, signatures, web apps, the management center and the ERP dialogs, from the home tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkflowTest {
-    private OfficeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers();
 
     @Test
     public void toDoRunIsHandledAndSubmittedToTheNextStep() throws Exception {
-        WorkRunActivity list = tile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
+        WorkRunActivity list = openTile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
         waitUntil(() -> texts(list.getWindow().getDecorView()).contains("请假申请(2026-12-10 1号)"));
         pull(list, -20);
         waitUntil(() -> ShadowToast.getLatestToast() != null && find(ShadowToast.getLatestToast().getView(), TextView.class, "没有新工作") != null);
         WorkFlowActivity flow = row(list, R.id.work_run_plv, "[1]");
-        String page = AppDriver.fetch(loadedUrl(flow, R.id.work_flow_web));
+        String page = AppDriver.page(flow.findViewById(R.id.work_flow_web));
         assertTrue(page, page.contains("第2步：部门经理审批"));
         Object channel = shadowOf((WebView) flow.findViewById(R.id.work_flow_web)).getJavascriptInterface("AndroidBridge");
         Method callHandler = channel.getClass().getMethod("callHandler", String.class, String.class, String.class);
@@ -94,7 +86,7 @@ public class WorkflowTest {
 
     @Test
     public void newRunIsNamedCreatedAndShownInTheToDoList() throws Exception {
-        WorkRunActivity list = tile(AppDriver.logIn("lisi", "ls123456"), "工作流");
+        WorkRunActivity list = openTile(AppDriver.logIn("lisi", "ls123456"), "工作流");
         waitUntil(() -> texts(list.getWindow().getDecorView()).contains("无工作流"));
         NewWorkRunActivity create = newRun(list, "行政审批", "请假申请");
         TextView name = create.findViewById(R.id.new_run_name);
@@ -102,14 +94,14 @@ public class WorkflowTest {
         tap(create, R.id.new_run_save);
         waitUntil(() -> shadowOf(create).peekNextStartedActivity() != null);
         WorkFlowActivity flow = next(create);
-        assertTrue(AppDriver.fetch(loadedUrl(flow, R.id.work_flow_web)).contains("第1步：申请人填写"));
+        assertTrue(AppDriver.page(flow.findViewById(R.id.work_flow_web)).contains("第1步：申请人填写"));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         waitUntil(() -> texts(list.getWindow().getDecorView()).containsAll(Arrays.asList("[3]", name.getText().toString())));
     }
 
     @Test
     public void emptyOrTakenNameIsRefused() throws Exception {
-        WorkRunActivity list = tile(AppDriver.logIn("lisi", "ls123456"), "工作流");
+        WorkRunActivity list = openTile(AppDriver.logIn("lisi", "ls123456"), "工作流");
         NewWorkRunActivity create = newRun(list, "行政审批", "请假申请");
         type(create, R.id.new_run_name, "");
         tap(create, R.id.new_run_save);
@@ -118,12 +110,12 @@ public class WorkflowTest {
         tap(create, R.id.new_run_save);
         waitUntil(() -> "输入的工作名称/文号与之前的工作重复，请重新设置！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(create).getNextStartedActivity());
-        assertEquals(2, server.list("runs").size());
+        assertEquals(2, servers.office.list("runs").size());
     }
 
     @Test
     public void forcedPrefixAndSuffixAreRequiredAndJoinTheName() throws Exception {
-        WorkRunActivity list = tile(AppDriver.logIn("lisi", "ls123456"), "工作流");
+        WorkRunActivity list = openTile(AppDriver.logIn("lisi", "ls123456"), "工作流");
         NewWorkRunActivity create = newRun(list, "财务审批", "费用类", "费用报销");
         tap(create, R.id.new_run_save);
         assertEquals("前缀不能为空", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
@@ -133,15 +125,15 @@ public class WorkflowTest {
         type(create, R.id.suffix_name, "-北京");
         tap(create, R.id.new_run_save);
         waitUntil(() -> shadowOf(create).peekNextStartedActivity() != null);
-        assertTrue(server.list("runs").getJSONObject(2).getString("name").matches("差旅报销\\d{6}-2-北京"));
+        assertTrue(servers.office.list("runs").getJSONObject(2).getString("name").matches("差旅报销\\d{6}-2-北京"));
     }
 
     @Test
     public void searchFindsRunByNumberAndOpensItsFormAndList() throws Exception {
-        WorkRunActivity list = tile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
+        WorkRunActivity list = openTile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.search_work_jiankong).performClick();
-        assertTrue(AppDriver.fetch(loadedUrl(next(list), R.id.web_page_view)).contains("[2] 报销202611-1"));
+        assertTrue(AppDriver.page(next(list).findViewById(R.id.web_page_view)).contains("[2] 报销202611-1"));
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.search_work_run).performClick();
         WorkRunSearchActivity search = next(list);
@@ -151,19 +143,19 @@ public class WorkflowTest {
         waitUntil(() -> texts(results.getWindow().getDecorView()).containsAll(Arrays.asList("报销202611-1", "已办结")));
         assertEquals(1, texts(results.getWindow().getDecorView()).stream().filter(t -> t.startsWith("[")).count());
         WorkSearchActivity run = row(results, R.id.work_run_plv, "[2]");
-        String page = AppDriver.fetch(loadedUrl(run, R.id.defined_web));
+        String page = AppDriver.page(run.findViewById(R.id.defined_web));
         WorkFlowListItemActivity items = pageCalls(run, page, "OpenListView");
-        assertTrue(AppDriver.fetch(loadedUrl(items, R.id.webView1)).contains("<td>出租车</td><td>120</td>"));
+        assertTrue(AppDriver.page(items.findViewById(R.id.webView1)).contains("<td>出租车</td><td>120</td>"));
         TDDefinedActivity form = pageCalls(run, page, "showOriginalForm");
-        assertTrue(AppDriver.fetch(loadedUrl(form, R.id.web_page_view)).contains("报销金额：320"));
+        assertTrue(AppDriver.page(form.findViewById(R.id.web_page_view)).contains("报销金额：320"));
     }
 
     @Test
     public void drawnSignatureIsUploadedAndShownBack() throws Exception {
-        WorkRunActivity list = tile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
+        WorkRunActivity list = openTile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
         waitUntil(() -> texts(list.getWindow().getDecorView()).contains("[1]"));
         WorkFlowActivity flow = row(list, R.id.work_run_plv, "[1]");
-        String url = loadedUrl(flow, R.id.work_flow_web);
+        String url = shadowOf((WebView) flow.findViewById(R.id.work_flow_web)).getLastLoadedUrl();
         WriteSignatureActivity write = pageCalls(flow, AppDriver.fetch(url), "WriteSignature");
         View pad = ((LinearLayout) write.findViewById(R.id.layout)).getChildAt(0);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
@@ -182,23 +174,23 @@ public class WorkflowTest {
         MainActivity main = AppDriver.logIn("zhangsan", "zs123456");
         String[][] tiles = {{"工资条", "8650.00"}, {"会议", "年终总结会"}, {"投票", "年会地点"}, {"员工手册", "考勤制度"}, {"任务看板", "移动端测试"}};
         for (String[] t : tiles) {
-            Activity app = tile(main, t[0]);
-            String page = AppDriver.fetch(loadedUrl(app, R.id.web_page_view));
+            Activity app = openTile(main, t[0]);
+            String page = AppDriver.page(app.findViewById(R.id.web_page_view));
             assertTrue(page, page.contains(t[1]));
         }
     }
 
     @Test
     public void managementReportSwitchesChartAndMailsAScreenshot() throws Exception {
-        ManagerCenterActivity center = tile(AppDriver.logIn("admin", "admin123"), "管理中心");
+        ManagerCenterActivity center = openTile(AppDriver.logIn("admin", "admin123"), "管理中心");
         waitUntil(() -> texts(center.getWindow().getDecorView()).containsAll(Arrays.asList("销售报表", "人事报表")));
         ManagerContentActivity reports = row(center, R.id.manager_center_gridview, "销售报表");
         waitUntil(() -> texts(reports.getWindow().getDecorView()).contains("季度销售额(万元)"));
         ManagerItemActivity report = row(reports, R.id.manager_content, "季度销售额(万元)");
         WebView web = report.findViewById(R.id.item_manager_webview);
-        String page = AppDriver.fetch(shadowOf(web).getLastLoadedUrl());
+        String page = AppDriver.page(web);
         assertTrue(page.contains("一季度"));
-        pageCalls(report, AppDriver.fetch(server.address() + "/mobile/management/read.php?rid=11&row=0"), "hideOption");
+        pageCalls(report, AppDriver.fetch(servers.office.address() + "/mobile/management/read.php?rid=11&row=0"), "hideOption");
         assertEquals(View.GONE, report.findViewById(R.id.item_manager_manager).getVisibility());
         pageCalls(report, page, "showOption");
         tap(report, R.id.item_manager_manager);
@@ -216,16 +208,16 @@ public class WorkflowTest {
     @Test
     public void erpAndReportDialogsOpenForUserWithTheRight() throws Exception {
         MainActivity main = AppDriver.logIn("zhangsan", "zs123456");
-        tile(main, "进销存");
+        tapTile(main, "进销存");
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_erp_model_title) != null);
         Dialog erp = ShadowDialog.getLatestDialog();
         assertEquals("采购管理", ((TextView) erp.findViewById(R.id.dialog_erp_model_title)).getText().toString());
-        click(erp.getWindow().getDecorView(), "采购订单");
-        assertTrue(AppDriver.fetch(loadedUrl(next(main), R.id.web_page_view)).contains("本月采购订单 3 张"));
-        tile(main, "报表中心");
+        tapText(erp.getWindow().getDecorView(), "采购订单");
+        assertTrue(AppDriver.page(next(main).findViewById(R.id.web_page_view)).contains("本月采购订单 3 张"));
+        tapTile(main, "报表中心");
         waitUntil(() -> ShadowDialog.getLatestDialog() != erp && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_erp_model_title) != null);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "销售日报");
-        assertTrue(AppDriver.fetch(loadedUrl(next(main), R.id.web_page_view)).contains("待处理：2 项"));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "销售日报");
+        assertTrue(AppDriver.page(next(main).findViewById(R.id.web_page_view)).contains("待处理：2 项"));
     }
 
     @Test
@@ -233,21 +225,9 @@ public class WorkflowTest {
         MainActivity main = AppDriver.logIn("lisi", "ls123456");
         for (String name : new String[]{"进销存", "报表中心"}) {
             ShadowToast.reset();
-            tile(main, name);
+            tapTile(main, name);
             waitUntil(() -> "无应用权限".equals(ShadowToast.getTextOfLatestToast()));
         }
-    }
-
-    /** Taps a home tile by its name, paging through the tiles; the screen it opens, if any. */
-    private static <T extends Activity> T tile(MainActivity main, String name) {
-        ViewPager pager = find(main.getWindow().getDecorView(), ViewPager.class, null);
-        waitUntil(() -> pager.getAdapter() != null && texts(pager).contains("电子邮件"));
-        for (int page = 0; find(pager, TextView.class, name) == null; page++) {
-            pager.setCurrentItem(page);
-            ShadowLooper.idleMainLooper();
-        }
-        click(pager, name);
-        return shadowOf(main).peekNextStartedActivity() == null ? null : next(main);
     }
 
     /** A finger drawn down (step > 0: reload) or up (step < 0: more) over the list. */
@@ -290,16 +270,6 @@ public class WorkflowTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** Taps the clickable view that holds the text. */
-    private static void click(View root, String text) {
-        View view = find(root, TextView.class, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static <V extends View> V find(View view, Class<V> type, String text) {
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             return type.cast(view);
@@ -311,10 +281,6 @@ public class WorkflowTest {
             }
         }
         return null;
-    }
-
-    private static String loadedUrl(Activity activity, int web) {
-        return shadowOf((WebView) activity.findViewById(web)).getLastLoadedUrl();
     }
 
     /** What the page's link or script does: Android.method('a', ...) as the page writes it, then the screen it opens. */
@@ -332,7 +298,7 @@ public class WorkflowTest {
     }
 
     private String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.address() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(servers.office.address() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Cookie", "PHPSESSID=" + BaseApplication.pSession);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));

@@ -2,9 +2,11 @@ package com.velvoza.oa.controller.chat;
 
 import static com.velvoza.oa.AppDriver.next;
 import static com.velvoza.oa.AppDriver.tap;
+import static com.velvoza.oa.AppDriver.tapText;
 import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
+import static com.velvoza.oa.AppDriver.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +22,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
@@ -29,6 +29,7 @@ import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.MainActivity;
 import com.velvoza.oa.R;
+import com.velvoza.oa.TestServers;
 import com.velvoza.oa.config.FileConstant;
 import com.velvoza.oa.manager.MyAudioManager;
 import com.velvoza.oa.imservice.manager.IMLoginManager;
@@ -40,14 +41,10 @@ import com.velvoza.oa.protobuf.zzr.MyIMGroupMessage;
 import com.velvoza.oa.protobuf.zzr.MyIMLoginReq;
 import com.velvoza.oa.protobuf.zzr.MyIMMessage;
 import com.velvoza.oa.protobuf.zzr.MyImGroup;
-import com.velvoza.oa.stubs.ChatServer;
-import com.velvoza.oa.stubs.OfficeServer;
-import de.greenrobot.event.EventBus;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -55,8 +52,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,24 +64,8 @@ import org.robolectric.shadows.util.DataSource;
 /** Chat from the app's start: the app is zhangsan; lisi is a second login on the chat socket, speaking the app's own codec. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private OfficeServer server;
-    private ChatServer chat;
-
-    @Before
-    public void setUp() throws Exception {
-        // Screens of earlier tests never get destroyed under Robolectric; a fresh bus drops their subscriptions.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        server = AppDriver.startServer();
-        chat = new ChatServer(server, 0).start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        chat.stop();
-        server.stop();
-    }
+    @Rule
+    public final TestServers servers = new TestServers().withChat();
 
     /** Another user's client: logs in over the socket and sends and reads packets as the app's codec writes them. */
     class Peer implements AutoCloseable {
@@ -93,7 +73,7 @@ public class ChatTest {
         final DataInputStream in;
 
         Peer(String login) throws IOException {
-            socket = new Socket("127.0.0.1", server.imPort);
+            socket = new Socket("127.0.0.1", servers.office.imPort);
             socket.setSoTimeout(10000);
             in = new DataInputStream(socket.getInputStream());
             IMLoginManager codec = IMLoginManager.instance();
@@ -138,49 +118,24 @@ public class ChatTest {
         return activity.getWindow().getDecorView();
     }
 
-    /** Taps the row or item showing the text, as a finger would. */
-    private static void tapText(View root, String text) {
-        View view = find(root, text);
-        while (!(view.getParent() instanceof AdapterView) && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** zhangsan logs in; the first login loads the organisation (the chat screens read their people from it). */
     private static MainActivity logIn() {
-        MainActivity main = AppDriver.logIn("zhangsan", "zs123456");
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        waitUntil(() -> DBManager.getUserList() != null && DBManager.getUserList().size() == 4);
-        return main;
+        return AppDriver.logInWithOrg("zhangsan", "zs123456");
     }
 
     /** The conversation with lisi, opened from the recent sessions. */
     private static Activity openChatWithLisi(MainActivity main) {
         tap(main, R.id.main_rb_category);
-        waitUntil(() -> find(decor(main), "李四") != null);
+        waitUntil(() -> withText(decor(main), "李四") != null);
         tapText(decor(main), "李四");
         return next(main);
+    }
+
+    /** lisi writes first; zhangsan logs in and opens the conversation with lisi. */
+    private static Activity openChatWithLisiAfter(Peer lisi, String first) throws IOException {
+        lisi.send(new MyIMMessage(1, 3, 2, first), 3, 769);
+        lisi.read(770);
+        return openChatWithLisi(logIn());
     }
 
     private static void say(Activity screen, String text) {
@@ -191,9 +146,7 @@ public class ChatTest {
     @Test
     public void textReachesTheOtherUserAndShowsInBothHistories() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "你好，张三"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "你好，张三");
             waitUntil(() -> texts(decor(screen)).contains("你好，张三"));
             say(screen, "收到[微笑]");
             BaseMessageBean got = MyIMMessage.parseEntity(lisi.read(769));
@@ -228,9 +181,7 @@ public class ChatTest {
     @Test
     public void readReceiptMarksTheSentMessage() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "在吗"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "在吗");
             say(screen, "在");
             int id = MyIMMessage.parseEntity(lisi.read(769)).getQ_id();
             waitUntil(() -> texts(decor(screen)).contains("未读"));
@@ -250,7 +201,7 @@ public class ChatTest {
                 return false;
             }
             groups.expandGroup(section);
-            if (find(decor(main), name) == null) {
+            if (withText(decor(main), name) == null) {
                 return false;
             }
             tapText(decor(main), name);
@@ -272,8 +223,7 @@ public class ChatTest {
             lisi.send(new MyIMGroupMessage(9999, 1, 0, 2, 0, got.getQ_id()), 4, 0x0303);
             waitUntil(() -> texts(decor(group)).contains("2人未读"));
             tapText(decor(group), "2人未读");
-            String url = shadowOf((android.webkit.WebView) next(group).findViewById(R.id.read_num_web)).getLastLoadedUrl();
-            String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            String page = AppDriver.page(next(group).findViewById(R.id.read_num_web));
             assertTrue(page, page.matches("(?s).*已读.*李四.*未读.*王五.*"));
             lisi.send(new MyImGroup((short) 59, 0, 3, 1, "收到"), 3, 769);
             waitUntil(() -> texts(decor(group)).contains("收到"));
@@ -290,15 +240,20 @@ public class ChatTest {
         }
     }
 
+    /** The people chooser that the screen started: ticks the name, confirms, and the screen gets the result. */
+    private static void choose(Activity screen, String name) {
+        Intent choose = shadowOf(screen).getNextStartedActivity();
+        Activity chooser = AppDriver.launch(choose);
+        tapText(decor(chooser), name);
+        tap(chooser, R.id.header_right_tv_menu);
+        shadowOf(screen).receiveResult(choose, Activity.RESULT_OK, null);
+    }
+
     /** Message tab header → people chooser (lisi) → name dialog; the dialog shown after the name. */
     private static void newDiscussion(MainActivity main, String name) {
         tap(main, R.id.main_rb_category);
         tap(main, R.id.header_right_tv_menu);
-        Intent choose = shadowOf(main).getNextStartedActivity();
-        Activity chooser = AppDriver.launch(choose);
-        tapText(decor(chooser), "李四");
-        tap(chooser, R.id.header_right_tv_menu);
-        shadowOf(main).receiveResult(choose, Activity.RESULT_OK, null);
+        choose(main, "李四");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.dialog_create_name)).setText(name);
         dialog.findViewById(R.id.dialog_create_ok).performClick();
@@ -313,7 +268,7 @@ public class ChatTest {
 
     @Test
     public void discussionOverTheMemberLimitIsRefused() {
-        server.data.put("disc_limit", 1);
+        servers.office.data.put("disc_limit", 1);
         MainActivity main = logIn();
         newDiscussion(main, "项目讨论");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
@@ -344,26 +299,20 @@ public class ChatTest {
         waitUntil(() -> texts(decor(manager)).contains("讨论组成员(2人)"));
         RecyclerView members = manager.findViewById(R.id.disc_person_list);
         members.getChildAt(members.getChildCount() - 1).findViewById(R.id.disc_person_add).performClick();
-        Intent choose = shadowOf(manager).getNextStartedActivity();
-        Activity chooser = AppDriver.launch(choose);
-        tapText(decor(chooser), "王五");
-        tap(chooser, R.id.header_right_tv_menu);
-        shadowOf(manager).receiveResult(choose, Activity.RESULT_OK, null);
+        choose(manager, "王五");
         waitUntil(manager::isFinishing);
         Activity again = AppDriver.launch(intent);
         waitUntil(() -> texts(decor(again)).contains("讨论组成员(3人)"));
         tap(again, R.id.btn_exit);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil(again::isFinishing);
-        assertEquals("[3,4]", server.list("groups").getJSONObject(1).getString("members"));
+        assertEquals("[3,4]", servers.office.list("groups").getJSONObject(1).getString("members"));
     }
 
     @Test
     public void pictureSentOneToOneDownloadsOnTheOtherSide() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "看图"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "看图");
             waitUntil(() -> texts(decor(screen)).contains("看图"));
             byte[] picture = "picture bytes".getBytes(StandardCharsets.UTF_8);
             upload("lisi", "ls123456", "/ispirit/im/upload.php", "UPLOAD_MODE=1&DEST_UID=2&MSG_CATE=image", "sea.jpg", picture);
@@ -397,9 +346,7 @@ public class ChatTest {
     @Test
     public void voiceMessageCarriesItsLength() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "说吧"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "说吧");
             View speak = screen.findViewById(R.id.btn_press_to_speak);
             speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
             speak.performLongClick();
@@ -418,9 +365,7 @@ public class ChatTest {
     @Test
     public void receivedVoiceDownloadsAndPlays() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "听"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "听");
             waitUntil(() -> texts(decor(screen)).contains("听"));
             byte[] sound = "sound bytes".getBytes(StandardCharsets.UTF_8);
             upload("lisi", "ls123456", "/ispirit/im/upload.php", "UPLOAD_MODE=1&DEST_UID=2&MSG_CATE=voice&DURATION=3000", "hello.amr", sound);
@@ -450,9 +395,7 @@ public class ChatTest {
     public void fileSentOneToOneReachesTheOtherUser() throws Exception {
         Files.write(new File(android.os.Environment.getExternalStorageDirectory(), "plan.txt").toPath(), "计划".getBytes(StandardCharsets.UTF_8));
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "发文件"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "发文件");
             pick(screen, R.id.btn_file, files -> tapText(decor(files), "plan.txt"));
             String[] file = MyIMMessage.parseOtherEntity(lisi.read(811)).getContent().replaceAll("\\[/?fm]", "").split("\\|");
             assertEquals("plan.txt|6", file[1] + "|" + file[2]);
@@ -463,9 +406,7 @@ public class ChatTest {
     @Test
     public void placeSentOneToOneReachesTheOtherUser() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
-            lisi.send(new MyIMMessage(1, 3, 2, "在哪"), 3, 769);
-            lisi.read(770);
-            Activity screen = openChatWithLisi(logIn());
+            Activity screen = openChatWithLisiAfter(lisi, "在哪");
             pick(screen, R.id.btn_location, map -> {
                 ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
                 tap(map, R.id.btndefinelocation);
@@ -487,7 +428,7 @@ public class ChatTest {
         body.write(("--b\r\nContent-Disposition: form-data; name=\"ATTACHMENT\"; filename=\"" + name + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
         body.write(file);
         body.write("\r\n--b--\r\n".getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.address() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(servers.office.address() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
         c.getOutputStream().write(body.toByteArray());
@@ -505,7 +446,7 @@ public class ChatTest {
     }
 
     private String call(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.address() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(servers.office.address() + path).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
