@@ -19,14 +19,11 @@ class AttendanceModule {
     }
 
     void register() {
-        server.route("/mobile/attendance/data.php", this::attendance);
-        server.route("/mobile/attendance/footprints.php", this::footprint);
+        server.userRoute("/mobile/attendance/data.php", this::attendance);
+        server.userRoute("/mobile/attendance/footprints.php", this::footprint);
     }
 
     private Object attendance(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         switch (r.get("ATYPE")) {
             case "getInfo":
@@ -142,9 +139,6 @@ class AttendanceModule {
 
     /** A point of the user's footprint. */
     private Object footprint(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         server.list("footprints").add(new JSONObject()
                 .fluentPut("uid", r.user.getIntValue("uid"))
                 .fluentPut("time", LocalDate.now() + " " + LocalTime.now().withNano(0).format(TIME))

@@ -23,15 +23,12 @@ class CalendarModule {
     }
 
     void register() {
-        server.route("/mobile/calendar/data.php", this::list);
-        server.route("/mobile/calendar/submit.php", this::submit);
+        server.userRoute("/mobile/calendar/data.php", this::list);
+        server.userRoute("/mobile/calendar/submit.php", this::submit);
     }
 
     /** The user's entries grouped by day; the coming days without entries hold a "nodata" placeholder. */
     private Object list(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         TreeMap<String, TreeMap<String, JSONObject>> days = new TreeMap<>();
         Calendar day = Calendar.getInstance();
         for (int i = 0; i < DAYS_AHEAD; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
@@ -63,9 +60,6 @@ class CalendarModule {
      * sent as parallel comma-joined lists.
      */
     private Object submit(OfficeServer.Request r) throws Exception {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         if ("0".equals(r.get("cal_type"))) {
             String[] dates = r.get("cal_date").split(",");
             String[] starts = r.get("cal_time").split(",");
@@ -100,12 +94,7 @@ class CalendarModule {
         entry.fluentPut("date", format.format(format.parse(date.trim()))).fluentPut("start", start.trim())
                 .fluentPut("end", end.trim()).fluentPut("content", content).fluentPut("type", r.get("cal_type"));
         if (!entry.containsKey("id")) {
-            JSONArray all = server.list("calendar");
-            int id = 1;
-            for (Object o : all) {
-                id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
-            }
-            all.add(entry.fluentPut("id", String.valueOf(id)).fluentPut("uid", r.user.getIntValue("uid")));
+            server.list("calendar").add(entry.fluentPut("id", String.valueOf(server.nextId("calendar", "id"))).fluentPut("uid", r.user.getIntValue("uid")));
         }
     }
 }

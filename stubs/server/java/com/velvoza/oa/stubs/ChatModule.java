@@ -22,44 +22,21 @@ class ChatModule {
     }
 
     void register() {
-        server.route("/mobile/ls_group/data.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : groupData(r, uid(r)));
-        server.route("/mobile/message/data.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : messageData(r, uid(r)));
-        server.route("/ispirit/im/read.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : readers(r.get("msg_id"), uid(r)));
-        server.route("/ispirit/im_discuss/read.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : readers(r.get("discuss_msg_id"), uid(r)));
-        server.route("/ispirit/im/upload.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : upload(r, uid(r)));
-        server.route("/mobile/ls_group/submit.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : upload(r, uid(r)));
-        server.route("/ispirit/im/down.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN : download(r.get("ATTACHMENT_ID"), uid(r)));
+        server.userRoute("/mobile/ls_group/data.php", r -> groupData(r, uid(r)));
+        server.userRoute("/mobile/message/data.php", r -> messageData(r, uid(r)));
+        server.userRoute("/ispirit/im/read.php", r -> readers(r.get("msg_id"), uid(r)));
+        server.userRoute("/ispirit/im_discuss/read.php", r -> readers(r.get("discuss_msg_id"), uid(r)));
+        server.userRoute("/ispirit/im/upload.php", r -> upload(r, uid(r)));
+        server.userRoute("/mobile/ls_group/submit.php", r -> upload(r, uid(r)));
+        server.userRoute("/ispirit/im/down.php", r -> download(r.get("ATTACHMENT_ID"), uid(r)));
     }
 
     private static int uid(OfficeServer.Request r) {
         return r.user.getIntValue("uid");
     }
 
-    JSONObject userByLogin(String login) {
-        for (Object o : server.list("users")) {
-            if (((JSONObject) o).getString("login").equals(login)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     JSONObject group(int id) {
-        for (Object o : server.list("groups")) {
-            if (((JSONObject) o).getIntValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    JSONObject message(int id) {
-        for (Object o : server.list("messages")) {
-            if (((JSONObject) o).getIntValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return server.find("groups", "id", String.valueOf(id));
     }
 
     List<Integer> members(int groupId) {
@@ -77,11 +54,7 @@ class ChatModule {
                     to.add(member);
                 }
             }
-            int id = 1;
-            for (Object o : messages) {
-                id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
-            }
-            JSONObject m = new JSONObject().fluentPut("id", id).fluentPut("from", from).fluentPut("to", to)
+            JSONObject m = new JSONObject().fluentPut("id", server.nextId("messages", "id")).fluentPut("from", from).fluentPut("to", to)
                     .fluentPut("group", group).fluentPut("content", content).fluentPut("cate", cate)
                     .fluentPut("time", System.currentTimeMillis() / 1000).fluentPut("readers", new JSONArray());
             if (extra != null) {
@@ -132,9 +105,9 @@ class ChatModule {
                 }
                 JSONArray names = new JSONArray();
                 for (int uid : members(g.getIntValue("id"))) {
-                    names.add(server.userByUid(uid).getString("name"));
+                    names.add(server.userName(uid));
                 }
-                return new JSONObject().fluentPut("ids", join(g.getJSONArray("members"), ",", false)).fluentPut("names", names);
+                return new JSONObject().fluentPut("ids", OfficeServer.join(g.getJSONArray("members"), false)).fluentPut("names", names);
             case "disc_group_exit":
                 JSONObject disc = group(Integer.parseInt(r.get("GROUP_ID")));
                 if (disc == null || !"disc".equals(disc.getString("type")) || !disc.getJSONArray("members").remove((Integer) me)) {
@@ -153,7 +126,7 @@ class ChatModule {
     }
 
     private Object newDisc(int me, OfficeServer.Request r) {
-        JSONArray members = uids(r.get("DISC_GROUP_UID"));
+        JSONArray members = server.users(r.get("DISC_GROUP_UID"));
         if (!members.contains(me)) {
             members.add(0, me);
         }
@@ -162,10 +135,7 @@ class ChatModule {
         }
         JSONArray groups = server.list("groups");
         synchronized (groups) {
-            int id = 1;
-            for (Object o : groups) {
-                id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
-            }
+            int id = server.nextId("groups", "id");
             groups.add(new JSONObject().fluentPut("id", id).fluentPut("type", "disc")
                     .fluentPut("name", r.get("DISC_GROUP_NAME")).fluentPut("members", members));
             return new JSONObject().fluentPut("group_id", id);
@@ -179,7 +149,7 @@ class ChatModule {
         }
         JSONArray members = disc.getJSONArray("members");
         JSONArray added = new JSONArray();
-        for (Object uid : uids(r.get("DISC_GROUP_UID"))) {
+        for (Object uid : server.users(r.get("DISC_GROUP_UID"))) {
             if (!members.contains(uid) && !added.contains(uid)) {
                 added.add(uid);
             }
@@ -188,36 +158,20 @@ class ChatModule {
             return new JSONObject().fluentPut("num", discLimit());
         }
         members.addAll(added);
-        return new JSONObject().fluentPut("ids", join(members, ",", false));
+        return new JSONObject().fluentPut("ids", OfficeServer.join(members, false));
     }
 
-    private JSONArray uids(String list) {
-        JSONArray uids = new JSONArray();
-        for (String id : list.split(",")) {
-            if (id.trim().matches("\\d+") && server.userByUid(Integer.parseInt(id.trim())) != null) {
-                uids.add(Integer.parseInt(id.trim()));
-            }
-        }
-        return uids;
-    }
 
     private JSONObject groupRow(JSONObject g) {
         JSONArray names = new JSONArray();
         for (Object uid : g.getJSONArray("members")) {
-            names.add(server.userByUid((Integer) uid).getString("name"));
+            names.add(server.userName((Integer) uid));
         }
         return new JSONObject().fluentPut("group_id", g.getIntValue("id")).fluentPut("group_name", g.getString("name"))
-                .fluentPut("group_num", names.size()).fluentPut("group_uid", join(g.getJSONArray("members"), ",", true))
-                .fluentPut("group_username", join(names, ",", true));
+                .fluentPut("group_num", names.size()).fluentPut("group_uid", OfficeServer.join(g.getJSONArray("members"), true))
+                .fluentPut("group_username", OfficeServer.join(names, true));
     }
 
-    private static String join(JSONArray items, String separator, boolean trailing) {
-        StringBuilder text = new StringBuilder();
-        for (Object item : items) {
-            text.append(text.length() > 0 ? separator : "").append(item);
-        }
-        return text + (trailing && !items.isEmpty() ? separator : "");
-    }
 
     private static boolean visible(JSONObject m, int me) {
         return m.getIntValue("from") == me || m.getJSONArray("to").contains(me);
@@ -243,7 +197,7 @@ class ChatModule {
             if (row == null) {
                 if (group == null) {
                     row = new JSONObject().fluentPut("type", 1).fluentPut("uid", peer)
-                            .fluentPut("user_name", server.userByUid(peer).getString("name")).fluentPut("avatar", "");
+                            .fluentPut("user_name", server.userName(peer)).fluentPut("avatar", "");
                 } else {
                     JSONObject g = group(group);
                     row = groupRow(g).fluentPut("type", "im".equals(g.getString("type")) ? 2 : 3);
@@ -291,9 +245,9 @@ class ChatModule {
                 }
             }
             rows.add(media(m, new JSONObject().fluentPut("msg_id", m.getIntValue("id")).fluentPut("msg_uid", m.getIntValue("from"))
-                    .fluentPut("msg_name", server.userByUid(m.getIntValue("from")).getString("name")).fluentPut("group_id", group)
+                    .fluentPut("msg_name", server.userName(m.getIntValue("from"))).fluentPut("group_id", group)
                     .fluentPut("msg_from", m.getIntValue("from") == me ? 1 : 0).fluentPut("content_simple", m.getString("content"))
-                    .fluentPut("unread_list", join(unread, ",", true))));
+                    .fluentPut("unread_list", OfficeServer.join(unread, true))));
         }
         return rows;
     }
@@ -389,7 +343,7 @@ class ChatModule {
                 StringBuilder unread = new StringBuilder();
                 for (Object uid : m.getJSONArray("to")) {
                     (m.getJSONArray("readers").contains(uid) ? read : unread)
-                            .append("<li>").append(server.userByUid((Integer) uid).getString("name")).append("</li>");
+                            .append("<li>").append(server.userName((Integer) uid)).append("</li>");
                 }
                 return "<html><body><h3>已读</h3><ul>" + read + "</ul><h3>未读</h3><ul>" + unread + "</ul></body></html>";
             }

@@ -134,7 +134,7 @@ public class ChatServer {
                 byte[] name = new byte[body.getInt(6)];
                 body.position(10);
                 body.get(name);
-                JSONObject user = chat.userByLogin(decodeName(name));
+                JSONObject user = office.find("users", "login", decodeName(name));
                 if (user == null) {
                     close();
                     return;
@@ -181,7 +181,7 @@ public class ChatServer {
                 return;
             }
             // A group's picture, voice, file or place was stored by its upload, whose id the app sends here.
-            JSONObject uploaded = group ? chat.message(packId) : null;
+            JSONObject uploaded = group ? office.find("messages", "id", String.valueOf(packId)) : null;
             int id = uploaded != null && uploaded.getIntValue("from") == uid && Integer.valueOf(dest).equals(uploaded.getInteger("group"))
                     ? packId : chat.store(uid, dest, group ? dest : null, text, "text", null).getIntValue("id");
             ByteBuffer ack = ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN);

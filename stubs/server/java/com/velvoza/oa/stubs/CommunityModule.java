@@ -6,7 +6,6 @@ package com.velvoza.oa.stubs;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -18,30 +17,17 @@ class CommunityModule {
     }
 
     void register() {
-        server.route("/mobile/sns/data.php", this::feed);
-        server.route("/mobile/sns/post.php", this::post);
-        server.route("/mobile/sns/get_comment.php", this::comments);
-        server.route("/mobile/sns/op_comment.php", this::comment);
-        server.route("/mobile/sns/upvote.php", this::upvote);
-        server.route("/mobile/sns/image.php", r -> {
-            OfficeServer.Upload image = server.attachment(r.get("id"));
-            return r.user == null ? OfficeServer.Reply.FORBIDDEN : image == null ? null : OfficeServer.Reply.file(image);
-        });
-        server.route("/mobile/sns/avatar.php", r -> {
-            if (r.user == null) {
-                return OfficeServer.Reply.FORBIDDEN;
-            }
-            try (InputStream in = OfficeServer.class.getResourceAsStream("/static/images/avatar.png")) {
-                return new OfficeServer.Reply(200, OfficeServer.readAll(in), "image/png");
-            }
-        });
+        server.userRoute("/mobile/sns/data.php", this::feed);
+        server.userRoute("/mobile/sns/post.php", this::post);
+        server.userRoute("/mobile/sns/get_comment.php", this::comments);
+        server.userRoute("/mobile/sns/op_comment.php", this::comment);
+        server.userRoute("/mobile/sns/upvote.php", this::upvote);
+        server.attachmentRoute("/mobile/sns/image.php", "id");
+        server.userRoute("/mobile/sns/avatar.php", r -> OfficeServer.staticFile("/static/images/avatar.png"));
     }
 
     /** A page (curpage from 1, pagelimit) of the square (global=1) or of the user's own posts, newest first. */
     private Object feed(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         boolean square = "1".equals(r.get("global"));
         int limit = r.get("pagelimit").matches("\\d+") ? Integer.parseInt(r.get("pagelimit")) : 10;
@@ -99,9 +85,6 @@ class CommunityModule {
 
     /** A new post: its text and the uploaded photos. */
     private Object post(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         if (r.get("text").trim().isEmpty() && r.uploads.isEmpty()) {
             return new JSONObject().fluentPut("status", "error");
         }
@@ -109,9 +92,7 @@ class CommunityModule {
         for (OfficeServer.Upload image : r.uploads) {
             imgs.add(server.storeAttachment(image));
         }
-        JSONArray posts = server.list("posts");
-        int last = posts.isEmpty() ? 0 : posts.getJSONObject(posts.size() - 1).getIntValue("fid");
-        posts.add(new JSONObject().fluentPut("fid", String.valueOf(last + 1)).fluentPut("uid", r.user.getIntValue("uid"))
+        server.list("posts").add(new JSONObject().fluentPut("fid", String.valueOf(server.nextId("posts", "fid"))).fluentPut("uid", r.user.getIntValue("uid"))
                 .fluentPut("text", r.get("text")).fluentPut("created_at", now()).fluentPut("imgs", imgs)
                 .fluentPut("likes", new JSONArray()).fluentPut("comments", new JSONArray()));
         return "OK";
@@ -119,9 +100,6 @@ class CommunityModule {
 
     /** The comments and replies of a post, oldest first. */
     private Object comments(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         JSONObject p = find(r.get("fid"));
         JSONArray list = new JSONArray();
         for (Object o : p == null ? new JSONArray() : p.getJSONArray("comments")) {
@@ -135,7 +113,7 @@ class CommunityModule {
                     .fluentPut("uid", c.getIntValue("uid"))
                     .fluentPut("user", user(c.getIntValue("uid"), ""));
             if ("reply".equals(c.getString("type"))) {
-                item.put("to", server.userByUid(c.getIntValue("to")).getString("name"));
+                item.put("to", server.userName(c.getIntValue("to")));
             }
             list.add(item);
         }
@@ -144,9 +122,6 @@ class CommunityModule {
 
     /** A comment on a post (action=comment) or a reply to one of its comments (action=reply, toid its author). */
     private Object comment(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         JSONObject p = find(r.get("fid"));
         boolean reply = "reply".equals(r.get("action"));
         if (p == null || r.get("text").trim().isEmpty() || !reply && !"comment".equals(r.get("action"))
@@ -162,9 +137,6 @@ class CommunityModule {
 
     /** Likes (action=upvote) or unlikes (cancelUpvote) a post for the user; no "data" in the answer (notes §0). */
     private Object upvote(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         JSONObject p = find(r.get("fid"));
         if (p == null) {
             return new JSONObject().fluentPut("status", "error");
@@ -179,12 +151,7 @@ class CommunityModule {
     }
 
     private JSONObject find(String fid) {
-        for (Object o : server.list("posts")) {
-            if (((JSONObject) o).getString("fid").equals(fid.trim())) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return server.find("posts", "fid", fid.trim());
     }
 
     private static String now() {

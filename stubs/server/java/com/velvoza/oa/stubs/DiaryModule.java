@@ -2,12 +2,12 @@
 // share lists and attachments, and the diary page (/pda/diary/read.php) that the app shows in its web view.
 package com.velvoza.oa.stubs;
 
+import static com.velvoza.oa.stubs.OfficeServer.html;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class DiaryModule {
     /** Diaries in one list reply. */
@@ -22,19 +22,13 @@ class DiaryModule {
     }
 
     void register() {
-        server.route("/mobile/diary/data.php", this::data);
-        server.route("/mobile/diary/submit.php", this::submit);
-        server.route("/pda/diary/read.php", this::page);
-        server.route("/pda/diary/attach.php", r -> {
-            OfficeServer.Upload file = server.attachment(r.get("ATTACHMENT_ID"));
-            return r.user == null ? OfficeServer.Reply.FORBIDDEN : file == null ? null : OfficeServer.Reply.file(file);
-        });
+        server.userRoute("/mobile/diary/data.php", this::data);
+        server.userRoute("/mobile/diary/submit.php", this::submit);
+        server.userRoute("/pda/diary/read.php", this::page);
+        server.attachmentRoute("/pda/diary/attach.php", "ATTACHMENT_ID");
     }
 
     private Object data(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         JSONObject diary = find(r.get("Q_ID"));
         switch (r.get("ATYPE")) {
@@ -45,8 +39,7 @@ class DiaryModule {
             case "shareUserEdit":
                 JSONArray users = new JSONArray();
                 for (Object to : readable(diary, uid) ? diary.getJSONArray("to") : new JSONArray()) {
-                    JSONObject u = server.userByUid((Integer) to);
-                    users.add(new JSONObject().fluentPut("user_id", String.valueOf(to)).fluentPut("user_name", u.getString("name")));
+                    users.add(new JSONObject().fluentPut("user_id", String.valueOf(to)).fluentPut("user_name", server.userName((Integer) to)));
                 }
                 return new JSONObject().fluentPut("data", users);
             default:
@@ -77,7 +70,7 @@ class DiaryModule {
         if (page.isEmpty() && !"loadList".equals(r.get("A"))) {
             return new JSONObject().fluentPut("status", "none");
         }
-        return new JSONObject().fluentPut("data", page).fluentPut("update_time", now());
+        return new JSONObject().fluentPut("data", page).fluentPut("update_time", OfficeServer.now());
     }
 
     private JSONObject item(JSONObject d, int count) {
@@ -85,10 +78,10 @@ class DiaryModule {
                 .fluentPut("q_id", d.getIntValue("q_id"))
                 .fluentPut("subject", d.getString("subject"))
                 .fluentPut("dia_time", d.getString("dia_date"))
-                .fluentPut("user_name", server.userByUid(d.getIntValue("uid")).getString("name"))
+                .fluentPut("user_name", server.userName(d.getIntValue("uid")))
                 .fluentPut("content", d.getString("content"))
                 .fluentPut("specific_time", d.getString("time"))
-                .fluentPut("diary_share_uid", join(d.getJSONArray("to")))
+                .fluentPut("diary_share_uid", OfficeServer.join(d.getJSONArray("to"), false))
                 .fluentPut("diary_type", d.getString("dia_type"))
                 .fluentPut("has_attachment", d.getJSONArray("attachments").isEmpty() ? "0" : "1")
                 .fluentPut("count_all", String.valueOf(count));
@@ -118,57 +111,44 @@ class DiaryModule {
 
     /** Saves a new diary, or the owner's edit of one (q_id), with the uploaded files added as attachments. */
     private Object submit(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         JSONObject d = find(r.get("q_id"));
         if (d == null) {
             if (!r.get("q_id").isEmpty()) {
                 return new JSONObject().fluentPut("status", "error");
             }
-            JSONArray all = server.list("diaries");
-            int last = all.isEmpty() ? 0 : all.getJSONObject(all.size() - 1).getIntValue("q_id");
-            d = new JSONObject().fluentPut("q_id", last + 1).fluentPut("uid", uid).fluentPut("attachments", new JSONArray());
-            all.add(d);
+            d = new JSONObject().fluentPut("q_id", server.nextId("diaries", "q_id")).fluentPut("uid", uid).fluentPut("attachments", new JSONArray());
+            server.list("diaries").add(d);
         } else if (d.getIntValue("uid") != uid) {
             return new JSONObject().fluentPut("status", "error");
         }
-        JSONArray to = new JSONArray();
-        for (String id : r.get("TO_ID").split(",")) {
-            if (id.trim().matches("\\d+") && server.userByUid(Integer.parseInt(id.trim())) != null && !to.contains(Integer.parseInt(id.trim()))) {
-                to.add(Integer.parseInt(id.trim()));
-            }
-        }
+        JSONArray to = server.users(r.get("TO_ID"));
         for (OfficeServer.Upload file : r.uploads) {
             d.getJSONArray("attachments").add(server.storeAttachment(file));
         }
         d.fluentPut("subject", r.get("subject")).fluentPut("dia_date", r.get("dia_date")).fluentPut("dia_type", r.get("dia_type"))
-                .fluentPut("content", r.get("content")).fluentPut("to", to).fluentPut("time", now());
+                .fluentPut("content", r.get("content")).fluentPut("to", to).fluentPut("time", OfficeServer.now());
         return "OK";
     }
 
     /** The diary as a page: its text and attachments; its script sets the app's header and, for the owner, Edit. */
     private Object page(OfficeServer.Request r) throws Exception {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         JSONObject d = find(r.get("dia_id"));
         if (!readable(d, uid)) {
             return null;
         }
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(escape(d.getString("subject"))).append("</title></head><body><div id=\"page_read\"><h3>")
-                .append(escape(d.getString("subject"))).append("</h3><p>")
-                .append(escape(server.userByUid(d.getIntValue("uid")).getString("name"))).append(' ')
-                .append(escape(d.getString("dia_date"))).append(" <span class=\"type\">")
+                .append(html(d.getString("subject"))).append("</title></head><body><div id=\"page_read\"><h3>")
+                .append(html(d.getString("subject"))).append("</h3><p>")
+                .append(html(server.userName(d.getIntValue("uid")))).append(' ')
+                .append(html(d.getString("dia_date"))).append(" <span class=\"type\">")
                 .append(WORK.equals(d.getString("dia_type")) ? "工作日志" : "个人日志").append("</span></p><div class=\"content\">")
-                .append(escape(d.getString("content")).replace("\n", "<br>")).append("</div>");
+                .append(html(d.getString("content")).replace("\n", "<br>")).append("</div>");
         for (Object id : d.getJSONArray("attachments")) {
             String name = server.attachment((String) id).name;
             html.append("<p><a href=\"/pda/diary/attach.php?ATTACHMENT_ID=").append(id).append("&ORG_ATTACHMENT_NAME=")
-                    .append(URLEncoder.encode(name, "GBK")).append("\">").append(escape(name)).append("</a></p>");
+                    .append(URLEncoder.encode(name, "GBK")).append("\">").append(html(name)).append("</a></p>");
         }
         String title = new JSONArray().fluentAdd(d.getString("subject")).toJSONString();
         html.append("</div><script>\nAndroidBridge.callHandler('setHeaderTitle', '")
@@ -180,12 +160,7 @@ class DiaryModule {
     }
 
     private JSONObject find(String id) {
-        for (Object o : server.list("diaries")) {
-            if (((JSONObject) o).getString("q_id").equals(id.trim())) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return server.find("diaries", "q_id", id.trim());
     }
 
     /** The owner reads every diary of theirs; others only the work diaries shared with them. */
@@ -193,19 +168,4 @@ class DiaryModule {
         return d != null && (d.getIntValue("uid") == uid || WORK.equals(d.getString("dia_type")) && d.getJSONArray("to").contains(uid));
     }
 
-    private static String join(JSONArray ids) {
-        StringBuilder s = new StringBuilder();
-        for (Object id : ids) {
-            s.append(s.length() == 0 ? "" : ",").append(id);
-        }
-        return s.toString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
 }

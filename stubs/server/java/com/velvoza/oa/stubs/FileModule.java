@@ -29,12 +29,9 @@ class FileModule {
                         entry.getString("text").getBytes(StandardCharsets.UTF_8))));
             }
         }
-        server.route("/mobile/file_folder/data.php", this::data);
-        server.route("/mobile/file_folder/read.php", this::read);
-        server.route("/inc/attach.php", r -> {
-            OfficeServer.Upload file = server.attachment(r.get("ATTACHMENT_ID"));
-            return r.user == null ? OfficeServer.Reply.FORBIDDEN : file == null ? null : OfficeServer.Reply.file(file);
-        });
+        server.userRoute("/mobile/file_folder/data.php", this::data);
+        server.userRoute("/mobile/file_folder/read.php", this::read);
+        server.attachmentRoute("/inc/attach.php", "ATTACHMENT_ID");
     }
 
     /** The link that downloads an attachment, its name last and in GBK as the app's attachment dialog reads it. */
@@ -43,9 +40,6 @@ class FileModule {
     }
 
     private Object data(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         boolean folder = "getListContent".equals(r.get("ATYPE"));
         if (r.form.containsKey("P_ID")) {
@@ -103,9 +97,6 @@ class FileModule {
 
     /** One file of a cabinet the user may see: its name and the link that downloads it. */
     private Object read(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         JSONObject f = entry(r.get("Q_ID"));
         int owner = f == null ? -1 : f.getIntValue("owner");
         if (f == null || !f.containsKey("attachment") || owner != 0 && owner != r.user.getIntValue("uid")
@@ -143,12 +134,7 @@ class FileModule {
     }
 
     private JSONObject entry(String id) {
-        for (Object o : server.list("file_cabinet")) {
-            if (String.valueOf(((JSONObject) o).getIntValue("id")).equals(id.trim())) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return server.find("file_cabinet", "id", id.trim());
     }
 
     /** f is a folder of another user shared with uid. */

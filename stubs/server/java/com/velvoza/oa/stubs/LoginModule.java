@@ -20,17 +20,14 @@ class LoginModule {
             server.closeSession(r);
             return new JSONObject().fluentPut("status", "ok");
         });
-        server.route("/mobile/update_online_status.php", r -> {
-            if (r.user == null) {
-                return OfficeServer.Reply.FORBIDDEN;
-            }
+        server.userRoute("/mobile/update_online_status.php", r -> {
             // The heartbeat's time, on the user's own record: PeopleModule shows the user online from it.
             r.user.put("online_time", System.currentTimeMillis());
             return "OK";
         });
-        server.route("/mobile/services_count.php", this::counts);
-        server.route("/mobile/user_info/data.php", this::userInfo);
-        server.route("/mobile/org.xml", this::orgXml);
+        server.userRoute("/mobile/services_count.php", this::counts);
+        server.userRoute("/mobile/user_info/data.php", this::userInfo);
+        server.userRoute("/mobile/org.xml", this::orgXml);
     }
 
     private Object login(OfficeServer.Request r) {
@@ -66,9 +63,6 @@ class LoginModule {
 
     /** Unread counts for the home tiles, each counted from the server's own lists. */
     private Object counts(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         JSONObject module = new JSONObject()
                 .fluentPut("message", String.valueOf(unread("messages", uid)))
@@ -94,9 +88,6 @@ class LoginModule {
     }
 
     private Object userInfo(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         if ("getUserInfo".equals(r.get("ATYPE"))) {
             String id = r.get("Q_ID").trim();
             JSONObject u = id.matches("\\d+") ? server.userByUid(Integer.parseInt(id)) : null;
@@ -119,9 +110,6 @@ class LoginModule {
 
     /** The organisation as nested departments holding their users, in GBK as the app reads it. */
     private Object orgXml(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         JSONObject company = server.data.getJSONObject("company");
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"GBK\"?>\n");
         xml.append("<org id=\"").append(company.getIntValue("uid")).append("\" name=\"")

@@ -4,13 +4,14 @@
 // Attachments are kept with OfficeServer.storeAttachment and served to the mail's people.
 package com.velvoza.oa.stubs;
 
+import static com.velvoza.oa.stubs.OfficeServer.html;
+import static com.velvoza.oa.stubs.OfficeServer.now;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 class MailModule {
@@ -22,13 +23,13 @@ class MailModule {
     }
 
     void register() {
-        server.route("/mobile/email/data.php", this::data);
-        server.route("/mobile/email/submit.php", this::submit);
-        server.route("/general/email/inbox/delete.php", r -> delete(r, true));
-        server.route("/general/email/sentbox/delete.php", r -> delete(r, false));
-        server.route("/mobile/email/read.php", r -> read(r, true));
-        server.route("/mobile/email/read_mail.php", r -> read(r, false));
-        server.route("/mobile/email/attachment.php", this::attachment);
+        server.userRoute("/mobile/email/data.php", this::data);
+        server.userRoute("/mobile/email/submit.php", this::submit);
+        server.userRoute("/general/email/inbox/delete.php", r -> delete(r, true));
+        server.userRoute("/general/email/sentbox/delete.php", r -> delete(r, false));
+        server.userRoute("/mobile/email/read.php", r -> read(r, true));
+        server.userRoute("/mobile/email/read_mail.php", r -> read(r, false));
+        server.userRoute("/mobile/email/attachment.php", this::attachment);
     }
 
     /** The mails of the user's inbox (receive) or sent box (send), newest first. */
@@ -44,9 +45,6 @@ class MailModule {
     }
 
     private Object data(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         boolean inbox = "receive".equals(r.get("ETYPE"));
         List<JSONObject> box = box(uid, inbox);
@@ -67,7 +65,7 @@ class MailModule {
             }
         } else {
             int from = "getMore".equals(r.get("A")) && r.get("CURRITERMS").matches("\\d+") ? Integer.parseInt(r.get("CURRITERMS")) : 0;
-            page = box.subList(Math.min(from, box.size()), Math.min(from + PAGE, box.size()));
+            page = OfficeServer.slice(box, from, PAGE);
         }
         // An empty first page is an empty list; nothing new, no more or no match is a "status".
         if (page.isEmpty() && !("loadList".equals(r.get("A")) && "refreshList".equals(r.get("ATYPE")))) {
@@ -102,10 +100,10 @@ class MailModule {
                 .fluentPut("is_webmail", m.getString("webmail").isEmpty() ? 0 : 1)
                 .fluentPut("to_name", toNames)
                 .fluentPut("to_id", names(to, "login"))
-                .fluentPut("to_uid", uids(to))
+                .fluentPut("to_uid", OfficeServer.join(to, false))
                 .fluentPut("copy_to_name", names(cc, "name"))
                 .fluentPut("copy_to_id", names(cc, "login"))
-                .fluentPut("copy_to_uid", uids(cc))
+                .fluentPut("copy_to_uid", OfficeServer.join(cc, false))
                 .fluentPut("from_user_id", from.getString("login"))
                 .fluentPut("from_uid", String.valueOf(from.getIntValue("uid")))
                 .fluentPut("dept_name", dept == null ? "" : dept.getString("name"))
@@ -120,34 +118,12 @@ class MailModule {
         return s.toString();
     }
 
-    private static String uids(JSONArray uids) {
-        StringBuilder s = new StringBuilder();
-        for (Object uid : uids) {
-            s.append(s.length() == 0 ? "" : ",").append(uid);
-        }
-        return s.toString();
-    }
-
-    /** Known users among "3,7," (the app's id lists end in a comma). */
-    private JSONArray users(String ids) {
-        JSONArray list = new JSONArray();
-        for (String id : ids.split(",")) {
-            id = id.trim();
-            if (id.matches("\\d+") && server.userByUid(Integer.parseInt(id)) != null && !list.contains(Integer.parseInt(id))) {
-                list.add(Integer.parseInt(id));
-            }
-        }
-        return list;
-    }
 
     /** Sends a mail: into each recipient's inbox and the sender's sent box; reply and forward quote the original. */
     private Object submit(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
-        JSONArray to = users(r.get("to_id"));
-        JSONArray cc = users(r.get("cs_id"));
+        JSONArray to = server.users(r.get("to_id"));
+        JSONArray cc = server.users(r.get("cs_id"));
         cc.removeAll(to);
         if (to.isEmpty() && cc.isEmpty() && r.get("webmail").trim().isEmpty()) {
             return new JSONObject().fluentPut("status", "请选择收件人");
@@ -170,9 +146,8 @@ class MailModule {
         inboxes.addAll(cc);
         JSONArray mails = server.list("mails");
         synchronized (mails) {
-            int id = mails.isEmpty() ? 1 : mails.getJSONObject(mails.size() - 1).getIntValue("id") + 1;
             mails.add(new JSONObject()
-                    .fluentPut("id", id)
+                    .fluentPut("id", server.nextId("mails", "id"))
                     .fluentPut("from", uid)
                     .fluentPut("to", inboxes)
                     .fluentPut("to_list", to)
@@ -180,7 +155,7 @@ class MailModule {
                     .fluentPut("webmail", r.get("webmail").trim())
                     .fluentPut("subject", r.get("subject"))
                     .fluentPut("content", content)
-                    .fluentPut("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+                    .fluentPut("time", now())
                     .fluentPut("attachments", attachments)
                     .fluentPut("readers", new JSONArray())
                     .fluentPut("sent", true));
@@ -205,9 +180,6 @@ class MailModule {
 
     /** Removes the mails from the user's inbox or sent box only. */
     private Object delete(OfficeServer.Request r, boolean inbox) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         for (String id : r.get("DELETE_STR").split(",")) {
             JSONObject m = id.trim().matches("\\d+") ? visible(Integer.parseInt(id.trim()), uid) : null;
@@ -222,9 +194,6 @@ class MailModule {
 
     /** The mail page: people, time, content and attachment links; reading from the inbox marks it read. */
     private Object read(OfficeServer.Request r, boolean inbox) throws Exception {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         JSONObject m = r.get("EMAIL_ID").matches("\\d+") ? visible(Integer.parseInt(r.get("EMAIL_ID")), uid) : null;
         if (m == null) {
@@ -234,26 +203,23 @@ class MailModule {
             m.getJSONArray("readers").add(uid);
         }
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
-        html.append("<h3>").append(escape(m.getString("subject"))).append("</h3><p>发件人：")
-                .append(escape(server.userByUid(m.getIntValue("from")).getString("name"))).append("<br>收件人：")
-                .append(escape(names(m.getJSONArray("to_list"), "name"))).append(m.getString("webmail").isEmpty() ? "" : " " + escape(m.getString("webmail")))
-                .append("<br>抄送：").append(escape(names(m.getJSONArray("cc_list"), "name")))
+        html.append("<h3>").append(html(m.getString("subject"))).append("</h3><p>发件人：")
+                .append(html(server.userByUid(m.getIntValue("from")).getString("name"))).append("<br>收件人：")
+                .append(html(names(m.getJSONArray("to_list"), "name"))).append(m.getString("webmail").isEmpty() ? "" : " " + html(m.getString("webmail")))
+                .append("<br>抄送：").append(html(names(m.getJSONArray("cc_list"), "name")))
                 .append("<br>时间：").append(m.getString("time")).append("</p><div>")
-                .append(escape(m.getString("content")).replace("\n", "<br>")).append("</div>");
+                .append(html(m.getString("content")).replace("\n", "<br>")).append("</div>");
         for (Object o : m.getJSONArray("attachments")) {
             JSONObject a = (JSONObject) o;
             html.append("<p><a href=\"/mobile/email/attachment.php?P=").append(r.session).append("&ATTACHMENT_ID=").append(a.getString("id"))
                     .append("&ORG_ATTACHMENT_NAME=").append(URLEncoder.encode(a.getString("name"), "GBK")).append("\">")
-                    .append(escape(a.getString("name"))).append("</a></p>");
+                    .append(html(a.getString("name"))).append("</a></p>");
         }
         return html.append("</body></html>").toString();
     }
 
     /** An attachment file, for the people of a mail that holds it. */
     private Object attachment(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         for (Object o : server.list("mails")) {
             JSONObject m = (JSONObject) o;
             for (Object a : m.getJSONArray("attachments")) {
@@ -266,11 +232,4 @@ class MailModule {
         return null;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
 }

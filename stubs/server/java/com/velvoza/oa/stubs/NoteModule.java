@@ -5,9 +5,7 @@ package com.velvoza.oa.stubs;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 class NoteModule {
@@ -18,7 +16,7 @@ class NoteModule {
     }
 
     void register() {
-        server.route("/general/ipanel/note/action.php", this::action);
+        server.userRoute("/general/ipanel/note/action.php", this::action);
     }
 
     /** The user's note with this id, or null. */
@@ -33,10 +31,7 @@ class NoteModule {
     }
 
     private Object action(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String now = OfficeServer.now();
         JSONArray notes = server.list("notes");
         switch (r.get("action")) {
             case "get_multi":
@@ -57,11 +52,7 @@ class NoteModule {
                         && ((JSONObject) o).getString("UID").equals(r.user.getString("uid")));
                 return new JSONObject().fluentPut("code", 1);
             case "add":
-                int id = 1;
-                for (Object o : notes) {
-                    id = Math.max(id, ((JSONObject) o).getIntValue("NOTE_ID") + 1);
-                }
-                notes.add(new JSONObject().fluentPut("NOTE_ID", String.valueOf(id)).fluentPut("UID", r.user.getString("uid"))
+                notes.add(new JSONObject().fluentPut("NOTE_ID", String.valueOf(server.nextId("notes", "NOTE_ID"))).fluentPut("UID", r.user.getString("uid"))
                         .fluentPut("CONTENT", r.get("content")).fluentPut("COLOR", r.get("color"))
                         .fluentPut("SHOW_FLAG", "1").fluentPut("CREATE_TIME", now).fluentPut("EDIT_TIME", now));
                 return new JSONObject().fluentPut("code", "1");

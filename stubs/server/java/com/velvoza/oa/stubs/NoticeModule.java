@@ -2,6 +2,9 @@
 // item pages, which mark an item read for the reader and count news clicks.
 package com.velvoza.oa.stubs;
 
+import static com.velvoza.oa.stubs.OfficeServer.html;
+import static com.velvoza.oa.stubs.OfficeServer.slice;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,10 +23,10 @@ class NoticeModule {
     }
 
     void register() {
-        server.route("/mobile/notify/data.php", r -> list(r, "notices"));
-        server.route("/mobile/news/data.php", r -> list(r, "news"));
-        server.route("/mobile/notify/read.php", r -> read(r, "notices", r.get("NOTIFY_ID")));
-        server.route("/mobile/news/read.php", r -> read(r, "news", r.get("NEWS_ID")));
+        server.userRoute("/mobile/notify/data.php", r -> list(r, "notices"));
+        server.userRoute("/mobile/news/data.php", r -> list(r, "news"));
+        server.userRoute("/mobile/notify/read.php", r -> read(r, "notices", r.get("NOTIFY_ID")));
+        server.userRoute("/mobile/news/read.php", r -> read(r, "news", r.get("NEWS_ID")));
     }
 
     /** The user's items, top items first, then newest first. */
@@ -42,9 +45,6 @@ class NoticeModule {
     }
 
     private Object list(OfficeServer.Request r, String list) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         List<JSONObject> items = visible(list, uid);
         String newest = "";
@@ -62,10 +62,10 @@ class NoticeModule {
                 break;
             case "getMore":
                 int from = Integer.parseInt(r.get("CURRITERMS"));
-                page.addAll(items.subList(Math.min(from, items.size()), Math.min(from + PAGE_SIZE, items.size())));
+                page.addAll(slice(items, from, PAGE_SIZE));
                 break;
             default:
-                page.addAll(items.subList(0, Math.min(PAGE_SIZE, items.size())));
+                page.addAll(slice(items, 0, PAGE_SIZE));
         }
         if (page.isEmpty() && !"loadList".equals(r.get("A"))) {
             return new JSONObject().fluentPut("status", "none");
@@ -73,12 +73,11 @@ class NoticeModule {
         JSONArray data = new JSONArray();
         for (JSONObject item : page) {
             JSONArray readers = item.getJSONArray("readers");
-            JSONObject user = server.userByUid(item.getIntValue("from"));
             JSONObject row = new JSONObject()
                     .fluentPut("q_id", item.getIntValue("id"))
                     .fluentPut("subject", item.getString("subject"))
                     .fluentPut("content", item.getString("content"))
-                    .fluentPut("from_name", user == null ? "" : user.getString("name"))
+                    .fluentPut("from_name", server.userName(item.getIntValue("from")))
                     .fluentPut("send_time", item.getString("time").substring(0, 16))
                     .fluentPut("specific_time", item.getString("time"))
                     .fluentPut("read_flag", readers != null && readers.contains(uid) ? 1 : 0)
@@ -95,9 +94,6 @@ class NoticeModule {
 
     /** One item's page; reading it marks it read for the user, and counts a click on news. */
     private Object read(OfficeServer.Request r, String list, String id) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         for (JSONObject item : visible(list, uid)) {
             if (String.valueOf(item.getIntValue("id")).equals(id)) {
@@ -111,17 +107,12 @@ class NoticeModule {
                 if (list.equals("news")) {
                     item.put("clicks", item.getIntValue("clicks") + 1);
                 }
-                JSONObject user = server.userByUid(item.getIntValue("from"));
                 return OfficeServer.Reply.text("<html><head><meta charset=\"utf-8\"></head><body><h3>"
-                        + escape(item.getString("subject")) + "</h3><p>" + escape(user == null ? "" : user.getString("name"))
+                        + html(item.getString("subject")) + "</h3><p>" + html(server.userName(item.getIntValue("from")))
                         + " " + item.getString("time") + (list.equals("news") ? " 点击 " + item.getIntValue("clicks") : "")
-                        + "</p><div>" + escape(item.getString("content")) + "</div></body></html>");
+                        + "</p><div>" + html(item.getString("content")) + "</div></body></html>");
             }
         }
         return null;
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

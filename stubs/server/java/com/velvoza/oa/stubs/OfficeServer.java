@@ -16,8 +16,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -147,6 +149,11 @@ public class OfficeServer {
         routes.put(path, handler);
     }
 
+    /** Routes a call that needs a logged-in session: without one it answers FORBIDDEN. */
+    public void userRoute(String path, Handler handler) {
+        route(path, r -> r.user == null ? Reply.FORBIDDEN : handler.handle(r));
+    }
+
     /** The handler routed at a path, for a module that serves more of that path. */
     public Handler handler(String path) {
         return routes.get(path);
@@ -175,6 +182,14 @@ public class OfficeServer {
         return attachments.get(id);
     }
 
+    /** Routes a download of any kept attachment, its id in the form field idField. */
+    void attachmentRoute(String path, String idField) {
+        userRoute(path, r -> {
+            Upload file = attachment(r.get(idField));
+            return file == null ? null : Reply.file(file);
+        });
+    }
+
     public JSONArray list(String name) {
         JSONArray list = data.getJSONArray(name);
         if (list == null) {
@@ -191,6 +206,71 @@ public class OfficeServer {
             }
         }
         return null;
+    }
+
+    /** The item of a list whose key reads as id, or null. */
+    public JSONObject find(String list, String key, String id) {
+        for (Object o : list(list)) {
+            if (id.equals(((JSONObject) o).getString(key))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The id after the highest one a list holds under key (1 for an empty list). */
+    int nextId(String list, String key) {
+        int id = 1;
+        for (Object o : list(list)) {
+            id = Math.max(id, ((JSONObject) o).getIntValue(key) + 1);
+        }
+        return id;
+    }
+
+    /** A user's name, "" for an unknown uid. */
+    public String userName(int uid) {
+        JSONObject u = userByUid(uid);
+        return u == null ? "" : u.getString("name");
+    }
+
+    /** The known users among "3,7," (the app's id lists end in a comma), each once. */
+    JSONArray users(String ids) {
+        JSONArray list = new JSONArray();
+        for (String id : ids.split(",")) {
+            id = id.trim();
+            if (id.matches("\\d+") && userByUid(Integer.parseInt(id)) != null && !list.contains(Integer.parseInt(id))) {
+                list.add(Integer.parseInt(id));
+            }
+        }
+        return list;
+    }
+
+    /** The items joined with commas, and one after the last when trailing. */
+    static String join(List<?> items, boolean trailing) {
+        StringBuilder text = new StringBuilder();
+        for (Object item : items) {
+            text.append(text.length() > 0 ? "," : "").append(item);
+        }
+        return text + (trailing && !items.isEmpty() ? "," : "");
+    }
+
+    /** The count items from offset from (both clipped to the list). */
+    static <T> List<T> slice(List<T> items, int from, int count) {
+        return items.subList(Math.min(from, items.size()), Math.min(from + count, items.size()));
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static String html(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** A small HTML page of the server's own. */
+    static Reply page(String title, String body) {
+        return Reply.text("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>" + html(title) + "</title></head><body>" + body + "</body></html>");
     }
 
     public JSONObject dept(int id) {
@@ -227,7 +307,7 @@ public class OfficeServer {
         }
     }
 
-    private static Reply staticFile(String path) throws IOException {
+    static Reply staticFile(String path) throws IOException {
         try (InputStream in = OfficeServer.class.getResourceAsStream(path)) {
             return in == null ? null : new Reply(200, readAll(in), path.endsWith(".png") ? "image/png" : "application/octet-stream");
         }

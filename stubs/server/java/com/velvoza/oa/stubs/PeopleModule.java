@@ -18,17 +18,14 @@ class PeopleModule {
     }
 
     void register() {
-        server.route("/mobile/inc/get_contactlist.php", this::contactList);
+        server.userRoute("/mobile/inc/get_contactlist.php", this::contactList);
         OfficeServer.Handler details = server.handler("/mobile/user_info/data.php");
-        server.route("/mobile/user_info/data.php", r -> "refreshList".equals(r.get("ATYPE")) ? personnel(r) : details.handle(r));
-        server.route("/mobile/address/data.php", this::addressBook);
+        server.userRoute("/mobile/user_info/data.php", r -> "refreshList".equals(r.get("ATYPE")) ? personnel(r) : details.handle(r));
+        server.userRoute("/mobile/address/data.php", this::addressBook);
     }
 
     /** The org tree (top departments, or one department's subdepartments and users) and the keyword search. */
     private Object contactList(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         JSONArray rows = new JSONArray();
         if (r.form.containsKey("KWORD")) {
             String word = r.get("KWORD").trim();
@@ -73,9 +70,6 @@ class PeopleModule {
 
     /** The personnel list, newest users first: a page, the users added since a given one, or the next page. */
     private Object personnel(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         JSONArray all = new JSONArray();
         for (Object o : server.list("users")) {
             all.add(o);
@@ -93,14 +87,13 @@ class PeopleModule {
                 return rows.size() == 0 || rows.size() == all.size() ? new JSONObject().fluentPut("status", "error")
                         : new JSONObject().fluentPut("status", "ok").fluentPut("data", rows);
             case "getMore":
-                int from = Integer.parseInt(r.get("CURRITERMS"));
-                for (int i = from; i < Math.min(from + PAGE, all.size()); i++) {
-                    rows.add(person(all.getJSONObject(i)));
+                for (Object o : OfficeServer.slice(all, Integer.parseInt(r.get("CURRITERMS")), PAGE)) {
+                    rows.add(person((JSONObject) o));
                 }
                 return rows.isEmpty() ? new JSONObject().fluentPut("status", "none") : new JSONObject().fluentPut("data", rows);
             default:
-                for (int i = 0; i < Math.min(PAGE, all.size()); i++) {
-                    rows.add(person(all.getJSONObject(i)));
+                for (Object o : OfficeServer.slice(all, 0, PAGE)) {
+                    rows.add(person((JSONObject) o));
                 }
                 return new JSONObject().fluentPut("data", rows);
         }
@@ -119,9 +112,6 @@ class PeopleModule {
 
     /** The logged-in user's own contacts: the list (optionally by keyword) and one contact's details. */
     private Object addressBook(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int owner = r.user.getIntValue("uid");
         String word = r.get("KWORD").trim();
         JSONArray rows = new JSONArray();

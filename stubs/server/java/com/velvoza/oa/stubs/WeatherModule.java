@@ -16,13 +16,10 @@ class WeatherModule {
     }
 
     void register() {
-        server.route("/mobile/weather/data.php", this::weather);
+        server.userRoute("/mobile/weather/data.php", this::weather);
     }
 
     private Object weather(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         JSONArray provinces = server.data.getJSONObject("weather").getJSONArray("areas");
         if (r.form.containsKey("CITY_NAME")) {
             return forecast(provinces, r.get("CITY_NAME").split("_"));

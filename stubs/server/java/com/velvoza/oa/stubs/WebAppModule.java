@@ -3,8 +3,8 @@
 // tiles (salary, meeting, vote, kanban and tiles with their own APP_URL), each built from the data.
 package com.velvoza.oa.stubs;
 
-import static com.velvoza.oa.stubs.WorkflowModule.html;
-import static com.velvoza.oa.stubs.WorkflowModule.page;
+import static com.velvoza.oa.stubs.OfficeServer.html;
+import static com.velvoza.oa.stubs.OfficeServer.page;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -17,25 +17,20 @@ class WebAppModule {
     }
 
     void register() {
-        server.route("/mobile/management/data.php", this::managementList);
-        server.route("/mobile/management/read.php", this::report);
-        server.route("/mobile/reportshop/apps/jinxiaocun/get_data.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN
-                : allowed("erp", r) ? new JSONObject().fluentPut("data", server.data.getJSONObject("erp").getJSONArray("modules"))
+        server.userRoute("/mobile/management/data.php", this::managementList);
+        server.userRoute("/mobile/management/read.php", this::report);
+        server.userRoute("/mobile/reportshop/apps/jinxiaocun/get_data.php", r -> allowed("erp", r) ? new JSONObject().fluentPut("data", server.data.getJSONObject("erp").getJSONArray("modules"))
                 : new JSONObject().fluentPut("status", "无应用权限"));
-        server.route("/pda/apps/get_topkind.php", r -> r.user == null ? OfficeServer.Reply.FORBIDDEN
-                : allowed("report_apps", r) ? server.data.getJSONObject("report_apps").getJSONArray("apps") : new JSONArray());
-        server.route("/pda/erp/index.php", r -> itemPage(r, "erp", r.get("id")));
-        server.route("/pda/apps/index.php", r -> itemPage(r, "report_apps", r.get("appid")));
+        server.userRoute("/pda/apps/get_topkind.php", r -> allowed("report_apps", r) ? server.data.getJSONObject("report_apps").getJSONArray("apps") : new JSONArray());
+        server.userRoute("/pda/erp/index.php", r -> itemPage(r, "erp", r.get("id")));
+        server.userRoute("/pda/apps/index.php", r -> itemPage(r, "report_apps", r.get("appid")));
         for (String app : server.data.getJSONObject("web_apps").keySet()) {
-            server.route("/pda/" + app + "/index.php", r -> webApp(r, app));
+            server.userRoute("/pda/" + app + "/index.php", r -> webApp(r, app));
         }
     }
 
     /** The top categories (refreshList) or the reports in category Q_ID (getNextList). */
     private Object managementList(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int parent = "getNextList".equals(r.get("ATYPE")) ? Integer.parseInt(r.get("Q_ID")) : 0;
         JSONArray items = new JSONArray();
         for (Object o : server.list("management")) {
@@ -52,9 +47,6 @@ class WebAppModule {
      * own page hides the app's menu (Android.hideOption), the report shows it again.
      */
     private Object report(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         JSONObject report = null;
         for (Object o : server.list("management")) {
             report = ((JSONObject) o).getString("Q_ID").equals(r.get("rid")) && ((JSONObject) o).containsKey("rows") ? (JSONObject) o : report;
@@ -87,7 +79,7 @@ class WebAppModule {
 
     /** The page of one ERP item (by id) or report-center app (by category_id). */
     private Object itemPage(OfficeServer.Request r, String key, String id) {
-        if (r.user == null || !allowed(key, r)) {
+        if (!allowed(key, r)) {
             return OfficeServer.Reply.FORBIDDEN;
         }
         JSONObject set = server.data.getJSONObject(key);
@@ -110,9 +102,6 @@ class WebAppModule {
 
     /** A web-app tile's page: its items meant for the user (no "to" = everyone). */
     private Object webApp(OfficeServer.Request r, String app) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         JSONObject data = server.data.getJSONObject("web_apps").getJSONObject(app);
         StringBuilder body = new StringBuilder("<h3>" + html(data.getString("title")) + "</h3>");
         for (Object o : data.getJSONArray("items")) {

@@ -4,11 +4,15 @@
 // signature upload and image, and the small pages the app's bridged web views load.
 package com.velvoza.oa.stubs;
 
+import static com.velvoza.oa.stubs.OfficeServer.html;
+import static com.velvoza.oa.stubs.OfficeServer.now;
+import static com.velvoza.oa.stubs.OfficeServer.page;
+import static com.velvoza.oa.stubs.OfficeServer.slice;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 class WorkflowModule {
     private static final int PAGE = 10;
@@ -20,25 +24,22 @@ class WorkflowModule {
 
     void register() {
         String api = "/mobile/work_flow/client_interface/";
-        server.route(api + "getToDoList.php", this::toDo);
-        server.route(api + "getCreateWorkList.php", this::createList);
-        server.route(api + "getRunName.php", this::runName);
-        server.route(api + "createWork.php", this::create);
-        server.route(api + "queryWork.php", this::query);
-        server.route("/mobile/work_flow/write_sign_save.php", this::saveSignature);
-        server.route("/mobile/work_flow/signature.php", this::signature);
-        server.route("/pda/workflow/handle.php", this::handlePage);
-        server.route("/pda/workflow/submit.php", this::submit);
-        server.route("/mobile/work_flow/original_form.php", this::originalForm);
-        server.route("/pda/workflow/listview.php", this::listPage);
-        server.route("/pda/workflow/search_work_query.php", this::queryPage);
+        server.userRoute(api + "getToDoList.php", this::toDo);
+        server.userRoute(api + "getCreateWorkList.php", this::createList);
+        server.userRoute(api + "getRunName.php", this::runName);
+        server.userRoute(api + "createWork.php", this::create);
+        server.userRoute(api + "queryWork.php", this::query);
+        server.userRoute("/mobile/work_flow/write_sign_save.php", this::saveSignature);
+        server.userRoute("/mobile/work_flow/signature.php", this::signature);
+        server.userRoute("/pda/workflow/handle.php", this::handlePage);
+        server.userRoute("/pda/workflow/submit.php", this::submit);
+        server.userRoute("/mobile/work_flow/original_form.php", this::originalForm);
+        server.userRoute("/pda/workflow/listview.php", this::listPage);
+        server.userRoute("/pda/workflow/search_work_query.php", this::queryPage);
     }
 
     /** Runs whose current step waits for the user, newest first, PAGE at a time from start_pos. */
     private Object toDo(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         JSONArray rows = new JSONArray();
         for (int i = server.list("runs").size() - 1; i >= 0; i--) {
@@ -52,14 +53,11 @@ class WorkflowModule {
         if (start > 0 && start >= rows.size()) {
             return "NONEWDATA";
         }
-        return new JSONArray(rows.subList(Math.min(start, rows.size()), Math.min(start + PAGE, rows.size())));
+        return new JSONArray(slice(rows, start, PAGE));
     }
 
     /** The folders and flows inside folder Q_ID ("0" = top). */
     private Object createList(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int parent = Integer.parseInt(r.get("Q_ID"));
         JSONArray items = new JSONArray();
         for (Object o : server.list("flow_folders")) {
@@ -83,10 +81,7 @@ class WorkflowModule {
 
     /** A flow's naming settings and the name its rule gives the next run. */
     private Object runName(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
-        JSONObject flow = byId("flows", "id", r.get("FLOW_ID"));
+        JSONObject flow = server.find("flows", "id", r.get("FLOW_ID"));
         if (flow == null) {
             return null;
         }
@@ -111,10 +106,7 @@ class WorkflowModule {
 
     /** A new run whose first step waits for its creator; status "" = cannot create, other non-OK = name taken. */
     private Object create(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
-        JSONObject flow = byId("flows", "id", r.get("FLOW_ID"));
+        JSONObject flow = server.find("flows", "id", r.get("FLOW_ID"));
         String name = r.get("RUN_NAME").trim();
         if (flow == null || name.isEmpty()) {
             return new JSONObject().fluentPut("status", "");
@@ -143,9 +135,6 @@ class WorkflowModule {
 
     /** Runs the user took part in, by number (exact) and name (part), optionally of one flow, paged. */
     private Object query(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         int uid = r.user.getIntValue("uid");
         JSONArray rows = new JSONArray();
         for (Object o : server.list("runs")) {
@@ -160,16 +149,12 @@ class WorkflowModule {
                 rows.add(workRun(run, mine));
             }
         }
-        int start = Math.min(Integer.parseInt(r.get("start_pos")), rows.size());
-        return new JSONArray(rows.subList(start, Math.min(start + PAGE, rows.size())));
+        return new JSONArray(slice(rows, Integer.parseInt(r.get("start_pos")), PAGE));
     }
 
     /** Keeps a drawn signature with its run: plain OK, or {"data": why not}. */
     private Object saveSignature(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
-        JSONObject run = byId("runs", "run_id", r.get("run_id"));
+        JSONObject run = server.find("runs", "run_id", r.get("run_id"));
         OfficeServer.Upload picture = null;
         for (OfficeServer.Upload u : r.uploads) {
             picture = u.field.equals("SIGNATURE") && u.bytes.length > 0 ? u : picture;
@@ -184,10 +169,7 @@ class WorkflowModule {
     }
 
     private Object signature(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
-        JSONObject run = byId("runs", "run_id", r.get("RUN_ID"));
+        JSONObject run = server.find("runs", "run_id", r.get("RUN_ID"));
         JSONObject sign = null;
         for (Object o : run == null ? new JSONArray() : run.getJSONArray("signatures")) {
             sign = ((JSONObject) o).getString("item").equals(r.get("ITEM_ID")) ? (JSONObject) o : sign;
@@ -200,10 +182,7 @@ class WorkflowModule {
      * the form to fill in and submit (through the header's right button) and the signature pad.
      */
     private Object handlePage(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
-        JSONObject run = byId("runs", "run_id", r.get("RUN_ID"));
+        JSONObject run = server.find("runs", "run_id", r.get("RUN_ID"));
         JSONObject step = run == null ? null : step(run, r.get("PRCS_ID"));
         if (step == null) {
             return page("工作", "<p>工作不存在</p>");
@@ -213,7 +192,7 @@ class WorkflowModule {
         if (mine) {
             step.put("flag", "2");
         }
-        JSONObject flow = byId("flows", "id", run.getString("flow_id"));
+        JSONObject flow = server.find("flows", "id", run.getString("flow_id"));
         String args = "'" + r.session + "','" + run.getString("run_id") + "','" + run.getString("flow_id") + "','"
                 + step.getString("prcs_id") + "','" + step.getString("prcs_id") + "','" + (mine ? "1" : "0") + "'";
         StringBuilder body = new StringBuilder("<form><input type=hidden name=RUN_ID value=" + run.getString("run_id")
@@ -245,7 +224,7 @@ class WorkflowModule {
             JSONObject s = (JSONObject) o;
             body.append("<p><a href=\"javascript:Android.ShowSignature('/mobile/work_flow/signature.php?RUN_ID=").append(run.getString("run_id"))
                     .append("&ITEM_ID=").append(s.getString("item")).append("','").append(s.getString("density")).append("')\">查看签名（")
-                    .append(html(userName(s.getIntValue("user")))).append("）</a></p>");
+                    .append(html(server.userName(s.getIntValue("user")))).append("）</a></p>");
         }
         String script = "function bridge(n,d,t){if(window.AndroidBridge)AndroidBridge.callHandler(n,d,t||'');}\n"
                 + "bridge('setHeaderTitle',JSON.stringify([" + js(run.getString("name")) + "]));\n"
@@ -261,16 +240,13 @@ class WorkflowModule {
 
     /** The current step's handler hands the run on: the next step of the flow, or the end. */
     private Object submit(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
-        JSONObject run = byId("runs", "run_id", r.get("RUN_ID"));
+        JSONObject run = server.find("runs", "run_id", r.get("RUN_ID"));
         JSONObject step = run == null ? null : current(run);
         if (step == null || !step.getString("prcs_id").equals(r.get("PRCS_ID")) || step.getIntValue("user") != r.user.getIntValue("uid")
                 || "4".equals(step.getString("flag"))) {
             return new JSONObject().fluentPut("ok", false).fluentPut("msg", "无权办理此步骤");
         }
-        JSONObject flow = byId("flows", "id", run.getString("flow_id"));
+        JSONObject flow = server.find("flows", "id", run.getString("flow_id"));
         JSONArray fields = flow.getJSONArray("fields");
         for (int i = 0; i < fields.size(); i++) {
             if (r.form.containsKey("FIELD_" + i)) {
@@ -287,19 +263,16 @@ class WorkflowModule {
         JSONObject added = new JSONObject().fluentPut("prcs_id", next + 1).fluentPut("user", user == 0 ? run.getIntValue("creator") : user)
                 .fluentPut("flag", "1");
         run.getJSONArray("steps").add(added);
-        return new JSONObject().fluentPut("ok", true).fluentPut("msg", "已转交：" + stepName(flow, added) + "（" + userName(added.getIntValue("user")) + "）");
+        return new JSONObject().fluentPut("ok", true).fluentPut("msg", "已转交：" + stepName(flow, added) + "（" + server.userName(added.getIntValue("user")) + "）");
     }
 
     /** The run's form as filled in so far, read only, with the steps' history. */
     private Object originalForm(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
-        JSONObject run = byId("runs", "run_id", r.get("RUN_ID"));
+        JSONObject run = server.find("runs", "run_id", r.get("RUN_ID"));
         if (run == null) {
             return null;
         }
-        JSONObject flow = byId("flows", "id", run.getString("flow_id"));
+        JSONObject flow = server.find("flows", "id", run.getString("flow_id"));
         StringBuilder body = new StringBuilder("<h3>" + html(run.getString("name")) + "</h3>");
         for (Object f : flow.getJSONArray("fields")) {
             body.append("<p>").append(html((String) f)).append("：").append(html(run.getJSONObject("form").getString((String) f))).append("</p>");
@@ -309,11 +282,8 @@ class WorkflowModule {
 
     /** The rows of a run's list field (LISTITEM). */
     private Object listPage(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
-        JSONObject run = byId("runs", "run_id", r.get("RUN_ID"));
-        JSONObject list = run == null ? null : byId("flows", "id", run.getString("flow_id")).getJSONObject("list");
+        JSONObject run = server.find("runs", "run_id", r.get("RUN_ID"));
+        JSONObject list = run == null ? null : server.find("flows", "id", run.getString("flow_id")).getJSONObject("list");
         if (list == null || !list.getString("item").equals(r.get("LISTITEM"))) {
             return null;
         }
@@ -330,9 +300,6 @@ class WorkflowModule {
 
     /** The web query page: the user's runs whose name holds RUN_NAME, each opening its form. */
     private Object queryPage(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         r.form.put("RUN_ID", "");
         r.form.put("start_pos", "0");
         StringBuilder body = new StringBuilder("<form><input name=RUN_NAME value=\"" + html(r.get("RUN_NAME")) + "\"><button>查询</button></form>");
@@ -348,7 +315,7 @@ class WorkflowModule {
         StringBuilder out = new StringBuilder("<ol>");
         for (Object o : run.getJSONArray("steps")) {
             JSONObject s = (JSONObject) o;
-            out.append("<li>").append(html(stepName(flow, s))).append(" ").append(html(userName(s.getIntValue("user"))))
+            out.append("<li>").append(html(stepName(flow, s))).append(" ").append(html(server.userName(s.getIntValue("user"))))
                     .append("4".equals(s.getString("flag")) ? " 已办理 " + html(s.getString("opinion")) : " 办理中").append("</li>");
         }
         return out + "</ol>";
@@ -356,7 +323,7 @@ class WorkflowModule {
 
     /** A run as the app's list rows read it, at one of its steps. */
     private JSONObject workRun(JSONObject run, JSONObject step) {
-        JSONObject flow = byId("flows", "id", run.getString("flow_id"));
+        JSONObject flow = server.find("flows", "id", run.getString("flow_id"));
         String prcs = step.getString("prcs_id");
         return new JSONObject().fluentPut("run_id", run.getString("run_id")).fluentPut("run_name", run.getString("name"))
                 .fluentPut("work_name", run.getString("name")).fluentPut("work_type", flow.getString("name"))
@@ -385,35 +352,8 @@ class WorkflowModule {
         return null;
     }
 
-    private String userName(int uid) {
-        JSONObject u = server.userByUid(uid);
-        return u == null ? "" : u.getString("name");
-    }
-
-    private JSONObject byId(String list, String key, String id) {
-        for (Object o : server.list(list)) {
-            if (((JSONObject) o).getString(key).equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
 
     private static String js(String text) {
         return "'" + text.replace("\\", "\\\\").replace("'", "\\'") + "'";
-    }
-
-    static String html(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    /** A small HTML page of the server's own. */
-    static OfficeServer.Reply page(String title, String body) {
-        return OfficeServer.Reply.text("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + html(title) + "</title></head><body>" + body + "</body></html>");
     }
 }
