@@ -72,14 +72,8 @@ class CalendarModule {
         }
         JSONObject entry = new JSONObject();
         if (!r.get("q_id").isEmpty()) {
-            entry = null;
-            for (Object o : server.list("calendar")) {
-                JSONObject e = (JSONObject) o;
-                if (e.getString("id").equals(r.get("q_id")) && e.getIntValue("uid") == r.user.getIntValue("uid")) {
-                    entry = e;
-                }
-            }
-            if (entry == null) {
+            entry = server.find("calendar", "id", r.get("q_id"));
+            if (entry == null || entry.getIntValue("uid") != r.user.getIntValue("uid")) {
                 return new JSONObject().fluentPut("status", "error");
             }
         }

@@ -89,21 +89,6 @@ public class ChatServer {
         return b.array();
     }
 
-    /** XOR of the client's IMLoginManager.encryptString with the key "velvoza" (its own inverse). */
-    static String decodeName(byte[] data) {
-        byte[] key = "velvoza".getBytes(Charset.forName("UTF-8"));
-        byte[] out = data.clone();
-        for (int i = 0; i < out.length; i++) {
-            for (int j = 0; j < key.length; j++) {
-                out[i] ^= key[j];
-                if (i % 2 == 1) {
-                    j++;
-                }
-            }
-        }
-        return new String(out, Charset.forName("UTF-8"));
-    }
-
     private class Connection {
         private final Socket socket;
         private int uid;
@@ -134,7 +119,8 @@ public class ChatServer {
                 byte[] name = new byte[body.getInt(6)];
                 body.position(10);
                 body.get(name);
-                JSONObject user = office.find("users", "login", decodeName(name));
+                // The login name, under the key IMLoginManager encrypts it with.
+                JSONObject user = office.find("users", "login", OfficeServer.unxor(name, "velvoza"));
                 if (user == null) {
                     close();
                     return;

@@ -66,8 +66,7 @@ class CommunityModule {
     /** The author; the details screen puts /mobile before the avatar path itself, so comments send it without. */
     private JSONObject user(int uid, String avatarPrefix) {
         JSONObject u = server.userByUid(uid);
-        JSONObject dept = server.dept(u.getIntValue("dept"));
-        String deptName = dept == null ? "" : dept.getString("name");
+        String deptName = server.deptName(u.getIntValue("dept"));
         return new JSONObject()
                 .fluentPut("uid", String.valueOf(uid))
                 .fluentPut("avatar", avatarPrefix + "/sns/avatar.php?uid=" + uid)

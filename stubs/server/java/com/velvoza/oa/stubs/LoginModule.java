@@ -32,13 +32,7 @@ class LoginModule {
 
     private Object login(OfficeServer.Request r) {
         String password = r.form.containsKey("PASSWORD") ? OfficeServer.base64Decode(r.get("PASSWORD")) : "";
-        JSONObject user = null;
-        for (Object o : server.list("users")) {
-            JSONObject u = (JSONObject) o;
-            if (u.getString("login").equals(r.get("USERNAME")) && u.getString("password").equals(password)) {
-                user = u;
-            }
-        }
+        JSONObject user = server.account(r.get("USERNAME"), password);
         if (user == null) {
             return new JSONObject().fluentPut("status", "用户名或密码错误");
         }
@@ -94,11 +88,10 @@ class LoginModule {
             if (u == null) {
                 return new JSONObject().fluentPut("status", "error");
             }
-            JSONObject dept = server.dept(u.getIntValue("dept"));
             return new JSONObject()
                     .fluentPut("user_name", u.getString("name"))
                     .fluentPut("sex", String.valueOf(u.getIntValue("sex")))
-                    .fluentPut("dept_name", dept == null ? "" : dept.getString("name"))
+                    .fluentPut("dept_name", server.deptName(u.getIntValue("dept")))
                     .fluentPut("priv_name", u.getString("priv"))
                     .fluentPut("mobil_no", u.getString("mobile"))
                     .fluentPut("tel_no_dept", u.getString("tel"))

@@ -81,7 +81,6 @@ class MailModule {
     /** One row of a mail list, in the keys the app's Email and OutBox read. */
     private JSONObject item(JSONObject m, int uid, boolean inbox) {
         JSONObject from = server.userByUid(m.getIntValue("from"));
-        JSONObject dept = server.dept(from.getIntValue("dept"));
         JSONArray to = m.getJSONArray("to_list");
         JSONArray cc = m.getJSONArray("cc_list");
         boolean read = inbox ? m.getJSONArray("readers").contains(uid) : m.getJSONArray("readers").containsAll(to) && m.getJSONArray("readers").containsAll(cc);
@@ -106,7 +105,7 @@ class MailModule {
                 .fluentPut("copy_to_uid", OfficeServer.join(cc, false))
                 .fluentPut("from_user_id", from.getString("login"))
                 .fluentPut("from_uid", String.valueOf(from.getIntValue("uid")))
-                .fluentPut("dept_name", dept == null ? "" : dept.getString("name"))
+                .fluentPut("dept_name", server.deptName(from.getIntValue("dept")))
                 .fluentPut("priv_name", from.getString("priv"));
     }
 

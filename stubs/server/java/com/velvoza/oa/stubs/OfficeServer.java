@@ -227,6 +227,23 @@ public class OfficeServer {
         return id;
     }
 
+    /** The user with this login and password, or null. */
+    public JSONObject account(String login, String password) {
+        for (Object o : list("users")) {
+            JSONObject u = (JSONObject) o;
+            if (u.getString("login").equals(login) && u.getString("password").equals(password)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A department's name, "" for an unknown one. */
+    public String deptName(int id) {
+        JSONObject d = dept(id);
+        return d == null ? "" : d.getString("name");
+    }
+
     /** A user's name, "" for an unknown uid. */
     public String userName(int uid) {
         JSONObject u = userByUid(uid);
@@ -389,5 +406,20 @@ public class OfficeServer {
 
     static String base64Decode(String text) {
         return new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Undoes the app's encryptString cipher (chat login, push login): each byte is xored with the key
+     * bytes (every other one at odd places), which xor again removes.
+     */
+    static String unxor(byte[] data, String key) {
+        byte[] out = data.clone();
+        byte[] k = key.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < out.length; i++) {
+            for (int j = 0; j < k.length; j += i % 2 == 1 ? 2 : 1) {
+                out[i] ^= k[j];
+            }
+        }
+        return new String(out, StandardCharsets.UTF_8);
     }
 }

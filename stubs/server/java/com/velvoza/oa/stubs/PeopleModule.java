@@ -107,7 +107,7 @@ class PeopleModule {
         }
         return new JSONObject().fluentPut("user_id", u.getString("login")).fluentPut("user_uid", u.getIntValue("uid"))
                 .fluentPut("user_name", u.getString("name")).fluentPut("priv_name", u.getString("priv"))
-                .fluentPut("dept_name", dept == null ? "" : dept.getString("name")).fluentPut("dept_long_name", longName);
+                .fluentPut("dept_name", server.deptName(u.getIntValue("dept"))).fluentPut("dept_long_name", longName);
     }
 
     /** The logged-in user's own contacts: the list (optionally by keyword) and one contact's details. */

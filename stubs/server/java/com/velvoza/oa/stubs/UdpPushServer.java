@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -73,26 +74,9 @@ public class UdpPushServer {
         if (parts.length < 7) {
             return null;
         }
-        String password = String.join("^", java.util.Arrays.copyOfRange(parts, 4, parts.length - 2));
-        for (Object o : office.list("users")) {
-            JSONObject u = (JSONObject) o;
-            if (u.getString("login").equals(parts[3]) && u.getString("password").equals(decrypt(password))) {
-                return u.getIntValue("uid");
-            }
-        }
-        return null;
-    }
-
-    /** Undoes the client's cipher: each byte is xored with the key bytes (every other one at odd places), which xor again removes. */
-    String decrypt(String text) {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        byte[] k = key.getBytes(StandardCharsets.UTF_8);
-        for (int i = 0; i < bytes.length; i++) {
-            for (int j = 0; j < k.length; j += i % 2 == 1 ? 2 : 1) {
-                bytes[i] ^= k[j];
-            }
-        }
-        return new String(bytes, StandardCharsets.UTF_8);
+        String password = String.join("^", Arrays.copyOfRange(parts, 4, parts.length - 2));
+        JSONObject u = office.account(parts[3], OfficeServer.unxor(password.getBytes(StandardCharsets.UTF_8), key));
+        return u == null ? null : u.getIntValue("uid");
     }
 
     /** Sends a notice line to every client logged in as the user. */

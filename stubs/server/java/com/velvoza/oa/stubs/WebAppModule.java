@@ -47,11 +47,8 @@ class WebAppModule {
      * own page hides the app's menu (Android.hideOption), the report shows it again.
      */
     private Object report(OfficeServer.Request r) {
-        JSONObject report = null;
-        for (Object o : server.list("management")) {
-            report = ((JSONObject) o).getString("Q_ID").equals(r.get("rid")) && ((JSONObject) o).containsKey("rows") ? (JSONObject) o : report;
-        }
-        if (report == null) {
+        JSONObject report = server.find("management", "Q_ID", r.get("rid"));
+        if (report == null || !report.containsKey("rows")) {
             return null;
         }
         JSONArray rows = report.getJSONArray("rows");
