@@ -218,8 +218,8 @@ class ChatModule {
 
     /** A page of a conversation, newest first: older than MSG_ID when it is not 0. */
     private JSONArray page(int me, Integer group, int peer, OfficeServer.Request r) {
-        int before = r.get("MSG_ID").matches("\\d+") ? Integer.parseInt(r.get("MSG_ID")) : 0;
-        int size = r.get("PAGE_SIZE").matches("\\d+") ? Integer.parseInt(r.get("PAGE_SIZE")) : 10;
+        int before = r.number("MSG_ID", 0);
+        int size = r.number("PAGE_SIZE", 10);
         JSONArray page = new JSONArray();
         JSONArray messages = server.list("messages");
         for (int i = messages.size() - 1; i >= 0 && page.size() < size; i--) {

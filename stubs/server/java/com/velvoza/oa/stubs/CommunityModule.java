@@ -30,8 +30,8 @@ class CommunityModule {
     private Object feed(OfficeServer.Request r) {
         int uid = r.user.getIntValue("uid");
         boolean square = "1".equals(r.get("global"));
-        int limit = r.get("pagelimit").matches("\\d+") ? Integer.parseInt(r.get("pagelimit")) : 10;
-        int skip = (r.get("curpage").matches("\\d+") ? Math.max(1, Integer.parseInt(r.get("curpage"))) - 1 : 0) * limit;
+        int limit = r.number("pagelimit", 10);
+        int skip = (Math.max(1, r.number("curpage", 1)) - 1) * limit;
         JSONArray posts = server.list("posts");
         JSONArray page = new JSONArray();
         for (int i = posts.size() - 1; i >= 0 && page.size() < limit; i--) {
@@ -124,13 +124,13 @@ class CommunityModule {
         JSONObject p = find(r.get("fid"));
         boolean reply = "reply".equals(r.get("action"));
         if (p == null || r.get("text").trim().isEmpty() || !reply && !"comment".equals(r.get("action"))
-                || reply && (!r.get("toid").matches("\\d+") || server.userByUid(Integer.parseInt(r.get("toid"))) == null)) {
+                || reply && server.userByUid(r.number("toid", 0)) == null) {
             return new JSONObject().fluentPut("status", "error");
         }
         JSONArray comments = p.getJSONArray("comments");
         comments.add(new JSONObject().fluentPut("id", String.valueOf(comments.size() + 1)).fluentPut("uid", r.user.getIntValue("uid"))
                 .fluentPut("text", r.get("text")).fluentPut("type", r.get("action")).fluentPut("created_at", now())
-                .fluentPut("to", reply ? Integer.parseInt(r.get("toid")) : p.getIntValue("uid")));
+                .fluentPut("to", reply ? r.number("toid", 0) : p.getIntValue("uid")));
         return "OK";
     }
 

@@ -50,21 +50,21 @@ class MailModule {
         List<JSONObject> box = box(uid, inbox);
         List<JSONObject> page = new ArrayList<>();
         if ("queryEmail".equals(r.get("ATYPE"))) {
-            int size = r.get("PAGE_SIZE").matches("\\d+") ? Integer.parseInt(r.get("PAGE_SIZE")) : PAGE;
+            int size = r.number("PAGE_SIZE", PAGE);
             for (JSONObject m : box) {
                 if (page.size() < size && (m.getString("subject").contains(r.get("Kword")) || m.getString("content").contains(r.get("Kword")))) {
                     page.add(m);
                 }
             }
         } else if ("getNew".equals(r.get("A"))) {
-            int latest = r.get("LATEST_ID").matches("\\d+") ? Integer.parseInt(r.get("LATEST_ID")) : 0;
+            int latest = r.number("LATEST_ID", 0);
             for (JSONObject m : box) {
                 if (m.getIntValue("id") > latest) {
                     page.add(m);
                 }
             }
         } else {
-            int from = "getMore".equals(r.get("A")) && r.get("CURRITERMS").matches("\\d+") ? Integer.parseInt(r.get("CURRITERMS")) : 0;
+            int from = "getMore".equals(r.get("A")) ? r.number("CURRITERMS", 0) : 0;
             page = OfficeServer.slice(box, from, PAGE);
         }
         // An empty first page is an empty list; nothing new, no more or no match is a "status".
@@ -132,7 +132,7 @@ class MailModule {
             attachments.add(new JSONObject().fluentPut("id", server.storeAttachment(upload)).fluentPut("name", upload.name));
         }
         String content = r.get("content");
-        JSONObject original = r.get("EMAIL_ID").matches("\\d+") ? visible(Integer.parseInt(r.get("EMAIL_ID")), uid) : null;
+        JSONObject original = visible(r.number("EMAIL_ID", 0), uid);
         if (original != null && !r.get("ATYPE").isEmpty()) {
             content += "\n\n----- 原始邮件 -----\n" + server.userByUid(original.getIntValue("from")).getString("name") + " "
                     + original.getString("time") + "\n" + original.getString("subject") + "\n" + original.getString("content");
@@ -194,7 +194,7 @@ class MailModule {
     /** The mail page: people, time, content and attachment links; reading from the inbox marks it read. */
     private Object read(OfficeServer.Request r, boolean inbox) throws Exception {
         int uid = r.user.getIntValue("uid");
-        JSONObject m = r.get("EMAIL_ID").matches("\\d+") ? visible(Integer.parseInt(r.get("EMAIL_ID")), uid) : null;
+        JSONObject m = visible(r.number("EMAIL_ID", 0), uid);
         if (m == null) {
             return null;
         }

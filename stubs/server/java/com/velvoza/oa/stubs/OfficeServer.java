@@ -63,6 +63,11 @@ public class OfficeServer {
             String value = form.get(key);
             return value == null ? "" : value;
         }
+
+        /** A whole-number field, or otherwise when it is missing or not a number. */
+        public int number(String key, int otherwise) {
+            return get(key).matches("\\d+") ? Integer.parseInt(get(key)) : otherwise;
+        }
     }
 
     /** A reply: a body and its charset. */

@@ -122,7 +122,7 @@ class WorkflowModule {
         int uid = r.user.getIntValue("uid");
         JSONObject step = new JSONObject().fluentPut("prcs_id", 1).fluentPut("user", uid).fluentPut("flag", "1");
         JSONObject run = new JSONObject().fluentPut("run_id", id).fluentPut("flow_id", flow.getIntValue("id")).fluentPut("name", name)
-                .fluentPut("auto_num", r.get("AUTO_NUM").matches("\\d+") ? Integer.parseInt(r.get("AUTO_NUM")) : 0)
+                .fluentPut("auto_num", r.number("AUTO_NUM", 0))
                 .fluentPut("creator", uid).fluentPut("create_time", now()).fluentPut("form", new JSONObject())
                 .fluentPut("list", new JSONArray()).fluentPut("signatures", new JSONArray())
                 .fluentPut("steps", new JSONArray().fluentAdd(step));
