@@ -23,15 +23,12 @@ class CalendarModule {
     }
 
     void register() {
-        server.route("/mobile/calendar/data.php", this::list);
-        server.route("/mobile/calendar/submit.php", this::submit);
+        server.userRoute("/mobile/calendar/data.php", this::list);
+        server.userRoute("/mobile/calendar/submit.php", this::submit);
     }
 
     /** The user's entries grouped by day; the coming days without entries hold a "nodata" placeholder. */
     private Object list(OfficeServer.Request r) {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         TreeMap<String, TreeMap<String, JSONObject>> days = new TreeMap<>();
         Calendar day = Calendar.getInstance();
         for (int i = 0; i < DAYS_AHEAD; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
@@ -63,9 +60,6 @@ class CalendarModule {
      * sent as parallel comma-joined lists.
      */
     private Object submit(OfficeServer.Request r) throws Exception {
-        if (r.user == null) {
-            return OfficeServer.Reply.FORBIDDEN;
-        }
         if ("0".equals(r.get("cal_type"))) {
             String[] dates = r.get("cal_date").split(",");
             String[] starts = r.get("cal_time").split(",");
@@ -78,14 +72,8 @@ class CalendarModule {
         }
         JSONObject entry = new JSONObject();
         if (!r.get("q_id").isEmpty()) {
-            entry = null;
-            for (Object o : server.list("calendar")) {
-                JSONObject e = (JSONObject) o;
-                if (e.getString("id").equals(r.get("q_id")) && e.getIntValue("uid") == r.user.getIntValue("uid")) {
-                    entry = e;
-                }
-            }
-            if (entry == null) {
+            entry = server.find("calendar", "id", r.get("q_id"));
+            if (entry == null || entry.getIntValue("uid") != r.user.getIntValue("uid")) {
                 return new JSONObject().fluentPut("status", "error");
             }
         }
@@ -100,12 +88,7 @@ class CalendarModule {
         entry.fluentPut("date", format.format(format.parse(date.trim()))).fluentPut("start", start.trim())
                 .fluentPut("end", end.trim()).fluentPut("content", content).fluentPut("type", r.get("cal_type"));
         if (!entry.containsKey("id")) {
-            JSONArray all = server.list("calendar");
-            int id = 1;
-            for (Object o : all) {
-                id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
-            }
-            all.add(entry.fluentPut("id", String.valueOf(id)).fluentPut("uid", r.user.getIntValue("uid")));
+            server.list("calendar").add(entry.fluentPut("id", String.valueOf(server.nextId("calendar", "id"))).fluentPut("uid", r.user.getIntValue("uid")));
         }
     }
 }

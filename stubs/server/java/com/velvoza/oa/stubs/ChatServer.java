@@ -89,21 +89,6 @@ public class ChatServer {
         return b.array();
     }
 
-    /** XOR of the client's IMLoginManager.encryptString with the key "velvoza" (its own inverse). */
-    static String decodeName(byte[] data) {
-        byte[] key = "velvoza".getBytes(Charset.forName("UTF-8"));
-        byte[] out = data.clone();
-        for (int i = 0; i < out.length; i++) {
-            for (int j = 0; j < key.length; j++) {
-                out[i] ^= key[j];
-                if (i % 2 == 1) {
-                    j++;
-                }
-            }
-        }
-        return new String(out, Charset.forName("UTF-8"));
-    }
-
     private class Connection {
         private final Socket socket;
         private int uid;
@@ -134,7 +119,8 @@ public class ChatServer {
                 byte[] name = new byte[body.getInt(6)];
                 body.position(10);
                 body.get(name);
-                JSONObject user = chat.userByLogin(decodeName(name));
+                // The login name, under the key IMLoginManager encrypts it with.
+                JSONObject user = office.find("users", "login", OfficeServer.unxor(name, "velvoza"));
                 if (user == null) {
                     close();
                     return;
@@ -181,7 +167,7 @@ public class ChatServer {
                 return;
             }
             // A group's picture, voice, file or place was stored by its upload, whose id the app sends here.
-            JSONObject uploaded = group ? chat.message(packId) : null;
+            JSONObject uploaded = group ? office.find("messages", "id", String.valueOf(packId)) : null;
             int id = uploaded != null && uploaded.getIntValue("from") == uid && Integer.valueOf(dest).equals(uploaded.getInteger("group"))
                     ? packId : chat.store(uid, dest, group ? dest : null, text, "text", null).getIntValue("id");
             ByteBuffer ack = ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN);
