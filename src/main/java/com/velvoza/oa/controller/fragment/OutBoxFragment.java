@@ -198,9 +198,11 @@ public class OutBoxFragment extends BaseFragment implements AdapterView.OnItemCl
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Confirming leaves delete mode on and deletePosition unchanged. Only the cancel
-                // button switches delete mode off.
+                // Confirming leaves delete mode, as the cancel button does.
                 dialog.dismiss();
+                isDeleteModel = false;
+                adapter.setIsDelete(false);
+                emailDelete.setVisibility(View.GONE);
                 presenter.deleteOutEmail(deletePosition);
                 for (int i = 0; i < deletePosition.size(); i++) {
                     for (int j = 0; j < emailList.size(); j++) {

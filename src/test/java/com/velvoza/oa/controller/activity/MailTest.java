@@ -313,7 +313,9 @@ public class MailTest {
         delete(box, "周报");
         tapText(box, "收件箱");
         tapText(box, "发件箱");
-        row(box, "Fw:周报");
+        View left = row(box, "Fw:周报");
         assertNull(withText(box.getWindow().getDecorView(), "周报"));
+        // Confirming the delete ends delete mode: a tap opens the mail again.
+        open(box, left);
     }
 }
