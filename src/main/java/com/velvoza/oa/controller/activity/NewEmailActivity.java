@@ -157,11 +157,11 @@ public class NewEmailActivity extends BaseActivity implements View.OnClickListen
         presenter = new EMailPresenter(this);
 
         Intent intent = getIntent();
+        email_function.setText("写邮件");
         mode_of_operation(intent);
 
         to_add.setListener(this);
         to_copy.setListener(this);
-        email_function.setText("写邮件");
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         attach_list.setLayoutManager(manager);
