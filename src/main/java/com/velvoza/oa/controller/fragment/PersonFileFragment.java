@@ -152,7 +152,7 @@ public class PersonFileFragment extends BaseFragment implements AdapterView.OnIt
             Toast.makeText(context, "只可分享文件夹", Toast.LENGTH_SHORT).show();
         }
 
-        return false;
+        return true;
 
     }
 
