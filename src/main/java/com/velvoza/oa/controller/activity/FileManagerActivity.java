@@ -93,9 +93,9 @@ public class FileManagerActivity extends BaseActivity
                 // An unchanged name returns without touching the file.
                 if (!fileName.equals(etName.getText().toString())) {
                     fileName = etName.getText().toString();
-                    // A name counts as taken if it appears anywhere in the joined toString of all
-                    // entries.
-                    if(listToString(fileList).contains(fileName)) {
+                    // A name is taken only if an entry has exactly that name: each entry's
+                    // toString starts with "/", which no file name holds.
+                    if((listToString(fileList) + "/").contains("/" + fileName + "/")) {
                         T.show(this,"已有同名文件夹",0);
                         return;
                     }else{

@@ -33,10 +33,10 @@ public class FileInfo {
     }
 
     /**
-     * The file name alone, so joined entries can be searched for a name.
+     * The file name after a "/", so joined entries can be searched for a whole name.
      */
     @Override
     public String toString() {
-        return fileName;
+        return "/" + fileName;
     }
 }

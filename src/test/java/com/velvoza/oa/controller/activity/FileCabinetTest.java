@@ -87,6 +87,16 @@ public class FileCabinetTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Renames a local file through its menu's 重命名 and the rename dialog. */
+    private static void rename(Activity local, String from, String to) {
+        tapRow(local, R.id.file_manager_lv, from, false);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(to);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void personalCabinetGoesIntoFoldersAndBackUp() {
         Activity cabinet = openTile(AppDriver.logIn("zhangsan", "zs123456"), "个人文件柜");
@@ -165,7 +175,7 @@ public class FileCabinetTest {
     }
 
     @Test
-    public void localFilesListRenameDeleteAndMailADownloadedFile() {
+    public void localFilesListRenameDeleteAndMailADownloadedFile() throws Exception {
         MainActivity main = AppDriver.logIn("zhangsan", "zs123456");
         Activity cabinet = openTile(main, "个人文件柜");
         shows(cabinet, R.id.fragment_person_file_list, "项目资料", "周报.txt");
@@ -176,20 +186,20 @@ public class FileCabinetTest {
         waitUntil(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(FileConstant.attachment, "周报.txt").exists());
 
+        // A name found only inside another file's name is free; a whole name is taken.
+        assertTrue(new File(FileConstant.attachment, "上次第50周周报.txt").createNewFile());
         tap(main, R.id.main_rb_more);
         tap(main, R.id.local_file);
         Activity local = next(main);
         int list = R.id.file_manager_lv;
         assertTrue(names(local.findViewById(list)).contains("周报.txt"));
-        tapRow(local, list, "周报.txt", false);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(rename).getView()).setText("第50周周报.txt");
-        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        rename(local, "周报.txt", "第50周周报.txt");
         List<String> renamed = names(local.findViewById(list));
         assertTrue(renamed.contains("第50周周报.txt"));
         assertFalse(renamed.contains("周报.txt"));
+        rename(local, "第50周周报.txt", "上次第50周周报.txt");
+        assertEquals("已有同名文件夹", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(FileConstant.attachment, "第50周周报.txt").exists());
 
         tapRow(local, list, "第50周周报.txt", false);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
