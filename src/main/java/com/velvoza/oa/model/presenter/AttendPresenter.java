@@ -56,10 +56,11 @@ private AttendWithAttachmentActivity attachment;
 				break;
 			case "myattend":
 				List<String> sList= JSON.parseArray(object.getJSONObject("data").getJSONArray("month").toString(),String.class);
-				// "today" is optional. When it is absent, attendList keeps its previous value:
-				// null on the first reply, or else the list from an earlier reply.
+				// "today" is optional. When it is absent, attendList is null and no rows are shown.
 				if(object.getJSONObject("data").containsKey("today")){
 					attendList=JSON.parseArray(object.getJSONObject("data").getJSONArray("today").toString(),Attend.class);
+				}else{
+					attendList=null;
 				}
 				myAttend.setData(attendList, sList);
 				break;

@@ -116,10 +116,15 @@ public class AttendanceTest {
         waitUntil(() -> records.getCount() == 1 && marked(mine, today));
         GridView grid = grid(mine);
         int cell = cell(grid, today);
+        Object shown = records.getAdapter().getItem(0);
         grid.performItemClick(grid.getChildAt(cell), cell, cell);
-        waitUntil(() -> records.isShown() && records.getCount() == 1);
+        waitUntil(() -> records.isShown() && records.getCount() == 1 && records.getAdapter().getItem(0) != shown);
         assertTrue(texts(mine.getWindow().getDecorView()).contains(
                 (today.getYear() + 1900) + "年" + (today.getMonth() + 1) + "月" + today.getDate() + "日"));
+        // Last month's reply has no today, so the day's records are not kept under it.
+        tapText(mine, "上月");
+        waitUntil(() -> marked(mine, before));
+        assertEquals(0, records.getCount());
     }
 
     @Test
