@@ -41,14 +41,14 @@ class AttendanceModule {
         }
     }
 
-    /** The duty settings: check-in shows until the user has checked in today, then check-out until checked out. */
+    /** The duty settings: check-in shows until the user has checked in today, then check-out. */
     private JSONObject info(int uid) {
         JSONObject set = server.data.getJSONObject("attendance");
-        boolean in = has(uid, set.getString("on_value")), out = has(uid, set.getString("off_value"));
+        boolean in = has(uid, set.getString("on_value"));
         return new JSONObject()
                 .fluentPut("attend_disable", set.getJSONArray("exempt").contains(uid) ? 1 : 0)
                 .fluentPut("attend_before_show", in ? 0 : 1)
-                .fluentPut("attend_after_show", in && !out ? 1 : 0)
+                .fluentPut("attend_after_show", in ? 1 : 0)
                 .fluentPut("attend_before_value", set.getString("on_value"))
                 .fluentPut("attend_after_value", set.getString("off_value"));
     }
