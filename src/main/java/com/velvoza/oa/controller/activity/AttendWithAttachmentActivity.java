@@ -69,9 +69,9 @@ public class AttendWithAttachmentActivity extends BaseActivity implements View.O
         tvName.setText(in.getStringExtra("address"));
         poiList = (ArrayList) in.getSerializableExtra("poilist");
         addressList.setAdapter(mAdater);
-        // The default address is "name|address" from the intent. Picking a POI replaces it with
-        // that POI's address alone.
-        address=in.getStringExtra("name")+"|"+in.getStringExtra("address");
+        // The default address is "address|name" from the intent, the order the day list reads.
+        // Picking a POI replaces it with that POI's address alone.
+        address=in.getStringExtra("address")+"|"+in.getStringExtra("name");
         mAdater = new AddressAdapter(this, poiList, R.layout.item_address_list);
         addressList.setAdapter(mAdater);
         presenter = new AttendPresenter(this);

@@ -156,7 +156,7 @@ public class AttendanceTest {
         waitUntil(withPhoto::isFinishing);
         JSONObject record = servers.office.list("attend_records").getJSONObject(0);
         assertEquals("拜访客户", record.getString("remark"));
-        assertEquals("中关村广场|北京市海淀区中关村大街27号", record.getString("attend_location"));
+        assertEquals("北京市海淀区中关村大街27号|中关村广场", record.getString("attend_location"));
         assertArrayEquals(new byte[] {1, 2, 3}, servers.office.attachment(record.getString("attachment")).bytes);
     }
 
