@@ -215,9 +215,9 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                 String all_end_time="";
                 String all_cal_time="";
                 String all_cal_date="";
-                boolean isOAExist=false;
                 for (int i = 0; i < list.size(); i++) {
                     com.velvoza.oa.model.bean.CalenderModel calender = list.get(i);
+                    boolean isOAExist=false;
 
                     // Only device events for which dateCompare1 against the current time is false
                     // are considered.
@@ -228,8 +228,8 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                             List<Schedule.ScheduleItem> map = schedules.get(j)
                                     .getCal_content();
 
-                            // Groups that hold a single item are left out of the comparison.
-                            if (map.size() == 1) {
+                            // Groups that hold no item are left out of the comparison.
+                            if (map.size() == 0) {
 
                                 continue;
                             } else {
@@ -237,12 +237,14 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                                 if (DateUtil.dateCompare2(calender.getCal_date(),
                                         schedules.get(j).getCal_date())) {
 
-                                    if (calender.getContent().equals(schedules.get(j).getCal_content())) {
-                                        isOAExist=true;
-                                        break;
-                                    }else{
+                                    for (Schedule.ScheduleItem item : map) {
+                                        if (calender.getContent().equals(item.getContent())) {
+                                            isOAExist=true;
+                                            break;
+                                        }else{
 
-                                        isOAExist=false;
+                                            isOAExist=false;
+                                        }
                                     }
 
                                 }

@@ -158,5 +158,15 @@ public class ScheduleTest {
         waitUntil(() -> !phoneEvents("季度汇报").isEmpty());
         assertEquals(Arrays.asList(tomorrow.plusDays(1) + " 09:30"), phoneEvents("季度汇报"));
         assertEquals(Arrays.asList(tomorrow + " 14:00"), phoneEvents("客户拜访"));
+
+        // A second sync adds nothing that OA has already, and still sends the phone's new event.
+        event.put(CalendarContract.Events.TITLE, "年度规划");
+        event.put(CalendarContract.Events.DTSTART, tomorrow.plusDays(9).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        event.put(CalendarContract.Events.DTEND, tomorrow.plusDays(9).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+        ShadowToast.reset();
+        menu(again, R.id.phone_to_oa);
+        waitUntil(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, servers.office.list("calendar").size());
     }
 }
