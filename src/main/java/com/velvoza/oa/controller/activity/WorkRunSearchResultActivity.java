@@ -118,6 +118,7 @@ public class WorkRunSearchResultActivity extends BaseActivity implements Adapter
         if (runList == null || runList.size() <= 0) {
             if (this.runList.size() > 0) {
                 T.show(this, "无更多工作流", Toast.LENGTH_SHORT);
+                plv.onRefreshComplete();
             } else {
                 layout_nodata.setVisibility(View.VISIBLE);
                 plv.setVisibility(View.GONE);
@@ -125,7 +126,7 @@ public class WorkRunSearchResultActivity extends BaseActivity implements Adapter
         } else {
             layout_nodata.setVisibility(View.GONE);
             plv.setVisibility(View.VISIBLE);
-            // Results are always appended to the existing rows, never replaced.
+            // Results are appended to the existing rows; a pull-down empties them first.
             this.runList.addAll(runList);
             adapter.setmDatas(this.runList);
             plv.onRefreshComplete();
@@ -134,6 +135,8 @@ public class WorkRunSearchResultActivity extends BaseActivity implements Adapter
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase pullToRefreshBase) {
+        runList.clear();
+        adapter.setmDatas(runList);
         presenter.getAllDataForResult(run, "0");
     }
 

@@ -142,6 +142,13 @@ public class WorkflowTest {
         WorkRunSearchResultActivity results = next(search);
         waitUntil(() -> texts(results.getWindow().getDecorView()).containsAll(Arrays.asList("报销202611-1", "已办结")));
         assertEquals(1, texts(results.getWindow().getDecorView()).stream().filter(t -> t.startsWith("[")).count());
+        // Past the last page the list is ready again, and a reload shows the first page once.
+        PullToRefreshListView plv = results.findViewById(R.id.work_run_plv);
+        pull(results, -20);
+        waitUntil(() -> "无更多工作流".equals(ShadowToast.getTextOfLatestToast()) && !plv.isRefreshing());
+        pull(results, 20);
+        waitUntil(() -> !plv.isRefreshing());
+        assertEquals(1, texts(results.getWindow().getDecorView()).stream().filter(t -> t.startsWith("[")).count());
         WorkSearchActivity run = row(results, R.id.work_run_plv, "[2]");
         String page = AppDriver.page(run.findViewById(R.id.defined_web));
         WorkFlowListItemActivity items = pageCalls(run, page, "OpenListView");
