@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -77,8 +78,8 @@ public class ManagerItemActivity extends BaseActivity implements View.OnClickLis
 		webview.getSettings().setJavaScriptEnabled(true);
 
 		webview.setWebChromeClient(new MyWebChromeClient());
-		// Page script can call public methods of this activity through the name "Android", such as
-		// hideOption and showOption.
+		// Page script can call the methods of this activity marked @JavascriptInterface through the
+		// name "Android", such as hideOption and showOption.
 		webview.addJavascriptInterface(this, "Android");
 		// The report id comes from the "qid" extra and falls back to 0 when the extra is missing.
 		read_url = BaseApplication.NETWORK_ADDRESS + "/mobile/management/read.php?rid=" + qid;
@@ -213,6 +214,7 @@ public class ManagerItemActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
+	@JavascriptInterface
 	public void hideOption() {
 		mHandler.post(new Runnable() {
 			@Override
@@ -223,6 +225,7 @@ public class ManagerItemActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
+	@JavascriptInterface
 	public void showOption() {
 		mHandler.post(new Runnable() {
 			@Override

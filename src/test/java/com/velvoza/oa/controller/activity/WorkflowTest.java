@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -290,16 +291,20 @@ public class WorkflowTest {
         return null;
     }
 
-    /** What the page's link or script does: Android.method('a', ...) as the page writes it, then the screen it opens. */
+    /** What the page's link or script does: Android.method('a', ...) as the page writes it, on the WebView's "Android" object and only where page script reaches (@JavascriptInterface); then the screen it opens. */
     private static <T extends Activity> T pageCalls(Activity activity, String page, String method) throws Exception {
         Matcher call = Pattern.compile("Android\\." + method + "\\(('(.*?)')?\\)").matcher(page);
         assertTrue(method, call.find());
         Object[] args = call.group(2) == null ? new Object[0] : call.group(2).split("','");
-        for (Method m : activity.getClass().getMethods()) {
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                m.invoke(activity, args);
+        Object bridge = shadowOf(find(activity.getWindow().getDecorView(), WebView.class, null)).getJavascriptInterface("Android");
+        int calls = 0;
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {
+                m.invoke(bridge, args);
+                calls++;
             }
         }
+        assertEquals(method, 1, calls);
         ShadowLooper.idleMainLooper();
         return shadowOf(activity).peekNextStartedActivity() == null ? null : next(activity);
     }
