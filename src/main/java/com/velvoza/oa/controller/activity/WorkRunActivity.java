@@ -226,6 +226,7 @@ public class WorkRunActivity extends BaseActivity implements AdapterView.OnItemC
                 finish();
                 break;
             case R.id.search_work_jiankong:
+                dialog.dismiss();
                 Intent in2 = new Intent(this, TDDefinedActivity.class);
                 in2.putExtra("url", BaseApplication.NETWORK_ADDRESS + "/pda/workflow/search_work_query.php");
                 startActivity(in2);

@@ -9,6 +9,7 @@ import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,7 @@ public class WorkflowTest {
         WorkRunActivity list = openTile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.search_work_jiankong).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppDriver.page(next(list).findViewById(R.id.web_page_view)).contains("[2] 报销202611-1"));
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.search_work_run).performClick();
