@@ -2,6 +2,7 @@ package com.velvoza.oa.imservice.manager;
 
 import com.velvoza.oa.controller.chat.BaseMessageBean;
 import com.velvoza.oa.controller.chat.disc.DiscItemEntity;
+import com.velvoza.oa.event.MessageEvent1;
 import com.velvoza.oa.imservice.callback.Packetlistener;
 import com.velvoza.oa.imservice.event.DiscEvent;
 import com.velvoza.oa.imservice.event.PriorityEvent;
@@ -86,6 +87,7 @@ public class IMDiscManager extends IMManager {
 			notifyEvent.event = PriorityEvent.Event.MSG_RECEIVED_MESSAGE;
 			notifyEvent.object = entity;
 			triggerEvent(notifyEvent);
+			EventBus.getDefault().post(new MessageEvent1(1, "IMService"));
 		}
 	}
 

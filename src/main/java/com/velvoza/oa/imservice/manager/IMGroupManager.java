@@ -2,6 +2,7 @@ package com.velvoza.oa.imservice.manager;
 
 import com.velvoza.oa.controller.chat.BaseMessageBean;
 import com.velvoza.oa.controller.chat.group.GroupItemEntity;
+import com.velvoza.oa.event.MessageEvent1;
 import com.velvoza.oa.imservice.callback.Packetlistener;
 import com.velvoza.oa.imservice.event.GroupEvent;
 import com.velvoza.oa.imservice.event.PriorityEvent;
@@ -78,6 +79,7 @@ public class IMGroupManager extends IMManager {
 			notifyEvent.event = PriorityEvent.Event.MSG_RECEIVED_MESSAGE;
 			notifyEvent.object = entity;
 			triggerEvent(notifyEvent);
+			EventBus.getDefault().post(new MessageEvent1(1, "IMService"));
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.velvoza.oa.imservice.manager;
 
 import com.velvoza.oa.controller.chat.BaseMessageBean;
 import com.velvoza.oa.controller.chat.odain.MessageBean;
+import com.velvoza.oa.event.MessageEvent1;
 import com.velvoza.oa.imservice.callback.Packetlistener;
 import com.velvoza.oa.imservice.event.MessageEvent;
 import com.velvoza.oa.imservice.event.PriorityEvent;
@@ -102,6 +103,7 @@ public class IMMessageManager extends IMManager{
 				notifyEvent.object = entity;
 				triggerEvent(notifyEvent);
     	    }
+    	    triggerEvent(new MessageEvent1(1, "IMService"));
     	}
     } 
     
@@ -128,6 +130,7 @@ public class IMMessageManager extends IMManager{
 		notifyEvent.object = entity;
 		notifyEvent.event = PriorityEvent.Event.MSG_RECEIVED_OTHER_MESSAGE;
 		triggerEvent(notifyEvent);
+		triggerEvent(new MessageEvent1(1, "IMService"));
     }
     
     // 向服务器发送消息已读状态

@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
@@ -52,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Chat from the app's start: the app is zhangsan; lisi is a second login on the chat socket, speaking the app's own codec. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +161,23 @@ public class ChatTest {
             String history = post("lisi", "ls123456", "/mobile/message/data.php", "ATYPE=getDialogList&Q_ID=2");
             assertTrue(history, history.contains("你好，张三") && history.contains("收到[微笑]"));
             waitUntil(() -> DBManager.getMessageListByUid("3", "2").size() == 3);
+        }
+    }
+
+    @Test
+    public void messageArrivingWhileTheAppIsOpenRaisesTheBadge() throws Exception {
+        try (Peer lisi = new Peer("lisi")) {
+            lisi.send(new MyIMMessage(1, 3, 2, "在吗"), 3, 769);
+            lisi.read(770);
+            MainActivity main = logIn();
+            ViewGroup box = (ViewGroup) main.findViewById(R.id.bt).getParent();
+            TextView badge = (TextView) box.getChildAt(box.getChildCount() - 1);
+            waitUntil(() -> "1".equals(badge.getText().toString()));
+            // The app's own chat login has reached the server, so the next message is relayed to it.
+            Map<Integer, ?> online = ReflectionHelpers.getField(servers.chat, "online");
+            waitUntil(() -> online.containsKey(2));
+            lisi.send(new MyIMMessage(2, 3, 2, "还在吗"), 3, 769);
+            waitUntil(() -> "2".equals(badge.getText().toString()));
         }
     }
 
