@@ -339,6 +339,7 @@ public class ChatTest {
             File saved = new File(FileConstant.takePhoto, "sea.jpg");
             RecyclerView rows = screen.findViewById(R.id.recycler);
             waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+            assertEquals(2, DBManager.getMessageListByUid("3", "2").size());
             assertArrayEquals(picture, Files.readAllBytes(saved.toPath()));
             rows.getChildAt(1).findViewById(R.id.sendPicture).performClick();
             assertEquals(saved.getAbsolutePath(), shadowOf(screen).getNextStartedActivity().getStringExtra("picurl"));

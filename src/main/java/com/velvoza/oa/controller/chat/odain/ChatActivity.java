@@ -620,6 +620,8 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
         // A downloaded incoming image becomes a new row of type 7. It is stored, and only its own
         // id is acknowledged.
         MessageBean bean = new MessageBean();
+        bean.setFromId(u_useId);
+        bean.setToId(Integer.valueOf(app.getData("useruid").toString()));
         bean.setQ_id(messageId);
         bean.setUrl(absolutePath);
         bean.setMsg_from(0);
@@ -912,6 +914,8 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
                                 } else {
                                     // Any other type is stored and shown as type 6.
                                     MessageBean bean = new MessageBean();
+                                    bean.setFromId(entity.getFromId());
+                                    bean.setToId(entity.getToId());
                                     bean.setMsg_from(0);
                                     bean.setSend_timestamps(System.currentTimeMillis() / 1000 + "");
                                     bean.setQ_id(entity.getQ_id());
