@@ -9,6 +9,7 @@ import static com.velvoza.oa.AppDriver.texts;
 import static com.velvoza.oa.AppDriver.type;
 import static com.velvoza.oa.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -133,6 +135,7 @@ public class WorkflowTest {
         WorkRunActivity list = openTile(AppDriver.logIn("zhangsan", "zs123456"), "工作流");
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.search_work_jiankong).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppDriver.page(next(list).findViewById(R.id.web_page_view)).contains("[2] 报销202611-1"));
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.search_work_run).performClick();
@@ -141,6 +144,13 @@ public class WorkflowTest {
         tap(search, R.id.run_ok);
         WorkRunSearchResultActivity results = next(search);
         waitUntil(() -> texts(results.getWindow().getDecorView()).containsAll(Arrays.asList("报销202611-1", "已办结")));
+        assertEquals(1, texts(results.getWindow().getDecorView()).stream().filter(t -> t.startsWith("[")).count());
+        // Past the last page the list is ready again, and a reload shows the first page once.
+        PullToRefreshListView plv = results.findViewById(R.id.work_run_plv);
+        pull(results, -20);
+        waitUntil(() -> "无更多工作流".equals(ShadowToast.getTextOfLatestToast()) && !plv.isRefreshing());
+        pull(results, 20);
+        waitUntil(() -> !plv.isRefreshing());
         assertEquals(1, texts(results.getWindow().getDecorView()).stream().filter(t -> t.startsWith("[")).count());
         WorkSearchActivity run = row(results, R.id.work_run_plv, "[2]");
         String page = AppDriver.page(run.findViewById(R.id.defined_web));
@@ -283,16 +293,20 @@ public class WorkflowTest {
         return null;
     }
 
-    /** What the page's link or script does: Android.method('a', ...) as the page writes it, then the screen it opens. */
+    /** What the page's link or script does: Android.method('a', ...) as the page writes it, on the WebView's "Android" object and only where page script reaches (@JavascriptInterface); then the screen it opens. */
     private static <T extends Activity> T pageCalls(Activity activity, String page, String method) throws Exception {
         Matcher call = Pattern.compile("Android\\." + method + "\\(('(.*?)')?\\)").matcher(page);
         assertTrue(method, call.find());
         Object[] args = call.group(2) == null ? new Object[0] : call.group(2).split("','");
-        for (Method m : activity.getClass().getMethods()) {
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                m.invoke(activity, args);
+        Object bridge = shadowOf(find(activity.getWindow().getDecorView(), WebView.class, null)).getJavascriptInterface("Android");
+        int calls = 0;
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {
+                m.invoke(bridge, args);
+                calls++;
             }
         }
+        assertEquals(method, 1, calls);
         ShadowLooper.idleMainLooper();
         return shadowOf(activity).peekNextStartedActivity() == null ? null : next(activity);
     }
