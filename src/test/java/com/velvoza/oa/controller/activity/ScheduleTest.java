@@ -154,8 +154,9 @@ public class ScheduleTest {
         ScheduleActivity again = calendar(main, 1);
         assertTrue(texts(row(again, "客户拜访")).contains("14:00-15:00"));
 
+        ShadowToast.reset();
         menu(again, R.id.oa_to_phone);
-        waitUntil(() -> !phoneEvents("季度汇报").isEmpty());
+        waitUntil(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList(tomorrow.plusDays(1) + " 09:30"), phoneEvents("季度汇报"));
         assertEquals(Arrays.asList(tomorrow + " 14:00"), phoneEvents("客户拜访"));
 
