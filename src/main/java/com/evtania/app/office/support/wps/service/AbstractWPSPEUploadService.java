@@ -66,7 +66,7 @@ public abstract class AbstractWPSPEUploadService extends AbstractFileService {
 
 			@Override
 			protected void onReceiveDocSaveBroadcast() {
-				final Params p = mParams.get();
+				final Params p = mParams == null ? null : mParams.get();
 				if (null != p) {
 
 					/* 处理自动上传 */
