@@ -343,7 +343,12 @@ public class WPSProDocumentService extends WPSProConnectionService {
         }
 
         try {
-            PictureFormat picFormat = PictureFormat.valueOf(imageType);
+            PictureFormat picFormat = null;
+            try {
+                picFormat = PictureFormat.valueOf(imageType);
+            } catch (IllegalArgumentException | NullPointerException e) {
+                // A missing or unrecognised format name falls back to JPEG below.
+            }
             // The image is rendered at the page's own width and height, quality 100 and 72 dpi.
             // Each getPage call is a separate remote call.
             return mDoc.getPage(page).saveToImage(
