@@ -165,7 +165,10 @@ public abstract class AbstractFileService
         }
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            throw new RuntimeException("无法下载文档: 存储不可用");
+            Log.e(LOG_TAG, "无法下载文档: 存储不可用");
+            mDownloading.set(false);
+            sendDownloadFailed(params, -1, "无法下载文档: 存储不可用");
+            return;
         }
 
         sendDownloadStart(params.getDocumentRemoteAddress());
@@ -182,8 +185,10 @@ public abstract class AbstractFileService
             }
         }
 
-        // Adds a missing leading dot, so "pdf" becomes ".pdf".
-        if (!fileType.startsWith(".")) {
+        // Adds a missing leading dot, so "pdf" becomes ".pdf". A missing type adds no extension.
+        if (fileType == null) {
+            fileType = "";
+        } else if (!fileType.startsWith(".")) {
             fileType = "." + fileType;
         }
 
@@ -241,7 +246,7 @@ public abstract class AbstractFileService
                                 // falls through.
                                 if (".png/.jpg/.bmp/.tiff/.jfif".contains(fileExtension.toLowerCase())) {
                                     processViewImageRequest(msg, params, configs);
-                                } else if (params.getFileType().toLowerCase().equals("xps")) {
+                                } else if (fileExtension.toLowerCase().equals("xps") || fileExtension.toLowerCase().equals(".xps")) {
                                     processViewXPSRequest(msg, params, configs);
                                 } else {
                                     processRequest(params, fields, configs);
