@@ -100,7 +100,8 @@ public class DBInterface {
     }
     public Company getCompany(){
 
-        return openReadableDb().getCompanyDao().loadAll().get(0);
+        List<Company> companies = openReadableDb().getCompanyDao().loadAll();
+        return companies.isEmpty() ? null : companies.get(0);
 
     }
 
@@ -136,7 +137,8 @@ public class DBInterface {
 
     public User getUserByUserId(int user_id){
 
-        return openReadableDb().getUserDao().queryBuilder().where(UserDao.Properties.User_id.eq(user_id)).list().get(0);
+        List<User> users = openReadableDb().getUserDao().queryBuilder().where(UserDao.Properties.User_id.eq(user_id)).list();
+        return users.isEmpty() ? null : users.get(0);
     }
 
     public User getUserByUserUid(String user_uid){
@@ -158,7 +160,9 @@ public class DBInterface {
 
 
     public List<MessageEntity> getMessageList(int u_useId, String otherid) {
-        return openReadableDb().getMessageDao().queryBuilder().where(MessageDao.Properties.FromId.eq(u_useId), MessageDao.Properties.ToId.eq(otherid)).
-                whereOr(MessageDao.Properties.FromId.eq(u_useId), MessageDao.Properties.ToId.eq(otherid)).list();
+        MessageDao messageDao = openReadableDb().getMessageDao();
+        return messageDao.queryBuilder().whereOr(
+                messageDao.queryBuilder().and(MessageDao.Properties.FromId.eq(u_useId), MessageDao.Properties.ToId.eq(otherid)),
+                messageDao.queryBuilder().and(MessageDao.Properties.FromId.eq(otherid), MessageDao.Properties.ToId.eq(u_useId))).list();
     }
 }
