@@ -52,8 +52,8 @@ public class BaseNetworkManager extends RequestCallBack<String> {
 	/**
 	 * Plain-text replies are wrapped under "data" so callers always get a JSONObject. For example,
 	 * "OK" becomes {"data":"OK"}, [1,2] becomes {"data":[1,2]} and "" becomes {"data":"nodata"}.
-	 * Exceptions from parsing or from callBack.onSuccess are printed only, and onError is not
-	 * called.
+	 * A parsing failure is reported through onError. Exceptions from callBack.onSuccess are
+	 * printed only.
 	 */
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo, int messageId) {
@@ -73,7 +73,14 @@ public class BaseNetworkManager extends RequestCallBack<String> {
 			}else if(json.startsWith("+OK")){
 				json = "{'data':'"+json+"'}";
 			}
-			JSONObject object = JSON.parseObject(json);
+			JSONObject object;
+			try {
+				object = JSON.parseObject(json);
+			} catch (Exception parseError) {
+				parseError.printStackTrace();
+				callBack.onError(parseError.toString());
+				return;
+			}
 			callBack.onSuccess(object);
 		} catch (Exception e) {
 			e.printStackTrace();
