@@ -184,6 +184,10 @@ public class AddressActivity extends Activity implements
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		// 退出时销毁定位
 		mLocClient.stop();
 		// 关闭定位图层
@@ -288,7 +292,7 @@ public class AddressActivity extends Activity implements
 	public void onClick(View v) {
 		if (nowaddress == null || nowaddress.length() <= 0) {
 			T.show(this, "请等待定位成功！", Toast.LENGTH_SHORT);
-
+			return;
 		}
 
 		mBaiduMap.snapshot(callBack);
@@ -311,7 +315,7 @@ public class AddressActivity extends Activity implements
 	}
 
 	/**
-	 * position is the ticked row. getCount needs poiList set before this adapter is attached.
+	 * position is the ticked row. A null poiList shows no rows.
 	 */
 	class AddressAdapter extends BaseAdapter {
 		private int position = 0;
@@ -324,7 +328,7 @@ public class AddressActivity extends Activity implements
 
 		@Override
 		public int getCount() {
-			return poiList.size();
+			return poiList == null ? 0 : poiList.size();
 		}
 
 		@Override
@@ -399,6 +403,10 @@ public class AddressActivity extends Activity implements
 	 * "正在定位" with the dots cleared.
 	 */
 	public void load() {
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 
