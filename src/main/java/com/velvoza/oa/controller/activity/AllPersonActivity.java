@@ -102,8 +102,12 @@ public class AllPersonActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Uses the first user's id, so the list must already hold at least one user.
-		presenter.getNew(userList.get(0).getUser_id());
+		// Uses the first user's id when users are loaded; otherwise loads the full list.
+		if (userList == null || userList.isEmpty()) {
+			presenter.getAllPerson();
+		} else {
+			presenter.getNew(userList.get(0).getUser_id());
+		}
 	}
 
 	@Override
@@ -120,7 +124,11 @@ public class AllPersonActivity extends BaseActivity implements
 			}, 500);
 		}else {
 			// The offset is the count already loaded, e.g. 20 users loaded fetches from 20.
-			presenter.getMore(userList.size());
+			if (userList == null) {
+				presenter.getAllPerson();
+			} else {
+				presenter.getMore(userList.size());
+			}
 		}
 
 
@@ -130,6 +138,7 @@ public class AllPersonActivity extends BaseActivity implements
 	public void setData(List<User> userList){
 
 		DialogUtils.getInstance().dismissDialog();
+		plv.onRefreshComplete();
 
 		// On null or empty data the old userList is kept while the adapter shows an empty list.
 		if (userList==null||userList.size()<=0){
