@@ -96,7 +96,7 @@ public class ChooseAllPersonActivity extends BaseActivity implements ChooseAllPe
             public void onTouchingLetterChanged(String s) {
                 // A result of -1 means no user is filed under that letter, and then nothing
                 // scrolls.
-                int position = mAdapter.getPositionForSection(s.charAt(0));
+                int position = mAdapter == null ? -1 : mAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     sortListView.scrollToPosition(position);
                 }
@@ -302,7 +302,7 @@ public class ChooseAllPersonActivity extends BaseActivity implements ChooseAllPe
                         userList.get(i).setCheck(false);
                     }
                     mAdapter.setUserList(userList);
-                    chooseUserList = temp;
+                    chooseUserList = temp != null ? temp : new ArrayList<User>();
                     chooseUserAdapter.setUserList(chooseUserList);
                     checkListView.setVisibility(View.GONE);
                 }
