@@ -406,7 +406,7 @@ public class ChoosePersonActivity extends BaseActivity implements ChoosePersonAd
      */
     public void addData(List<User> users){
         // isExits ends true only when no chosen user matches; new users are appended in order, and
-        // this path does not refresh chooseUserListAdapter.
+        // chooseUserListAdapter is refreshed afterwards.
         boolean isExits = true;
         for (User item : users) {
             for (User user : chooseUserList) {
@@ -421,6 +421,7 @@ public class ChoosePersonActivity extends BaseActivity implements ChoosePersonAd
                 chooseUserList.add(item);
             }
         }
+        chooseUserListAdapter.setUserList(chooseUserList);
         updateWidth();
     }
 
