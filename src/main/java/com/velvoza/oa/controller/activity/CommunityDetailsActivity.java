@@ -1,6 +1,7 @@
 package com.velvoza.oa.controller.activity;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -153,9 +154,16 @@ private CommunityPresenter presenter;
         @Override
         public Drawable getDrawable(String source) {
             // source is the resource id written into the img tags above. A src that is not an
-            // integer makes parseInt throw.
-            int id = Integer.parseInt(source);
-            Drawable drawable = getResources().getDrawable(id);
+            // integer, or names no resource, gets no drawable.
+            Drawable drawable;
+            try {
+                int id = Integer.parseInt(source);
+                drawable = getResources().getDrawable(id);
+            } catch (NumberFormatException e) {
+                return null;
+            } catch (Resources.NotFoundException e) {
+                return null;
+            }
             // The bounds must be set, or the drawable has zero size and does not show. Using the
             // intrinsic size keeps each emoticon at its own dimensions.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
