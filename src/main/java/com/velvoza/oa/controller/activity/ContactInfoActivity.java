@@ -126,8 +126,11 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 	@OnClick(R.id.on_send)
 	@Override
 	public void onClick(View v) {
-		// Sync stops with a message only when both numbers are empty. One non-empty number is
-		// enough to continue.
+		// Once the details have arrived, sync stops with a message only when both numbers are
+		// empty. One non-empty number is enough to continue.
+		if (linkMans == null) {
+			return;
+		}
 		if (linkMans.getMobil_no().equals("")&&linkMans.getTel_no_home().equals("")){
 			T.show(this,"联系电话为空",Toast.LENGTH_SHORT);
 		}else if (!testReadNameByPhone(linkMans.getPsn_name())){
