@@ -194,7 +194,7 @@ public class EditNoteActivity extends BaseActivity {
             note.setCONTENT(etcontent.getText().toString());
             note.setCOLOR(color);
             presenter.addNote(note);
-        }else if (!has_color_changed && content.equals(etcontent.getText().toString())) {
+        }else if (content == null || (!has_color_changed && content.equals(etcontent.getText().toString()))) {
             finish();
         }else {
             Note note = new Note();
