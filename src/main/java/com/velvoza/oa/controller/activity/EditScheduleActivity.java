@@ -132,11 +132,11 @@ public class EditScheduleActivity extends BaseActivity implements
                 cal_time = curr_hour + ":30";
                 // Adding one hour drops the leading zero, e.g. "08" becomes "9:00"; the padding
                 // below restores it.
-                end_time = (String.valueOf(Integer.parseInt(curr_hour) + 1) + ":00");
+                end_time = (String.valueOf((Integer.parseInt(curr_hour) + 1) % 24) + ":00");
             } else {
                 //如果当前时间的小时数在半个小时之外
-                cal_time = String.valueOf((Integer.parseInt(curr_hour) + 1)) + ":00";
-                end_time = String.valueOf((Integer.parseInt(curr_hour) + 1)) + ":30";
+                cal_time = String.valueOf((Integer.parseInt(curr_hour) + 1) % 24) + ":00";
+                end_time = String.valueOf((Integer.parseInt(curr_hour) + 1) % 24) + ":30";
             }
         } else {
             editstarttime.setText(cal_time);
