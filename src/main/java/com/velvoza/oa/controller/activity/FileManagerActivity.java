@@ -58,6 +58,9 @@ public class FileManagerActivity extends BaseActivity
         File file = new File(filePath);
         if (file.exists()) {
             File[] files = file.listFiles();
+            if (files == null) {
+                return;
+            }
             for (File fileItem : files) {
                 if (!fileItem.isDirectory()) {
                     FileInfo item = new FileInfo();
