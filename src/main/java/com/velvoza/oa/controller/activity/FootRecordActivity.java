@@ -163,6 +163,7 @@ public class FootRecordActivity extends BaseActivity implements
 				if (FootLocationService.footLocation != null) {
 					FootLocationService.footLocation.onDestroy();
 				}
+				app.putData("foot_record_type", "close");
 				cbTimespace.setChecked(false);
 				cbCustomerTime.setChecked(false);
 				timeSpaceLL.setVisibility(View.GONE);
