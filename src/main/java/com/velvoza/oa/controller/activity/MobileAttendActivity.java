@@ -284,7 +284,10 @@ public class MobileAttendActivity extends Activity implements View.OnClickListen
     @Override
     public void onReceiveLocation(BDLocation location) {
       // map view 销毁后不在处理新接收的位置
-      if (location == null || mMapView == null) {
+      if (mMapView == null) {
+        return;
+      }
+      if (location == null) {
         T.show(MobileAttendActivity.this, "定位失败，正在重新定位...", 0);
         mLocClient.start();
         return;
