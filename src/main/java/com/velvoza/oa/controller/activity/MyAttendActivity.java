@@ -187,39 +187,11 @@ public class MyAttendActivity extends BaseActivity {
                 arg1.setEnabled(false);
                 for (int i = 0; i < currentGridAdapter.viewList.size(); i++) {
                     if (arg2 != i) {
-                        // The date text and the record lookup run only for the cell at the
-                        // adapter's POSITION, and only when that is not the tapped cell. The date
-                        // itself is always read from the tapped position arg2.
+                        // Every cell other than the tapped one is re-enabled. The date text and
+                        // the record lookup run once after this loop, for the tapped position arg2.
                         if (currentGridAdapter.POSITION == i) {
                             currentGridAdapter.viewList.get(i).setEnabled(true);
                             currentGridAdapter.viewList.get(i).setBackgroundResource(R.drawable.sign_calendar_bg);
-                            mView.setVisibility(View.VISIBLE);
-                            mView2.setVisibility(View.VISIBLE);
-                            current_time_text.setVisibility(View.VISIBLE);
-                            Date myDate = currentGridAdapter.titles.get(arg2);
-
-                            Calendar calCalendar = Calendar.getInstance();
-                            calCalendar.setTime(myDate);
-                            int day = myDate.getDate();
-                            current_time_text.setText(nowData.getText().toString() + String.valueOf(day) + "日");
-                            // The day is padded to two digits but the month is not, so MONTH 3
-                            // with day 5 gives a string ending in "-3-05".
-                            if (day > 9) {
-                                DAY = YEAR + "-" + MONTH + "-" + String.valueOf(day);
-                            } else {
-                                DAY = YEAR + "-" + MONTH + "-0" + String.valueOf(day);
-                            }
-
-                            // Matches against the list's toString() text, so "5" is found anywhere
-                            // in that text, including inside "15" or "25".
-                            if(state_day_list.toString().contains("" + day)){
-                                presenter.getMyAttendRecord(DAY);
-                                lv_history.setVisibility(View.VISIBLE);
-                            }else{
-                                T.show(MyAttendActivity.this, "无考勤记录", Toast.LENGTH_SHORT);
-                                lv_history.setVisibility(View.GONE);
-                            }
-
                         } else {
                             currentGridAdapter.viewList.get(i).setEnabled(true);
                             currentGridAdapter.viewList.get(i).setBackgroundResource(R.drawable.sign_calendar_bg);
@@ -227,6 +199,31 @@ public class MyAttendActivity extends BaseActivity {
 
 
                     }
+                }
+                mView.setVisibility(View.VISIBLE);
+                mView2.setVisibility(View.VISIBLE);
+                current_time_text.setVisibility(View.VISIBLE);
+                Date myDate = currentGridAdapter.titles.get(arg2);
+
+                Calendar calCalendar = Calendar.getInstance();
+                calCalendar.setTime(myDate);
+                int day = myDate.getDate();
+                current_time_text.setText(nowData.getText().toString() + String.valueOf(day) + "日");
+                // The day is padded to two digits but the month is not, so MONTH 3
+                // with day 5 gives a string ending in "-3-05".
+                if (day > 9) {
+                    DAY = YEAR + "-" + MONTH + "-" + String.valueOf(day);
+                } else {
+                    DAY = YEAR + "-" + MONTH + "-0" + String.valueOf(day);
+                }
+
+                // Matches each list entry as a whole day number.
+                if(hasRecordDay(day)){
+                    presenter.getMyAttendRecord(DAY);
+                    lv_history.setVisibility(View.VISIBLE);
+                }else{
+                    T.show(MyAttendActivity.this, "无考勤记录", Toast.LENGTH_SHORT);
+                    lv_history.setVisibility(View.GONE);
                 }
             }
         });
@@ -303,5 +300,17 @@ public class MyAttendActivity extends BaseActivity {
 
     public void setData(List<Attend> attendList) {
         mAdapter.setmDatas(attendList);
+    }
+
+    private boolean hasRecordDay(int day) {
+        for (String s : state_day_list) {
+            if (s == null) continue;
+            try {
+                if (Integer.parseInt(s.trim()) == day) return true;
+            } catch (NumberFormatException e) {
+                // not a day number
+            }
+        }
+        return false;
     }
 }
