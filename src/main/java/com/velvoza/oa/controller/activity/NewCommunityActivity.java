@@ -130,7 +130,7 @@ public class NewCommunityActivity extends BaseActivity implements CommunityPictr
                     T.show(this, "您输入的内容过长！", Toast.LENGTH_SHORT);
                     return;
                 }
-                if (action == null || !action.equals("new")) {
+                if (action != null && !action.equals("new")) {
                     if (editcontent.getText().toString().length() == 0) {
                         T.show(this, "输入内容不能为空！", Toast.LENGTH_SHORT);
                         return;
@@ -200,7 +200,7 @@ public class NewCommunityActivity extends BaseActivity implements CommunityPictr
     public void setResult() {
         // Closes the progress dialog opened when the post or comment was submitted.
         DialogUtils.getInstance().dismissDialog();
-        if (action == null || !action.equals("new")) {
+        if (action != null && !action.equals("new")) {
             T.show(this, "评论成功", Toast.LENGTH_SHORT);
         } else {
             T.show(this, "新建成功", Toast.LENGTH_SHORT);
