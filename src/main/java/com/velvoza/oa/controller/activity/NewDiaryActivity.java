@@ -215,8 +215,8 @@ public class NewDiaryActivity extends BaseActivity implements View.OnClickListen
                 u.setUser_uid(Integer.valueOf(temp_id[i]));
             }
         }else {
-            // Returns null rather than an empty list when either string is empty.
-            users=null;
+            // Returns an empty list when either string is empty.
+            users=new ArrayList<>();
         }
 
         return users;
@@ -321,7 +321,8 @@ public class NewDiaryActivity extends BaseActivity implements View.OnClickListen
                     if (!TextUtils.isEmpty(default_person)){
                         // The default person's uid is added after the chosen ones, so users 3 and
                         // 7 with default "12" give "3,7,12".
-                        workDiary.setDiary_share_uid(appendUid(share_users)+","+default_person);
+                        String uids=appendUid(share_users);
+                        workDiary.setDiary_share_uid(TextUtils.isEmpty(uids)?default_person:uids+","+default_person);
                     }else {
                         workDiary.setDiary_share_uid(appendUid(share_users));
                     }
