@@ -243,12 +243,12 @@ public class NewEmailActivity extends BaseActivity implements View.OnClickListen
                     if (!TextUtils.isEmpty(toid) && !TextUtils.isEmpty(toname)) {
                         String temp_names[] = toname.split(",");
                         String temp_id[] = toid.split(",");
-                        String edit_mailbox_str = "";
+                        String edit_mailbox_str = edit_mailbox.getText().toString();
                         String my_uid = app.getData("useruid").toString();
                         for (int i = 0; i < temp_id.length; i++) {
                             if (!my_uid.equals(temp_id[i])) {
                                 if (TextUtils.isEmpty(temp_id[i]))
-                                    edit_mailbox_str += temp_names[i] + ",";
+                                    edit_mailbox_str += (edit_mailbox_str.isEmpty() ? "" : ",") + temp_names[i];
                                 else {
                                     choose_users.add(new User(Integer.valueOf(temp_id[i]), temp_names[i]));
                                 }
@@ -260,7 +260,7 @@ public class NewEmailActivity extends BaseActivity implements View.OnClickListen
                         String temp_copy_name[] = copyname.split(",");
                         String temp_copy_id[] = copyid.split(",");
                         for (int i = 0; i < temp_copy_id.length; i++) {
-                            if (!temp_copy_id[i].toString().equals(app.getData("useruid").toString())){
+                            if (!TextUtils.isEmpty(temp_copy_id[i]) && !temp_copy_id[i].toString().equals(app.getData("useruid").toString())){
                                 copy_users.add(new User(Integer.valueOf(temp_copy_id[i]), temp_copy_name[i]));
                             }
 
@@ -329,7 +329,8 @@ public class NewEmailActivity extends BaseActivity implements View.OnClickListen
                 makeToName(choose_users, to_add, "a_user");
             }
             if (requestCode == COPY_REQUEST_CODE && resultCode == -1) {
-                copy_users = getData(chooseuser_copy, chooseuserstr_copy);
+                List<User> picked_copy = getData(chooseuser_copy, chooseuserstr_copy);
+                copy_users = picked_copy == choose_users ? copy_users : picked_copy;
                 makeToName(copy_users, to_copy, "c_user");
             }
             if (resultCode == -1 && requestCode == PICTURE_REQUEST_CODE) {
