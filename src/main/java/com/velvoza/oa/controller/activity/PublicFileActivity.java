@@ -68,6 +68,8 @@ public class PublicFileActivity extends BaseActivity implements AdapterView.OnIt
             // Each result gets a new adapter, so a folder load replaces the whole list.
             mAdapter = new FileCabineAdapter(this, this.fileList, R.layout.item_filecabine);
             mListView.setAdapter(mAdapter);
+            ll.setVisibility(View.GONE);
+            mListView.setVisibility(View.VISIBLE);
         } else {
             // On an empty result, fileList keeps the previous entries.
             ll.setVisibility(View.VISIBLE);
