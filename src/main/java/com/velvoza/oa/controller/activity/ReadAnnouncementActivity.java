@@ -34,7 +34,7 @@ public class ReadAnnouncementActivity extends BaseActivity {
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(url, "PHPSESSID=" + BaseApplication.pSession);
+        cookieManager.setCookie(BaseApplication.NETWORK_ADDRESS, "PHPSESSID=" + BaseApplication.pSession);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
