@@ -23,6 +23,7 @@ public class ReadDiaryActivity extends WebKitInterface implements View.OnClickLi
     private String q_id;
     private DiaryDetailBean detailBean;
     private String ftype;
+    private boolean rightSet;
 
 
     @Override
@@ -39,8 +40,8 @@ public class ReadDiaryActivity extends WebKitInterface implements View.OnClickLi
 
         presenter = new WorkDiaryPresenter(this);
         ftype = getIntent().getStringExtra("ftype");
-        // Details are fetched separately. setRight and getPersons read detailBean, so getOneDetail
-        // must have run before either.
+        // Details are fetched separately. getPersons reads detailBean, so getOneDetail must have run
+        // before it. setRight keeps edit hidden until the details arrive.
         presenter.getDiaryDetails(q_id);
     }
 
@@ -53,6 +54,9 @@ public class ReadDiaryActivity extends WebKitInterface implements View.OnClickLi
 
     public void getOneDetail(DiaryDetailBean bean) {
         detailBean = bean;
+        if (rightSet && bean.getEditable().equals("1") && ftype.equals("diary")) {
+            tvRight.setVisibility(View.VISIBLE);
+        }
     }
 
     public void getPersons(List<User> users) {
@@ -98,7 +102,8 @@ public class ReadDiaryActivity extends WebKitInterface implements View.OnClickLi
         else tvRight.setVisibility(View.GONE);
         // This overrides the ftype branch above: edit shows only when editable is "1" and ftype is
         // "diary".
-        if (detailBean.getEditable().equals("1") && ftype.equals("diary")) {
+        rightSet = true;
+        if (detailBean != null && detailBean.getEditable().equals("1") && ftype.equals("diary")) {
             tvRight.setVisibility(View.VISIBLE);
         } else {
             tvRight.setVisibility(View.GONE);
