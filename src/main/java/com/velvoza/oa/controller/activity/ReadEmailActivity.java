@@ -186,9 +186,10 @@ public class ReadEmailActivity extends BaseActivity implements View.OnClickListe
         // The URL carries the session value P and the mail id. It is kept in a field because
         // reply, reply all and forward pass it to the compose screen.
         webView.loadUrl(url);
-        // The copy id list always ends up non-null. The recipient and sender id lists stay null
-        // when their extras are empty.
+        // The copy and recipient id lists always end up non-null. The sender id list stays null
+        // when its extra is empty.
         arr_copy_uid = new ArrayList<>();
+        arr_to_uid = new ArrayList<>();
         if (!TextUtils.isEmpty(copy_to_uid)) {
             arr_copy_uid = checkNull(copy_to_uid.split(","));
         }
