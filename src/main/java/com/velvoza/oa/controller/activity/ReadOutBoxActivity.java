@@ -1,6 +1,7 @@
 package com.velvoza.oa.controller.activity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -139,7 +140,9 @@ public class ReadOutBoxActivity extends BaseActivity implements View.OnClickList
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setDownloadListener(this);
         webView.setInitialScale(50);
-        webView.addJavascriptInterface(this, "Android");//将自己进去。
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "Android");//将自己进去。
+        }
         webView.setWebViewClient(new MyWebViewClient(this));
         String addr = "/mobile/email/read_mail.php?";
         url = BaseApplication.NETWORK_ADDRESS + addr + "P=" + BaseApplication.pSession + "&EMAIL_ID=" + qid; //传递参数
