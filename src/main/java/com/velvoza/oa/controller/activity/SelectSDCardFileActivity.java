@@ -66,7 +66,8 @@ public class SelectSDCardFileActivity extends BaseActivity implements AdapterVie
                 tempList.add(temp);
             }
             //----填充tempList
-            for (File item : file.listFiles()) {
+            File[] items = file.listFiles();
+            for (File item : items != null ? items : new File[0]) {
                 SDCardFile temp = new SDCardFile();
                 if (item.isDirectory()) {
                     temp.setType(getString(R.string.if_select_file_folder));
