@@ -134,8 +134,9 @@ public class WorkSearchActivity extends WebKitInterface {
                     finish();
                 }
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
