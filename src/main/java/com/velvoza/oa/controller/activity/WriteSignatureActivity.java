@@ -86,7 +86,13 @@ public class WriteSignatureActivity extends BaseActivity implements View.OnClick
             // 保存
             case R.id.button1:
 
-                File file = new File(preparePath(), "img.png");
+                File file;
+                try {
+                    file = new File(preparePath(), "img.png");
+                } catch (RuntimeException e) {
+                    Toast.makeText(getApplicationContext(), e.getMessage(), 0).show();
+                    break;
+                }
                 Bitmap bmp = tuyaView.getBitmap();
                 FileOutputStream fout= null;
                 try {
