@@ -109,14 +109,15 @@ public class NewWorkRunActivity extends BaseActivity implements View.OnClickList
                     erralert(verification());
                     break;
                 }
-                if (TextUtils.isEmpty(param.getRun_name())) {
-                    erralert(getString(R.string.runname_not_null));
-                }
                 if (prefixName.getText() != null) {
                     param.setRun_name(prefixName.getText().toString() + new_run_name.getText().toString());
                 }
                 if (suffixName.getText() != null) {
                     param.setRun_name(param.getRun_name() + suffixName.getText().toString());
+                }
+                if (TextUtils.isEmpty(param.getRun_name())) {
+                    erralert(getString(R.string.runname_not_null));
+                    break;
                 }
                 presenter.createNewWork(param);
                 break;
