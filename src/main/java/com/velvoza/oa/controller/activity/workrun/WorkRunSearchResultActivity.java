@@ -121,6 +121,8 @@ public class WorkRunSearchResultActivity extends BaseActivity implements Adapter
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Asks again from offset "0", the same first page initView requests.
+        runList.clear();
+        adapter.setmDatas(runList);
         presenter.getAllDataForResult(run, "0");
     }
 
