@@ -166,6 +166,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
         if (iMonth == iMonthViewCurrentMonth) {// 判断加载的日期是否属于当前日历
 
             day_now = String.valueOf(day);
+            viewHolder.state.setVisibility(View.GONE);
 
             // mlList holds day-of-month strings with or without a leading zero; "07" and "7" both
             // mark the 7th.
