@@ -62,11 +62,14 @@ public class ChoosePersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param userList
      */
     public void setUserList(List<User> userList) {
+        int oldSize = this.userList == null ? 0 : this.userList.size();
         this.userList = userList;
-        if (userList != null && userList.size() > 0) {
+        if (userList != null && userList.size() > 0 && userList.size() == oldSize) {
             // Users start at deptList.size()+2, after the select-all row, the departments and the
-            // spacer. Nothing is notified for a null or empty list.
+            // spacer. A null or empty list, or a new size, refreshes the whole list.
             notifyItemRangeChanged(deptList.size() + 2, userList.size());
+        } else {
+            notifyDataSetChanged();
         }
     }
 
