@@ -86,12 +86,14 @@ public class CommunityDetailsAdapter extends BaseAdapter {
         String avatar = mList.get(position).getAvatar();
         String user_name = mList.get(position).getUser_name();
 
-            // Avatar values "0" and "1" are not loaded. Any other value is fetched from the server
+            // Avatar values "0" and "1" show avatar0. Any other value is fetched from the server
             // with the session appended as the P parameter, and avatar0 is shown while loading or
             // on error.
             if (!(avatar.equals("0") || avatar.equals("1"))) {
                 Glide.with(mContext).load(BaseApplication.NETWORK_ADDRESS + avatar + "&P=" + BaseApplication.pSession)
                         .placeholder(R.mipmap.avatar0).error(R.mipmap.avatar0).fitCenter().dontAnimate().into(holder.avator);
+            } else {
+                Glide.with(mContext).load(R.mipmap.avatar0).dontAnimate().into(holder.avator);
             }
 
         holder.name.setText(user_name);
