@@ -52,7 +52,7 @@ public class CommunityPictrueAdapter extends RecyclerView.Adapter<CommunityPictr
     @Override
     public void onBindViewHolder( final MyViewHolder holder,  final int position)
     {
-        final String s=res.get(position);
+        final String s=res!=null&&position<res.size()?res.get(position):-1+"";
 
         final String statue;
         // The tenth slot (position 9) is hidden, so at most nine pictures show.
