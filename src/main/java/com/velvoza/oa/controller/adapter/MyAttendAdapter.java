@@ -33,9 +33,11 @@ public class MyAttendAdapter extends MyBaseAdapter<Attend> {
                 ((TextView) holder.getView(R.id.name)).setText(aaa.substring(aaa.indexOf("|") + 1));
             } else {
                 ((TextView) holder.getView(R.id.address)).setText(aaa);
+                ((TextView) holder.getView(R.id.name)).setText("");
             }
         } else {
             ((TextView) holder.getView(R.id.address)).setText(aaa);
+            ((TextView) holder.getView(R.id.name)).setText("");
         }
         ((TextView) holder.getView(R.id.tv_now_time)).setText(attend.getAttend_time());
         // Register type 0 hides both the on/off-duty label and the result badge. Odd types show 上班
