@@ -1,6 +1,7 @@
 package com.velvoza.oa.controller.adapter;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -68,10 +69,14 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The img src written into the post text is a drawable resource id, so it must parse
             // as an int. Bounds are set to the intrinsic size so the emoticon draws at its natural
             // size.
-            int id = Integer.parseInt(source);//根据id从资源文件中获取图片对象
-            Drawable d = context.getResources().getDrawable(id);
-            d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-            return d;
+            try {
+                int id = Integer.parseInt(source);//根据id从资源文件中获取图片对象
+                Drawable d = context.getResources().getDrawable(id);
+                d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+                return d;
+            } catch (NumberFormatException | Resources.NotFoundException e) {
+                return null;
+            }
         }
 
     };
@@ -187,6 +192,9 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         vh.imgVator.setImageDrawable(circularBitmapDrawable);
                     }
                 });
+            } else {
+                Glide.clear(vh.imgVator);
+                vh.imgVator.setImageResource(R.mipmap.avatar0);
             }
 
 
