@@ -2,6 +2,7 @@ package com.velvoza.oa.controller.chat;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,16 +27,33 @@ public class OpenCamerActivity extends BaseActivity implements View.OnClickListe
 
 
     private String name;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            name = savedInstanceState.getString("name");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("name", name);
+    }
+
     @Override
     public void initView() {
-        // Launching the camera from initView opens it as soon as the screen is built. The shot is
+        // Launching the camera from initView opens it as soon as the screen is first built. The shot is
         // written to FileConstant.takePhoto/<current millis>.jpg, and that path is kept in name
         // for onActivityResult and onClick.
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String path = "" + System.currentTimeMillis();
-        name = FileConstant.takePhoto + "/" + path + ".jpg";
-        intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(name)));
-        startActivityForResult(intent,100);
+        if (name == null) {
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            String path = "" + System.currentTimeMillis();
+            name = FileConstant.takePhoto + "/" + path + ".jpg";
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(name)));
+            startActivityForResult(intent,100);
+        }
         tvTest.setVisibility(View.VISIBLE);
 
     }
