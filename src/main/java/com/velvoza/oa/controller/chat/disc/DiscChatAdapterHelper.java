@@ -247,7 +247,7 @@ public class DiscChatAdapterHelper {
      */
     public void setSendTime(List<DiscItemEntity> msg_data,int position,TextView tvSendTime){
         if (msg_data.get(position).getSend_timestamps() == null || msg_data.get(position).getSend_timestamps().length() <= 0) {
-            msg_data.get(position).setSend_timestamps(System.currentTimeMillis() + "");
+            msg_data.get(position).setSend_timestamps((System.currentTimeMillis() / 1000) + "");
         }
         if (position == 0) {
             tvSendTime.setVisibility(View.VISIBLE);
