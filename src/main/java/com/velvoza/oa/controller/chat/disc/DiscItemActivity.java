@@ -279,7 +279,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
         // A trailing comma makes the last id match the "uid," pattern too. With ids "5,7" and self
         // "7,", this gives "5,7," and then "5,".
         ids = ids.endsWith(",") ? ids : ids + ",";
-        ids = ids.replace(self, "");
+        ids = ("," + ids).replace("," + self, ",").substring(1);
         bean.setUnread_list(ids);
         bean.setContent(content);
         User user = DBManager.getUserById(Integer.valueOf(app.getData("useruid").toString()));
@@ -386,17 +386,27 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
                             // "[lm]a|b|c|d|e[/lm]" gives a, b, c, d, e. Content shorter than 9
                             // characters throws.
                             String[] infos = info.substring(4, info.length() - 5).split("\\|");
-                            presenter.downLocation(entity.getMsg_id(), infos[3], infos[4]);
                             // The entity waits in chat_data, not in the adapter, until
                             // downLocationSuccess finds it by msg_id and moves it into the
                             // adapter.
-                            chat_data.add(entity);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    chat_data.add(entity);
+                                }
+                            });
+                            presenter.downLocation(entity.getMsg_id(), infos[3], infos[4]);
                         }else if(entity.getMsg_type().intValue() == 7){//图片消息下载
                             String info = entity.getContent_simple();
                             String[] infos = info.substring(4, info.length() - 5).split("\\|");
-                            // Added before the download starts so downImageSuccess can find it by
-                            // msg_id.
-                            chat_data.add(entity);
+                            // Added on the main thread before the download starts so
+                            // downImageSuccess can find it by msg_id.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    chat_data.add(entity);
+                                }
+                            });
                             presenter.downImage(entity.getMsg_id(), infos[0], infos[1]);
                         }else if(entity.getMsg_type().intValue()==8){
                             runOnUiThread(new Runnable() {
@@ -487,9 +497,9 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
             DiscItemEntity entitiy = chat_data.get(i);
             if((entitiy.getMsg_id().intValue() >= minMsgId && entitiy.getMsg_id().intValue() <= maxMsgId) ){
                 String unReadStr = entitiy.getUnread_list();
-                String string = userId+",";
-                if(unReadStr.contains(string)){
-                    unReadStr = unReadStr.replace(string,"");
+                String string = "," + userId + ",";
+                if(("," + unReadStr).contains(string)){
+                    unReadStr = ("," + unReadStr).replace(string, ",").substring(1);
                 }
                 entitiy.setUnread_list(unReadStr);
             }
@@ -638,14 +648,16 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
 
     /**
      * After reversing, the last element supplies maxMsgId. Read state is sent for 0..max before
-     * filtering, so entries skipped for msg_cate "false" are covered as well. An empty list throws
-     * here.
+     * filtering, so entries skipped for msg_cate "false" are covered as well. An empty list sends
+     * no read state.
      */
     public void setGroupData(List<DiscItemEntity> groupData) {
         Collections.reverse(groupData);
         minMsgId = 0;
-        maxMsgId = groupData.get(groupData.size() - 1).getMsg_id();
-        sendReadState(minMsgId, maxMsgId,0);
+        if (groupData.size() > 0) {
+            maxMsgId = groupData.get(groupData.size() - 1).getMsg_id();
+            sendReadState(minMsgId, maxMsgId,0);
+        }
         for (int i = 0; i < groupData.size(); i++) {
             if(!groupData.get(i).getMsg_cate().equals("false")){
                 User user = DBManager.getUserById(groupData.get(i).getMsg_uid());
