@@ -185,7 +185,7 @@ public class GroupChatAdapterHelper {
             // Square or portrait keeps the height at 0.3 of the screen height. For example, a
             // 400x800 image on a 1920 px high screen becomes 288x576. Integer division truncates.
             heightNew = (int) (0.3 * screenHeight);
-            widthNew = heightNew * width / height;
+            widthNew = height == 0 ? 0 : heightNew * width / height;
         }
         // Integer division can round a very thin image down to 0, so this falls back to the
         // default edge and Glide gets a positive size.
