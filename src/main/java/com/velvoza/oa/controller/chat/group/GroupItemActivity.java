@@ -398,8 +398,8 @@ public class GroupItemActivity extends BaseActivity
 			GroupItemEntity entitiy = chat_data.get(i);
 			if (entitiy.getMsg_id() >= minMsgId && entitiy.getMsg_id() <= maxMsgId) {
 				String unReadStr = entitiy.getUnread_list();
-				String string = userId + ",";
-				unReadStr = unReadStr.replace(string, "");
+				String string = "," + userId + ",";
+				unReadStr = ("," + unReadStr).replace(string, ",").substring(1);
 				entitiy.setUnread_list(unReadStr);
 			}
 		}
