@@ -358,6 +358,10 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
     public void onRefresh() {
 
         // The q_id of the top row (the oldest shown) is the cursor for the older page.
+        if (chat_data.isEmpty()) {
+            layout.setRefreshing(false);
+            return;
+        }
         presenter.getOdainMessageMore(u_useId, chat_data.get(0).getQ_id());
         recyclerView.smoothScrollToPosition(0);
 
