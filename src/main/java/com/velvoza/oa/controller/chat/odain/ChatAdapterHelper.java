@@ -266,7 +266,7 @@ public class ChatAdapterHelper {
     public void setSendTime(List<MessageBean> msg_data, int position, TextView tvSendTime) {
         // 有没有对应消息的时间戳
         if (msg_data.get(position).getSend_timestamps() == null || msg_data.get(position).getSend_timestamps().length() <= 0) {
-            msg_data.get(position).setSend_timestamps(System.currentTimeMillis() + "");
+            msg_data.get(position).setSend_timestamps(System.currentTimeMillis() / 1000 + "");
         }
         // 是否显示时间
         if (position == 0) {
