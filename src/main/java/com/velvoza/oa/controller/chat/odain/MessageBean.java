@@ -112,7 +112,7 @@ public class MessageBean extends BaseModel {
     public Integer getMsg_type() {
         //消息类型 1 发送文本；2 发送图片；3 发送语音;4 发送文件；5 发送定位；6 接收文本；7 接收图片;8 接收语音；9 接收文件; 16 接收定位;
         if (msg_type == null) {
-            if (msg_from == 0) {//接收
+            if (getMsg_from() == 0) {//接收
                 if (msg_cate.equals("text")) {
                     msg_type = 6;
                 } else if (msg_cate.equals("voice")) {
