@@ -202,8 +202,9 @@ public class FileManagerActivity extends BaseActivity implements BaseRecylerAdap
                 }
                 // `end` keeps the dot. With "report.doc", end is ".doc" and the edit box shows
                 // "report".
-                end = fileName.substring(fileName.lastIndexOf("."), fileName.length());
-                etName.setText(fileName.substring(0, fileName.lastIndexOf(".")));
+                int dot = fileName.lastIndexOf(".");
+                end = dot < 0 ? "" : fileName.substring(dot, fileName.length());
+                etName.setText(dot < 0 ? fileName : fileName.substring(0, dot));
 
                 // The positive button comes back into this onClick as BUTTON_POSITIVE, which is
                 // separate from the menu indexes 0 to 2.
