@@ -74,8 +74,10 @@ public class AnnouncementFragment extends BaseFragment implements PullToRefreshB
     public void setData(List<Announcement> announcement, String updateTime) {
         DialogUtils.getInstance().dismissDialog();
         // An empty or null result hides the list and shows the no-data view. In that case
-        // announcementList stays as it was and nothing else here shows the list again.
+        // announcementList stays as it was until a later non-empty result shows the list again.
         if (announcement != null && announcement.size() > 0) {
+            llNoData.setVisibility(View.GONE);
+            plv.setVisibility(View.VISIBLE);
             this.announcementList = announcement;
             mAdapter.setmDatas(announcement);
             this.updateTime = updateTime;
