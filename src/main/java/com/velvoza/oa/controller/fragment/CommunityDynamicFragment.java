@@ -184,6 +184,7 @@ public class CommunityDynamicFragment extends BaseFragment implements SwipeRefre
             // A fresh empty list that is not shared with the caller; setMore then appends to this
             // one.
             communList=new ArrayList<Community>(0);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
     }
