@@ -118,6 +118,12 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void initView(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         Intent intent = new Intent(context, UseronlienTask.class);
