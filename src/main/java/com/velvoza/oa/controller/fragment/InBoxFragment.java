@@ -352,6 +352,7 @@ public class InBoxFragment extends BaseFragment implements TextWatcher,
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && isDeleteModel) {
+            clearDeleteIds();
             adapter.setIsDelete(false);
             isDeleteModel = false;
             emailDelete.setVisibility(View.GONE);
@@ -378,6 +379,7 @@ public class InBoxFragment extends BaseFragment implements TextWatcher,
                         }
                     }
                 }
+                clearDeleteIds();
                 adapter.setmDatas(emailList);
             }
         });
@@ -385,6 +387,7 @@ public class InBoxFragment extends BaseFragment implements TextWatcher,
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancelling leaves delete mode and hides the delete bar.
+                clearDeleteIds();
                 isDeleteModel = false;
                 adapter.setIsDelete(false);
                 emailDelete.setVisibility(View.GONE);
@@ -407,6 +410,15 @@ public class InBoxFragment extends BaseFragment implements TextWatcher,
             }
         }
         adapter.setmDatas(emailList);
+    }
+
+    private void clearDeleteIds() {
+        if (emailList != null) {
+            for (Email email : emailList) {
+                email.setCheck(false);
+            }
+        }
+        deletePosition = new ArrayList<Integer>();
     }
 
     public void initProgressDialog() {
