@@ -94,6 +94,7 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
             // An empty list replaces a null or empty result so that later size() and addAll calls
             // have a list to work on.
             communList = new ArrayList<>(0);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
 
