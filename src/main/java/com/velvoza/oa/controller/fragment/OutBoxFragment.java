@@ -220,6 +220,11 @@ public class OutBoxFragment extends BaseFragment implements AdapterView.OnItemCl
                 isDeleteModel = false;
                 adapter.setIsDelete(false);
                 emailDelete.setVisibility(View.GONE);
+                for (OutBox email : emailList) {
+                    email.setCheck(false);
+                }
+                deletePosition.clear();
+                adapter.setmDatas(emailList);
             }
         });
         builder.create().show();
