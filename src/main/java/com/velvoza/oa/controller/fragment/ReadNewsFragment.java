@@ -74,11 +74,13 @@ public class ReadNewsFragment extends BaseFragment implements PullToRefreshBase.
     public void setData(List<News> announcement, String updateTime) {
         DialogUtils.getInstance().dismissDialog();
         // A null or empty result switches to the no-data view. newsList is left unchanged, and
-        // nothing here makes the list visible again.
+        // a later non-empty result shows the list again.
         if (announcement != null && announcement.size() > 0) {
             this.newsList = announcement;
             mAdapter.setmDatas(announcement);
             this.updateTime = updateTime;
+            llNoData.setVisibility(View.GONE);
+            plv.setVisibility(View.VISIBLE);
         } else {
             llNoData.setVisibility(View.VISIBLE);
             plv.setVisibility(View.GONE);
