@@ -79,6 +79,8 @@ public class UnAnnouncementFragment extends BaseFragment implements PullToRefres
             this.announcementList = announcementList;
             mAdapter.setmDatas(announcementList);
             this.updateTime = updateTime;
+            llNoData.setVisibility(View.GONE);
+            plv.setVisibility(View.VISIBLE);
         } else {
             llNoData.setVisibility(View.VISIBLE);
             plv.setVisibility(View.GONE);
