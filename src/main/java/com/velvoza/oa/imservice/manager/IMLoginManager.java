@@ -39,6 +39,7 @@ public class IMLoginManager extends IMManager {
 	}
 
 	public void triggerEvent(LoginEvent event) {
+		loginStatus = event;
 		EventBus.getDefault().post(event);
 	}
 
