@@ -26,6 +26,9 @@ public class Player {
 		return player;
 	}
 	public boolean onStart() {
+		if (mPlayer==null) {
+			mPlayer=new MediaPlayer();
+		}
 		try {
 			mPlayer.setDataSource(path);
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
