@@ -105,9 +105,8 @@ public class EmailManagerImpl extends BaseNetworkManager implements EmailManager
                 String attachment_path = email.getFiles_lists().get(i);
                 // A path ending in ".file" has that suffix stripped and the file at the remaining
                 // path is uploaded. Any other path goes through ChildBitmapUtils.inputstreamtofile
-                // first. Every path needs a dot: without one lastIndexOf gives -1 and substring
-                // throws.
-                if (attachment_path.substring(attachment_path.lastIndexOf(".")).equals(".file")) {
+                // first, including a path that has no dot.
+                if (attachment_path.endsWith(".file")) {
                     File file = new File(attachment_path.substring(0, attachment_path.lastIndexOf(".")));
                     params.addBodyParameter("uploadedfile_" + i, file);
                 } else {
