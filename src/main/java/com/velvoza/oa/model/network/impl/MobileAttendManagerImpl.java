@@ -57,11 +57,11 @@ public class MobileAttendManagerImpl extends BaseNetworkManager implements Mobil
     }
 
     /**
-     * Unlike attend, this call does not run initParams, so these fields are added to whatever
-     * params currently holds.
+     * Like attend, this call runs initParams first, so no earlier fields are carried over.
      */
     @Override
     public void attendAsSignIn(String longitude, String latitude, String address) {
+        initParams();
         params.addBodyParameter("ATYPE", "duty");
         params.addBodyParameter("LNG", longitude);
         params.addBodyParameter("LAT", latitude);
@@ -71,6 +71,7 @@ public class MobileAttendManagerImpl extends BaseNetworkManager implements Mobil
 
     @Override
     public void attendAsSignOut(String longitude, String latitude, String address) {
+        initParams();
         params.addBodyParameter("ATYPE", "duty");
         params.addBodyParameter("LNG", longitude);
         params.addBodyParameter("LAT", latitude);
@@ -80,6 +81,7 @@ public class MobileAttendManagerImpl extends BaseNetworkManager implements Mobil
 
     @Override
     public void attendAsSignInWithAttachment(String longitude, String latitude, String address) {
+        initParams();
         params.addBodyParameter("ATYPE", "duty");
         params.addBodyParameter("LNG", longitude);
         params.addBodyParameter("LAT", latitude);
