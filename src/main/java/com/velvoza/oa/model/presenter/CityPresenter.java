@@ -36,8 +36,9 @@ public class CityPresenter extends BasePresenter {
 				for (int i = 0; i < cities.length; i++) {
 					// Each entry is split on ":" after its quotes are stripped. For example,
 					// "01":"A" becomes City("01", "A"). Keys and values must contain no comma,
-					// colon or quote. An empty object {} yields one empty entry, and indexing [1]
-					// on it throws.
+					// colon or quote. An empty object {} yields one empty entry, which is
+					// skipped.
+					if (cities[i].isEmpty()) continue;
 					City city = new City(cities[i].replace("\"", "").split(":")[0], cities[i].replace("\"", "").split(":")[1]);
 					c_s.add(city);
 				}
