@@ -184,9 +184,10 @@ public class CommunityPresenter extends BasePresenter {
     }
 
     /**
-     * Sets no action, so the reply is handled under the action left by the previous request.
+     * Sets an action that success has no case for, so the reply reaches no view.
      */
     public void upvote(String upvoteAction, String fid) {
+        action = "upvote";
         manager.upvote(upvoteAction, fid);
     }
 
