@@ -153,6 +153,7 @@ public class EMailPresenter extends BasePresenter {
                 inbox.deleteSuccess();
                 break;
             case "d_one":
+            case "deleteoutemail":
                 break;
             case "outboxcontent":
                 // Outbox entries are mapped onto OutBox by field name, while inbox entries are
@@ -211,9 +212,10 @@ public class EMailPresenter extends BasePresenter {
     }
 
     /**
-     * Sets no action, so the reply is handled under whatever action the previous request left.
+     * Sets its own action, so the reply is handled with no view call.
      */
     public void deleteOutEmail(List<Integer> list) {
+        action = "deleteoutemail";
         manager.deleteOutEmail(list);
     }
 }
