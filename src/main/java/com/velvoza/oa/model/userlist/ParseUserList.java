@@ -33,6 +33,7 @@ public class ParseUserList {
     public void parse(Context context, InputStream inputStream){
 
         XmlPullParser xpp = Xml.newPullParser();
+        boolean parsed = false;
         try {
             // The stream is decoded as GBK.
             xpp.setInput(inputStream, "GBK");
@@ -81,6 +82,7 @@ public class ParseUserList {
                 }
                 eventType = xpp.next();
             }
+            parsed = true;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -88,13 +90,15 @@ public class ParseUserList {
         }
 
         // Each table is cleared before saving, so the stored list is replaced, not merged.
-        DBManager.createUserList();
-        DBManager.clearTable(Company.class);
-        DBManager.saveEntity(company);
-        DBManager.clearTable(Dept.class);
-        DBManager.saveList(depts);
-        DBManager.clearTable(User.class);
-        DBManager.saveList(users);
+        if (parsed) {
+            DBManager.createUserList();
+            DBManager.clearTable(Company.class);
+            DBManager.saveEntity(company);
+            DBManager.clearTable(Dept.class);
+            DBManager.saveList(depts);
+            DBManager.clearTable(User.class);
+            DBManager.saveList(users);
+        }
         ((Activity)context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
