@@ -47,6 +47,7 @@ public class PushServer extends Service {
     private InetAddress serverAddress;
     private DatagramSocket socket;
     private DataReceiverThread da;
+    private DNSLookupThread dnsLookup;
     private boolean serviceenable;
     private int StepMissTime;
     private Integer UID;
@@ -74,6 +75,12 @@ public class PushServer extends Service {
 
         super.onDestroy();
         serviceenable = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (socket != null) {
+            socket.close();
+        }
     }
 
     @Override
@@ -136,6 +143,7 @@ public class PushServer extends Service {
             if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
                 socket = new DatagramSocket();
                 DNSLookupThread thread = new DNSLookupThread(OAaddress);
+                dnsLookup = thread;
                 thread.start();
                 thread.join(2000);
                 serverAddress = thread.addr;
@@ -176,6 +184,12 @@ public class PushServer extends Service {
         timer.scheduleAtFixedRate(new java.util.TimerTask() {
             @Override
             public void run() {
+                if (serverAddress == null && dnsLookup != null) {
+                    serverAddress = dnsLookup.addr;
+                    if (serverAddress != null) {
+                        UDPConn();
+                    }
+                }
                 if (isLoginSuccess) {
                     if (isReceiveStep) {
                         StepMissTime = 0;
@@ -265,7 +279,7 @@ public class PushServer extends Service {
     public class DNSLookupThread extends Thread {
 
         private String hostname;
-        private InetAddress addr;
+        private volatile InetAddress addr;
 
         public DNSLookupThread(String hostname) {
             this.hostname = hostname;
