@@ -46,7 +46,7 @@ public class UseronlienTask extends Service {
     @Override
     public void onCreate() {
         serviceonline = true;
-        Shared = getSharedPreferences("login", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        Shared = getSharedPreferences("login", Context.MODE_PRIVATE);
         AddressList2 = new ArrayList<Map<String, String>>();
 
         for (int i = 1; i < 4; i++) {
@@ -108,5 +108,6 @@ public class UseronlienTask extends Service {
     public void onDestroy() {
         super.onDestroy();
         serviceonline = false;
+        if (timer != null) timer.cancel();
     }
 }
