@@ -150,14 +150,14 @@ public class BitmapUtils {
         int height = opts.outHeight;
         int width = opts.outWidth;
         Integer newWidth, newHeight;
-        // This is integer division: with a 1080 screen newWidth is 486, and a 2000x1000 image
-        // gives 486/2000 = 0, so the fallback below applies; a 400x200 image keeps height 200.
+        // The image's aspect ratio is kept: with a 1080 screen newWidth is 486, and a 2000x1000
+        // image gives height 243.
         if (width > height) {
             newWidth = (int) ((scWidth) * 0.45);
-            newHeight = (newWidth / width) * height;
+            newHeight = (int) (newWidth * (float) height / width);
         } else {
             newHeight = (int) (scHeight * 0.3);
-            newWidth = (newHeight / height) * width;
+            newWidth = (int) (newHeight * (float) width / height);
         }
         if (newHeight == null || newHeight == 0)
             newHeight = (int) (scHeight * 0.3);
