@@ -179,10 +179,11 @@ public class AudioButton extends Button implements MyAudioManager.AudioStateList
                 }
                 reSet();
                 break;
-            // Unlike ACTION_UP, this leaves isRecording, isReady and mTime as they are.
+            // Like a cancelled ACTION_UP, this discards the file and resets isRecording, isReady and mTime.
             case MotionEvent.ACTION_CANCEL:
                 manager.dismissDialog();
                 mAudioManager.cancel();
+                reSet();
                 break;
         }
         return super.onTouchEvent(event);
