@@ -128,6 +128,23 @@ public class AttendanceTest {
     }
 
     @Test
+    public void dayWithoutRecordsShowsTheNoticeThoughALaterDayEndsInItsDigit() {
+        Date today = new Date();
+        Date fifth = new Date(today.getYear(), today.getMonth(), 5);
+        Date fifteenth = new Date(today.getYear(), today.getMonth(), 15);
+        servers.office.list("attend_records").add(new JSONObject().fluentPut("uid", 2).fluentPut("day", String.format("%tF", fifteenth)));
+        MobileAttendActivity attend = attendScreen(AppDriver.logIn("zhangsan", "zs123456"));
+        tap(attend, R.id.mobile_attend_mysign);
+        MyAttendActivity mine = next(attend);
+        waitUntil(() -> marked(mine, fifteenth));
+        GridView grid = grid(mine);
+        int cell = cell(grid, fifth);
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        assertEquals("无考勤记录", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, mine.findViewById(R.id.lv_history).getVisibility());
+    }
+
+    @Test
     public void refusedCheckShowsTheServersText() {
         MainActivity main = AppDriver.logIn("lisi", "ls123456");
         MobileAttendActivity attend = attendScreen(main);
