@@ -142,7 +142,8 @@ public class DBInterface {
     }
 
     public User getUserByUserUid(String user_uid){
-        return openReadableDb().getUserDao().queryBuilder().where(UserDao.Properties.User_uid.eq(user_uid)).list().get(0);
+        List<User> users = openReadableDb().getUserDao().queryBuilder().where(UserDao.Properties.User_uid.eq(user_uid)).list();
+        return users.isEmpty() ? null : users.get(0);
     }
 
     public void createOrganization(Company company,List<Dept> depts,List<User> users){
