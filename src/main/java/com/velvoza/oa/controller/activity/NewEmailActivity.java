@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -218,7 +219,9 @@ public class NewEmailActivity extends BaseActivity implements View.OnClickListen
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setDownloadListener(this);
             webView.setInitialScale(50);
-            webView.addJavascriptInterface(this, "Android");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                webView.addJavascriptInterface(this, "Android");
+            }
             webView.setWebViewClient(new MyWebViewClient(this));
             webView.loadUrl(web_url);
             switch (action) {
