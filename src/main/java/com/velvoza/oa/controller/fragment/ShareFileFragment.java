@@ -62,6 +62,7 @@ public class ShareFileFragment extends BaseFragment   implements AdapterView.OnI
             parent_sort = fileList.get(0).getParent_sort();
             this.fileList = fileList;
             mAdapter.setmDatas(fileList);
+            datanull.setVisibility(View.GONE);
         }
 
     }
