@@ -160,6 +160,31 @@ public class DiaryTest {
     }
 
     @Test
+    public void pageCallingSetRightBeforeTheDetailsArriveStillShowsEdit() throws Exception {
+        WorkDiaryActivity mine = diaries("zhangsan", "zs123456");
+        write(mine, "页面先到", true);
+        // The details reply is held until the page has run its bridge calls, as on a slow network.
+        java.util.concurrent.CountDownLatch pageRan = new java.util.concurrent.CountDownLatch(1);
+        com.velvoza.oa.stubs.OfficeServer.Handler data = servers.office.handler("/mobile/diary/data.php");
+        servers.office.route("/mobile/diary/data.php", r -> {
+            if ("getDiaryContent".equals(r.get("ATYPE"))) {
+                pageRan.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            }
+            return data.handle(r);
+        });
+        ReadDiaryActivity reader = open(mine, "页面先到");
+        String html = AppDriver.page(reader.findViewById(R.id.diary_webview));
+        Object bridge = shadowOf((BridgeWebView) reader.findViewById(R.id.diary_webview)).getJavascriptInterface("AndroidBridge");
+        Matcher m = Pattern.compile("AndroidBridge\\.callHandler\\('(\\w+)', '((?:[^'\\\\]|\\\\.)*)', ''\\)").matcher(html);
+        while (m.find()) {
+            bridge.getClass().getMethod("callHandler", String.class, String.class, String.class).invoke(bridge, m.group(1), m.group(2).replaceAll("\\\\(.)", "$1"), "");
+        }
+        ShadowLooper.idleMainLooper();
+        pageRan.countDown();
+        waitUntil(() -> reader.findViewById(R.id.header_right_tv_menu).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void pullingUpLoadsTheNextPageFromTheCountShown() {
         JSONArray all = servers.office.list("diaries");
         for (int i = 1; i <= 12; i++) {
