@@ -580,7 +580,7 @@ public class GroupItemActivity extends BaseActivity
 		bean.setMsg_send_State(1);
 		bean.setMsg_from(1);
 		String self = app.getData("useruid").toString() + ",";
-		ids = ids.replace(self, "");
+		ids = ("," + ids).replace("," + self, ",").substring(1);
 		bean.setUnread_list(ids);
 		bean.setContent_simple(content);
 		bean.setContent(content);
