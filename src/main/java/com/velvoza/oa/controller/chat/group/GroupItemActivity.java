@@ -307,14 +307,24 @@ public class GroupItemActivity extends BaseActivity
 						} else if (entity.getMsg_type() == 16) {
 							String info = entity.getContent_simple();
 							String[] infos = info.substring(4, info.length() - 5).split("\\|");
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									chat_data.add(entity);
+								}
+							});
 							presenter.downLocation(entity.getMsg_id(), infos[3], infos[4]);
-							chat_data.add(entity);
 
 						} else if (entity.getMsg_type() == 7) {
 							String info = entity.getContent_simple();
 							String[] infos = info.substring(4, info.length() - 5).split("\\|");
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									chat_data.add(entity);
+								}
+							});
 							presenter.downImage(entity.getMsg_id(), infos[0], infos[1]);
-							chat_data.add(entity);
 						} else if (entity.getMsg_type() == 8) {
 							runOnUiThread(new Runnable() {
 								@Override
