@@ -537,8 +537,10 @@ public class GroupItemActivity extends BaseActivity
 	public void setGroupData(List<GroupItemEntity> groupData) {
 		Collections.reverse(groupData);
 		minMsgId = 0;
-		maxMsgId = groupData.get(groupData.size() - 1).getMsg_id();
-		sendReadState(minMsgId, maxMsgId, 0);
+		if (groupData.size() > 0) {
+			maxMsgId = groupData.get(groupData.size() - 1).getMsg_id();
+			sendReadState(minMsgId, maxMsgId, 0);
+		}
 		for (int i = 0; i < groupData.size(); i++) {
 			if(!groupData.get(i).getMsg_cate().equals("false")) {
 				final User user = DBManager.getUserById(groupData.get(i).getMsg_uid());
