@@ -173,7 +173,7 @@ public class DiscChatAdapterHelper {
             scaleHeigth = scaleWidth * height / width;
         } else {
             scaleHeigth = (int) (screenHeight * 0.3);
-            scaleWidth = scaleHeigth * width / height;
+            scaleWidth = height == 0 ? 0 : scaleHeigth * width / height;
         }
 
         // Integer division can give 0 for very long or narrow images; 0 is replaced by the default
