@@ -178,7 +178,7 @@ public class ChatAdapterHelper {
             viewHeight = viewWidth * height / width;
         } else {
             viewHeight = (int) (screenHeight * 0.30);
-            viewWidth = viewHeight * width / height;
+            viewWidth = height == 0 ? 0 : viewHeight * width / height;
         }
 
         // Integer division can round a side down to 0 for very long images. For example, 1x1000
