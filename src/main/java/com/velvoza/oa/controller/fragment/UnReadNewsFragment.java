@@ -68,6 +68,8 @@ public class UnReadNewsFragment extends BaseFragment implements PullToRefreshBas
             this.newsList=newsList;
             mAdapter.setmDatas(newsList);
             this.updateTime= updateTime;
+            llNoData.setVisibility(View.GONE);
+            plv.setVisibility(View.VISIBLE);
         }else{
             llNoData.setVisibility(View.VISIBLE);
             plv.setVisibility(View.GONE);
