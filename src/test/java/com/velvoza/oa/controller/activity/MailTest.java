@@ -193,6 +193,24 @@ public class MailTest {
     }
 
     @Test
+    public void aCancelledDeleteKeepsItsMailWhenAnotherIsDeletedLater() {
+        EmailActivity box = mailbox("lisi", "ls123456");
+        send(box, "周报", "李四");
+        send(box, "月报", "李四");
+        reload(box);
+        View row = row(box, "周报");
+        ListView list = (ListView) row.getParent();
+        list.setItemChecked(list.getPositionForView(row), true);
+        tapRow(row);
+        tap(box, R.id.btn_emaildelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        delete(box, "月报");
+        reload(box);
+        row(box, "周报");
+        assertNull(withText(box.getWindow().getDecorView(), "月报"));
+    }
+
+    @Test
     public void searchListsTheMailsWithTheKeyword() {
         EmailActivity box = mailbox("lisi", "ls123456");
         send(box, "周报", "李四");
