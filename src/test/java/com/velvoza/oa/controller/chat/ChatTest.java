@@ -199,6 +199,18 @@ public class ChatTest {
     }
 
     @Test
+    public void pullInAConversationWithNoMessagesStopsTheSpinner() {
+        MainActivity main = logIn();
+        // zhangsan and wangwu have written nothing to each other: no stored or fetched row.
+        Activity screen = AppDriver.launch(new Intent(main, com.velvoza.oa.controller.chat.odain.ChatActivity.class).putExtra("uid", 4));
+        android.support.v4.widget.SwipeRefreshLayout layout = screen.findViewById(R.id.layout);
+        layout.setRefreshing(true);
+        // What a pull on the list calls.
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        org.junit.Assert.assertFalse(layout.isRefreshing());
+    }
+
+    @Test
     public void readReceiptMarksTheSentMessage() throws Exception {
         try (Peer lisi = new Peer("lisi")) {
             Activity screen = openChatWithLisiAfter(lisi, "在吗");
