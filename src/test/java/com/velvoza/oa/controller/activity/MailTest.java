@@ -336,4 +336,24 @@ public class MailTest {
         // Confirming the delete ends delete mode: a tap opens the mail again.
         open(box, left);
     }
+
+    @Test
+    public void aSentMailWhoseDeleteWasCancelledStaysWhenAnotherIsDeleted() {
+        EmailActivity box = mailbox("lisi", "ls123456");
+        send(box, "周报", "张三");
+        send(box, "月报", "张三");
+        tapText(box, "发件箱");
+        View row = row(box, "周报");
+        ListView list = (ListView) row.getParent();
+        list.setItemChecked(list.getPositionForView(row), true);
+        tapRow(row);
+        tap(box, R.id.btn_emaildelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        delete(box, "月报");
+        tapText(box, "收件箱");
+        tapText(box, "发件箱");
+        row(box, "周报");
+        assertNull(withText(box.getWindow().getDecorView(), "月报"));
+    }
 }
