@@ -222,4 +222,20 @@ public class CommunityTest {
         waitUntil(() -> list.getAdapter().getItemCount() > 10 + 1);
         assertEquals(12 + 1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void pullingDownMyEmptyFeedEndsTheRefresh() {
+        MainActivity main = feed("wangwu", "ww123456");
+        waitUntil(() -> texts(main.getWindow().getDecorView()).contains("暂无动态"));
+        MyDynamicFragment mine = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DynamicFragment) {
+                mine = (MyDynamicFragment) f.getChildFragmentManager().getFragments().get(0);
+            }
+        }
+        SwipeRefreshLayout swipe = mine.getView().findViewById(R.id.activity_main_swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        mine.onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+    }
 }
