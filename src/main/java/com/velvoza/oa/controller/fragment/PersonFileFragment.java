@@ -73,6 +73,7 @@ public class PersonFileFragment extends BaseFragment implements AdapterView.OnIt
             parent_sort = fileList.get(0).getParent_sort();
             this.fileList = fileList;
             mAdapter.setmDatas(fileList);
+            datanull.setVisibility(View.GONE);
         } else {
             datanull.setVisibility(View.VISIBLE);
             textnull.setText("无个人文件");
