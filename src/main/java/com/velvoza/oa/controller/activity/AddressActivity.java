@@ -301,9 +301,9 @@ public class AddressActivity extends Activity implements
 	// 点击了回退
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so no key gets default handling. Back finishes with
-		// LOCATION_CODE instead of RESULT_OK.
-		boolean key = true;
+		// Keys other than back get default handling. Back finishes with LOCATION_CODE instead
+		// of RESULT_OK.
+		boolean key = keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 
