@@ -1,6 +1,7 @@
 package com.velvoza.oa.controller.adapter;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -149,12 +150,17 @@ public class CommunityDetailsAdapter extends BaseAdapter {
     Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
         public Drawable getDrawable(String source) {
-            // The source must be an integer resource id. parseInt throws on anything else.
-            int id = Integer.parseInt(source);
-            Drawable drawable = mContext.getResources().getDrawable(id);
-            // Html needs bounds set to draw the drawable, so the intrinsic size is used.
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            return drawable;
+            // The source is an integer resource id; anything else, or an id that names no
+            // resource, gets no drawable.
+            try {
+                int id = Integer.parseInt(source);
+                Drawable drawable = mContext.getResources().getDrawable(id);
+                // Html needs bounds set to draw the drawable, so the intrinsic size is used.
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                return drawable;
+            } catch (NumberFormatException | Resources.NotFoundException e) {
+                return null;
+            }
         }
     };
 }
