@@ -22,5 +22,5 @@ public interface WorkRunManager {
 
     void saveWorkRun(NewWorkParam p);
 
-    void uploadSignature(InputStream mInput, String flow_id, String pressure, String pic_path, String run_id, String item_id);
+    void uploadSignature(InputStream mInput, String flow_id, String density, String run_id, String item_id, String bind_data);
 }

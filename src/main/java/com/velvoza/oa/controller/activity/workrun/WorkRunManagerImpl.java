@@ -78,13 +78,13 @@ public class WorkRunManagerImpl extends BaseNetworkManager implements WorkRunMan
     }
 
     @Override
-    public void uploadSignature(InputStream mInput, String flow_id, String pressure, String pic_path, String run_id, String item_id) {
+    public void uploadSignature(InputStream mInput, String flow_id, String density, String run_id, String item_id, String bind_data) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("flow_id", flow_id);
-        params.addBodyParameter("density", pressure);
-        params.addBodyParameter("run_id", pic_path);
-        params.addBodyParameter("ITEM_ID", run_id);
-        params.addBodyParameter("BIND_DATA", item_id);
+        params.addBodyParameter("density", density);
+        params.addBodyParameter("run_id", run_id);
+        params.addBodyParameter("ITEM_ID", item_id);
+        params.addBodyParameter("BIND_DATA", bind_data);
         try {
             // If available() throws, the signature part is left out and the request is still sent.
             params.addBodyParameter("SIGNATURE", mInput, mInput.available());

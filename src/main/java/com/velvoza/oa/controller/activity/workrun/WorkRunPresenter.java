@@ -127,8 +127,8 @@ public class WorkRunPresenter extends BasePresenter {
         manager.saveWorkRun(p);
     }
 
-    public void uploadSignature(InputStream mInput, String flow_id, String pressure, String pic_path, String run_id, String item_id) {
+    public void uploadSignature(InputStream mInput, String flow_id, String density, String run_id, String item_id, String bind_data) {
         action = "uploadSignature";
-        manager.uploadSignature(mInput, flow_id, pressure, pic_path, run_id, item_id);
+        manager.uploadSignature(mInput, flow_id, density, run_id, item_id, bind_data);
     }
 }
