@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.bumptech.glide.Glide;
@@ -156,12 +157,12 @@ public class AttendWithAttachmentActivity extends BaseActivity implements View.O
      */
     public void sendOk() {
         DialogUtils.getInstance().dismissDialog();
-        T.show(this,"签到成功",0);
+        T.show(this,"签到成功",Toast.LENGTH_SHORT);
         finish();
     }
 
     public void showMessage(Object status) {
         DialogUtils.getInstance().dismissDialog();
-        T.show(this,status.toString(),0);
+        T.show(this,status.toString(),Toast.LENGTH_SHORT);
     }
 }

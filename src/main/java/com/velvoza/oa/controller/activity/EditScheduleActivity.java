@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -286,7 +287,7 @@ public class EditScheduleActivity extends BaseActivity implements
                     Date dt1 = df.parse(editstarttime.getText().toString());
                     Date dt2 = df.parse(editendtime.getText().toString());
                     if (dt1.getTime() > dt2.getTime()) {
-                        T.show(EditScheduleActivity.this, "结束时间不能小于起始时间", 0);
+                        T.show(EditScheduleActivity.this, "结束时间不能小于起始时间", Toast.LENGTH_SHORT);
                         break;
                     }
                 } catch (ParseException e) {
@@ -361,9 +362,9 @@ public class EditScheduleActivity extends BaseActivity implements
      */
     public void setOK() {
         if (action.equals("edit")) {
-            T.show(this, "修改成功", 0);
+            T.show(this, "修改成功", Toast.LENGTH_SHORT);
         } else if (action.equals("new")) {
-            T.show(this, "新建成功", 0);
+            T.show(this, "新建成功", Toast.LENGTH_SHORT);
         }
         setResult(100);
         finish();
@@ -374,9 +375,9 @@ public class EditScheduleActivity extends BaseActivity implements
      */
     public void setError() {
         if (action.equals("edit")) {
-            T.show(this, "修改失败", 0);
+            T.show(this, "修改失败", Toast.LENGTH_SHORT);
         } else if (action.equals("new")) {
-            T.show(this, "新建失败", 0);
+            T.show(this, "新建失败", Toast.LENGTH_SHORT);
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -99,13 +100,13 @@ public class FileManagerActivity extends BaseActivity
                     // A name is taken only if an entry has exactly that name: each entry's
                     // toString starts with "/", which no file name holds.
                     if((listToString(fileList) + "/").contains("/" + fileName + "/")) {
-                        T.show(this,"已有同名文件夹",0);
+                        T.show(this,"已有同名文件夹",Toast.LENGTH_SHORT);
                         return;
                     }else{
                         // Renames within the same folder, then reloads the list.
                         File file = new File(new File(filePath).getParent() + "/" + fileName);
                         new File(filePath).renameTo(file);
-                        T.show(this, "修改成功", 0);
+                        T.show(this, "修改成功", Toast.LENGTH_SHORT);
                         getFileDir(FileConstant.attachment);
                         mAdapter.setmDatas(fileList);
                     }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -155,6 +156,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         DialogUtils.getInstance().dismissDialog();
         btnLogin.setEnabled(true);
         tvError.setText("无法连接服务器，请检查网络设置");
-        T.show(this, "无法连接服务器", 0);
+        T.show(this, "无法连接服务器", Toast.LENGTH_SHORT);
     }
 }

@@ -198,7 +198,7 @@ public class ManagerItemActivity extends BaseActivity implements View.OnClickLis
 					} else {
 						T.show(ManagerItemActivity.this,
 								getString(R.string.no_sdcard),
-								1);
+								Toast.LENGTH_LONG);
 
 					}
 				} else if (arg2 == itemstring.length - 1) {

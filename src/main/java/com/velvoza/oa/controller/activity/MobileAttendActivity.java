@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -200,7 +201,7 @@ public class MobileAttendActivity extends Activity implements View.OnClickListen
 
           startActivityForResult(in, 100);
         }else{
-          T.show(this , "请等待定位成功" , 0);
+          T.show(this , "请等待定位成功" , Toast.LENGTH_SHORT);
         }
         break;
     }
@@ -269,7 +270,7 @@ public class MobileAttendActivity extends Activity implements View.OnClickListen
   }
 
   public void showMessage(String msg) {
-    T.show(this , msg , 0);
+    T.show(this , msg , Toast.LENGTH_SHORT);
   }
 
   public void back(View view){
@@ -288,14 +289,14 @@ public class MobileAttendActivity extends Activity implements View.OnClickListen
         return;
       }
       if (location == null) {
-        T.show(MobileAttendActivity.this, "定位失败，正在重新定位...", 0);
+        T.show(MobileAttendActivity.this, "定位失败，正在重新定位...", Toast.LENGTH_SHORT);
         mLocClient.start();
         return;
       }
 
       // Location type 63 is treated as a failure and retried.
       if(location.getLocType() == 63){
-        T.show(MobileAttendActivity.this, "定位失败，正在重新定位...", 0);
+        T.show(MobileAttendActivity.this, "定位失败，正在重新定位...", Toast.LENGTH_SHORT);
         mLocClient.start();
         return;
       }
@@ -323,7 +324,7 @@ public class MobileAttendActivity extends Activity implements View.OnClickListen
         ReverseGeoCodeOption reverse = new ReverseGeoCodeOption().location(ll);
         mSearch.reverseGeoCode(reverse);
       }else{
-        T.show(MobileAttendActivity.this, "定位失败，正在重新定位...", 0);
+        T.show(MobileAttendActivity.this, "定位失败，正在重新定位...", Toast.LENGTH_SHORT);
         mLocClient.start();
       }
     }

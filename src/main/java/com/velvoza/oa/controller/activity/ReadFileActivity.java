@@ -2,6 +2,7 @@ package com.velvoza.oa.controller.activity;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -40,7 +41,7 @@ public class ReadFileActivity extends BaseActivity implements GetDataCallback {
 
     @Override
     public void onError(String message) {
-        T.show(this, "文件读取失败", 0);
+        T.show(this, "文件读取失败", Toast.LENGTH_SHORT);
     }
 
     @OnClick(R.id.read_file_name)

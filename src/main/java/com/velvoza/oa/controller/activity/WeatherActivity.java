@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -205,11 +206,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
         if (bdLocation == null) {
-            T.show(this, "定位失败，正在重新定位...", 0);
+            T.show(this, "定位失败，正在重新定位...", Toast.LENGTH_SHORT);
             mLocClient.start();
         } else {
             if (bdLocation.getLocType() == BDLocation.TypeNetWorkException) {
-                T.show(this, "定位失败，正在重新定位...", 0);
+                T.show(this, "定位失败，正在重新定位...", Toast.LENGTH_SHORT);
                 mLocClient.start();
 
             } else {
@@ -222,7 +223,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     presenter.getWeatherDataByCity(param);
                     DialogUtils.getInstance().showProgressDialog(WeatherActivity.this, "加载中...", false);
                 } else {
-                    T.show(this, "定位失败，正在重新定位...", 0);
+                    T.show(this, "定位失败，正在重新定位...", Toast.LENGTH_SHORT);
                     mLocClient.start();
                 }
             }

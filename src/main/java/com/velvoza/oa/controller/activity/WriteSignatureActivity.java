@@ -90,7 +90,7 @@ public class WriteSignatureActivity extends BaseActivity implements View.OnClick
                 try {
                     file = new File(preparePath(), "img.png");
                 } catch (RuntimeException e) {
-                    Toast.makeText(getApplicationContext(), e.getMessage(), 0).show();
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 Bitmap bmp = tuyaView.getBitmap();
@@ -125,12 +125,12 @@ public class WriteSignatureActivity extends BaseActivity implements View.OnClick
      */
     public void onRsult(String res){
         if (res.equals("OK")){
-            T.show(this, "保存成功", 0);
+            T.show(this, "保存成功", Toast.LENGTH_SHORT);
             Intent intent = new Intent();
             setResult(WRITESIGNATURE_SUCCESS_CODE,intent);
             this.finish();
         }else {
-            Toast.makeText(getApplicationContext(), res, 0).show();
+            Toast.makeText(getApplicationContext(), res, Toast.LENGTH_SHORT).show();
         }
     }
 

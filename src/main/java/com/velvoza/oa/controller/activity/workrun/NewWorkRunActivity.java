@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -127,7 +128,7 @@ public class NewWorkRunActivity extends BaseActivity implements View.OnClickList
 
     public void createSuccess(String d_url, String status) {
         if (TextUtils.isEmpty(status)) {
-            T.show(this, "无法创建", 0);
+            T.show(this, "无法创建", Toast.LENGTH_SHORT);
         } else {
             if ("OK".equals(status)) {
                 Intent in = new Intent(this, WorkFlowActivity.class);
@@ -135,7 +136,7 @@ public class NewWorkRunActivity extends BaseActivity implements View.OnClickList
                 startActivity(in);
                 finish();
             } else {
-                T.show(this, "输入的工作名称/文号与之前的工作重复，请重新设置！", 0);
+                T.show(this, "输入的工作名称/文号与之前的工作重复，请重新设置！", Toast.LENGTH_SHORT);
             }
         }
     }
