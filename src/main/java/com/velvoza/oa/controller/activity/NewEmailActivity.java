@@ -326,17 +326,17 @@ public class NewEmailActivity extends BaseActivity implements View.OnClickListen
         String chooseuser_add = null;
         String chooseuserstr_copy = null;
         String chooseuser_copy = null;
-        if (resultCode != 0) {
-            if (requestCode == CHOOSE_REQUEST_CODE && resultCode == -1) {
+        if (resultCode != RESULT_CANCELED) {
+            if (requestCode == CHOOSE_REQUEST_CODE && resultCode == RESULT_OK) {
                 choose_users = getData(chooseuser_add, chooseuserstr_add);
                 makeToName(choose_users, to_add, "a_user");
             }
-            if (requestCode == COPY_REQUEST_CODE && resultCode == -1) {
+            if (requestCode == COPY_REQUEST_CODE && resultCode == RESULT_OK) {
                 List<User> picked_copy = getData(chooseuser_copy, chooseuserstr_copy);
                 copy_users = picked_copy == choose_users ? copy_users : picked_copy;
                 makeToName(copy_users, to_copy, "c_user");
             }
-            if (resultCode == -1 && requestCode == PICTURE_REQUEST_CODE) {
+            if (resultCode == RESULT_OK && requestCode == PICTURE_REQUEST_CODE) {
                 image_paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 if (image_paths.size() > 0) {
                     attach_list.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class NewEmailActivity extends BaseActivity implements View.OnClickListen
                     adapter.setPi_url_data(image_paths, position);
                 }
             }
-            if (requestCode == ATTACH_REQUEST_CODE && resultCode == -1) {
+            if (requestCode == ATTACH_REQUEST_CODE && resultCode == RESULT_OK) {
                 int position = attach_paths.size();
                 String file_path = data.getStringExtra("file");
                 attach_paths.add(file_path + ".file");
