@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.velvoza.oa.DB.DBManager;
 import com.velvoza.oa.application.BaseApplication;
@@ -58,7 +59,7 @@ public class MyDialog {
                         deleteFiles(new File(FileConstant.voice));
                         deleteFiles(new File(FileConstant.takePhoto));
                         deleteFiles(new File(FileConstant.map));
-                        T.show(context, "清除成功", 0);
+                        T.show(context, "清除成功", Toast.LENGTH_SHORT);
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -87,7 +88,7 @@ public class MyDialog {
             public void onClick(DialogInterface dialog, int which) {
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
-                T.show(context, "已复制", 0);
+                T.show(context, "已复制", Toast.LENGTH_SHORT);
             }
         }).show();
     }

@@ -308,7 +308,7 @@ public class InBoxFragment extends BaseFragment implements TextWatcher,
      * 加载更多时
      */
     public void noMoreData() {
-        T.show(context, "没有更多邮件", 0);
+        T.show(context, "没有更多邮件", Toast.LENGTH_SHORT);
         plv.onRefreshComplete();
     }
 

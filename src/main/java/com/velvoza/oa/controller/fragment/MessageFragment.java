@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.velvoza.oa.R;
@@ -120,7 +121,7 @@ public class MessageFragment extends BaseFragment implements TabLayout.OnTabSele
         // Both tabs are reloaded so the new group appears in each.
         group.getAllData();
         session.getAllData();
-        T.show(context, "创建成功", 0);
+        T.show(context, "创建成功", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -155,7 +156,7 @@ public class MessageFragment extends BaseFragment implements TabLayout.OnTabSele
                     presenter.newDesc(app.getData("chooseuser").toString(), etName.getText().toString());
                     dialog.dismiss();
                 } else {
-                    T.show(context, "请输入讨论组名称", 0);
+                    T.show(context, "请输入讨论组名称", Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.velvoza.oa.R;
@@ -78,7 +79,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 if (ExistSDCard()) {
                     AppUtils.goToPage(context, FileManagerActivity.class);
                 } else {
-                    T.show(context, "无sd卡", 0);
+                    T.show(context, "无sd卡", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.networkset_rl://网络设置

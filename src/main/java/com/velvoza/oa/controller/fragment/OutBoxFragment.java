@@ -317,7 +317,7 @@ public class OutBoxFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     public void noMoreData() {
-        T.show(context, "没有更多邮件", 1);
+        T.show(context, "没有更多邮件", Toast.LENGTH_LONG);
         plv.onRefreshComplete();
     }
 

@@ -83,7 +83,7 @@ public class PersonFileFragment extends BaseFragment implements AdapterView.OnIt
     @OnClick(R.id.fragment_person_file_button1)
     @Override
     public void onClick(View v) {
-        T.show(context, "这是个单机事件", 0);
+        T.show(context, "这是个单机事件", Toast.LENGTH_SHORT);
     }
 
     @OnItemClick(R.id.fragment_person_file_list)

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -236,7 +237,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
                             e.printStackTrace();
                         }
                     } else {
-                        T.show(this, "图片错误", 0);
+                        T.show(this, "图片错误", Toast.LENGTH_SHORT);
                     }
                     break;
                 case SELECT_PIC:
@@ -250,7 +251,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
                                 sendMessage(2, "", ChildBitmapUtils.smallPicByPath(image_paths.get(0)));
                             }
                         } else {
-                            T.show(this, "图片错误", 0);
+                            T.show(this, "图片错误", Toast.LENGTH_SHORT);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -562,7 +563,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
                 // The file name taken from the message content must stay within the attachment
                 // folder before it is searched for, opened or downloaded.
                 if (!isInsideFolder(FileConstant.attachment, infos[1])) {
-                    T.show(this, "资源不存在", 0);
+                    T.show(this, "资源不存在", Toast.LENGTH_SHORT);
                     break;
                 }
                 if (FileUtils.searchFileInSDCard(infos[1])) {
@@ -596,7 +597,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
                             prepareView_R(view);
                             playMusicR(FileConstant.voice+"/"+infos[1].substring(infos[1].lastIndexOf("/")+1));
                         }else{
-                            T.show(this, "资源不存在", 0);
+                            T.show(this, "资源不存在", Toast.LENGTH_SHORT);
                             last_id = 0;
                         }
                         last_id = msg_id;
@@ -611,7 +612,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
                         stopAinm(drawableL,"l");
                         presenter.downVoice(msg_id, infos[0], infos[1], "disc_v_r");
                     }else{
-                        T.show(this, "资源不存在", 0);
+                        T.show(this, "资源不存在", Toast.LENGTH_SHORT);
                         last_id = 0;
                     }
                     // Set even while downloading, so a tap on the same row before playback starts
@@ -643,7 +644,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
     }
 
     public void downSuccess(int msg_id) {
-        T.show(this, "下载成功" + msg_id, 0);
+        T.show(this, "下载成功" + msg_id, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -758,7 +759,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
     }
 
     public void readFile(String filePath) {
-        T.show(this, "下载成功", 0);
+        T.show(this, "下载成功", Toast.LENGTH_SHORT);
         Intent in = FileUtils.openFile(new File(filePath));
         startActivity(in);
     }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -246,7 +247,7 @@ public class GroupItemActivity extends BaseActivity
 							e.printStackTrace();
 						}
 					} else {
-						T.show(this, "图片错误", 0);
+						T.show(this, "图片错误", Toast.LENGTH_SHORT);
 					}
 					break;
 				case SELECT_PIC:
@@ -257,7 +258,7 @@ public class GroupItemActivity extends BaseActivity
 							if (file.exists() && file.length() > 0)
 								sendMessage(2, "", ChildBitmapUtils.smallPicByPath(image_paths.get(0)));
 						} else {
-							T.show(this, "图片错误", 0);
+							T.show(this, "图片错误", Toast.LENGTH_SHORT);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -466,7 +467,7 @@ public class GroupItemActivity extends BaseActivity
 			case "file":
 				String fileName = new File(infos[1]).getName();
 				if (fileName.isEmpty() || fileName.equals(".") || fileName.equals("..")) {
-					T.show(GroupItemActivity.this, "资源不存在", 0);
+					T.show(GroupItemActivity.this, "资源不存在", Toast.LENGTH_SHORT);
 					break;
 				}
 				if (FileUtils.searchFileInSDCard(fileName)) {
@@ -500,7 +501,7 @@ public class GroupItemActivity extends BaseActivity
 						prepareView_R(view);
 						playMusicR(FileConstant.voice + "/" + infos[1].substring(infos[1].lastIndexOf("/") + 1));
 					} else {
-						T.show(GroupItemActivity.this, "资源不存在", 0);
+						T.show(GroupItemActivity.this, "资源不存在", Toast.LENGTH_SHORT);
 						last_id = 0;
 					}
 					last_id = msg_id;
@@ -515,7 +516,7 @@ public class GroupItemActivity extends BaseActivity
 						stopAinm(drawableL, "l");
 						presenter.downVoice(msg_id, infos[0], infos[1], "group_v_r");
 					} else {
-						T.show(GroupItemActivity.this, "资源不存在", 0);
+						T.show(GroupItemActivity.this, "资源不存在", Toast.LENGTH_SHORT);
 						last_id = 0;
 					}
 					last_id = msg_id;
@@ -704,7 +705,7 @@ public class GroupItemActivity extends BaseActivity
 
 	// 查找到文件后，通过Intent方式打开文件
 	public void readFile(String fileonlinePath) {
-		T.show(GroupItemActivity.this, "下载成功", 0);
+		T.show(GroupItemActivity.this, "下载成功", Toast.LENGTH_SHORT);
 		Intent in = FileUtils.openFile(new File(fileonlinePath));
 		startActivity(in);
 	}

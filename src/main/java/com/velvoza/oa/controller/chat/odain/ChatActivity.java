@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -322,7 +323,7 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
                             e.printStackTrace();
                         }
                     } else {
-                        T.show(ChatActivity.this, "图片错误", 0);
+                        T.show(ChatActivity.this, "图片错误", Toast.LENGTH_SHORT);
                     }
 
                     break;
@@ -340,7 +341,7 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
                                 }
                             }
                         } else {
-                            T.show(ChatActivity.this, "图片错误", 0);
+                            T.show(ChatActivity.this, "图片错误", Toast.LENGTH_SHORT);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -442,9 +443,9 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
                 //此处信息分析是 _id|_name
                 //判断是否是文件夹
                 if (infos[1].endsWith("TDFolser7z")) {
-                    T.show(this, "文件夹只支持PC端查看", 0);
+                    T.show(this, "文件夹只支持PC端查看", Toast.LENGTH_SHORT);
                 } else if (!isInsideFolder(FileConstant.attachment, infos[1])) {
-                    T.show(this, "资源不存在", 0);
+                    T.show(this, "资源不存在", Toast.LENGTH_SHORT);
                 } else {
                     if (FileUtils.searchFileInSDCard(infos[1])) {//本地有，直接打开
                         readFile(FileConstant.attachment + "/" + infos[1]);
@@ -481,7 +482,7 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
                             prepareView_R(view);
                             playMusicR(FileConstant.voice + "/" + infos[1].substring(infos[1].lastIndexOf("/") + 1));
                         } else {
-                            T.show(this, "资源不存在", 0);
+                            T.show(this, "资源不存在", Toast.LENGTH_SHORT);
                             last_id = 0;
                         }
                         last_id = msg_id;
@@ -497,7 +498,7 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
                         stopAinm(drawableL, "l");
                         presenter.downVoice(msg_id, infos[0], infos[1], "chat_v_r");
                     } else {
-                        T.show(this, "资源不存在", 0);
+                        T.show(this, "资源不存在", Toast.LENGTH_SHORT);
                         last_id = 0;
                     }
                     last_id = msg_id;
@@ -781,7 +782,7 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
             Intent in = FileUtils.openFile(new File(path));
             startActivity(in);
         } catch (Exception e) {
-            T.show(this, "下载成功，无法打开", 0);
+            T.show(this, "下载成功，无法打开", Toast.LENGTH_SHORT);
             e.printStackTrace();
         }
     }
