@@ -1,5 +1,6 @@
 package com.velvoza.oa.controller.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -198,9 +199,8 @@ public class PersonFileFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 90) {
-            // -1 is Activity.RESULT_OK. The chosen user ids are read from the app store under
-            // "chooseuser".
-            if (resultCode == -1) {
+            // The chosen user ids are read from the app store under "chooseuser".
+            if (resultCode == Activity.RESULT_OK) {
                 Object chooseIds = app.getDataOnlyOne("chooseuser");
                 String ids = chooseIds.toString();
                 presenter.shareFile(sid, ids);
