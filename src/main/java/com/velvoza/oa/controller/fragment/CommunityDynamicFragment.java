@@ -205,11 +205,11 @@ public class CommunityDynamicFragment extends BaseFragment implements SwipeRefre
             // Fires only when the position right after the last community is visible, e.g. 10
             // items with position 10 showing.
             if (communList!=null&&communList.size()>0&&newState == RecyclerView.SCROLL_STATE_DRAGGING && lastVisibleItem == communList.size()) {
-                mAdapter.changeMoreStatus(0);
+                mAdapter.changeMoreStatus(MyDynamicAdapter.PULLUP_LOAD_MORE);
             }
 
             if (communList!=null&&communList.size()>0&&newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == communList.size()) {
-                mAdapter.changeMoreStatus(1);
+                mAdapter.changeMoreStatus(MyDynamicAdapter.LOADING_MORE);
                 // The page number goes up before the request, even if that page comes back empty.
                 currentPage++;
                 presenter.getMore(currentPage, 1);
@@ -227,12 +227,12 @@ public class CommunityDynamicFragment extends BaseFragment implements SwipeRefre
 
     public void setMore(List<Community> communities) {
         // Appends to communList, which may be the list DynamicFragment also holds. A null or empty
-        // page only sets the more status to 2.
+        // page only sets the more status to LOADING_NO_DATE.
         if(communities!=null&&communities.size()>0){
             communList.addAll(communities);
             mAdapter.setCommunityList(communList);
         }else {
-            mAdapter.changeMoreStatus(2);
+            mAdapter.changeMoreStatus(MyDynamicAdapter.LOADING_NO_DATE);
         }
     }
 

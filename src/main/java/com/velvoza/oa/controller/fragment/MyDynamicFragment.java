@@ -114,12 +114,12 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             // Position equal to the list size is one past the last community, so this fires only
-            // when the row after the data is visible. Dragging there sets status 0, and settling
-            // idle there sets status 1 and requests the next page.
+            // when the row after the data is visible. Dragging there sets PULLUP_LOAD_MORE, and
+            // settling idle there sets LOADING_MORE and requests the next page.
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING && lastVisibleItem == communList.size()) {
-                mAdapter.changeMoreStatus(0);
+                mAdapter.changeMoreStatus(MyDynamicAdapter.PULLUP_LOAD_MORE);
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == communList.size()) {
-                mAdapter.changeMoreStatus(1);
+                mAdapter.changeMoreStatus(MyDynamicAdapter.LOADING_MORE);
                 // The page number is raised before the request, so after two load-more requests
                 // currentPage is 3. onRefresh sets it back to 1.
                 currentPage++;
@@ -136,14 +136,14 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
 
     /**
      * New items are appended to the same list the adapter already holds. An empty or null page
-     * sets status 2 instead, and the list is left unchanged.
+     * sets LOADING_NO_DATE instead, and the list is left unchanged.
      */
     public void setMore(List<Community> communities) {
         if (communities != null && communities.size() > 0) {
             communList.addAll(communities);
             mAdapter.setCommunityList(communList);
         } else {
-            mAdapter.changeMoreStatus(2);
+            mAdapter.changeMoreStatus(MyDynamicAdapter.LOADING_NO_DATE);
         }
     }
 
