@@ -253,9 +253,9 @@ public class EmotionMainFragment extends BaseFragment implements AudioButton.Aud
     //绑定表情，让viewpager的每一个item页都加载一个fragement
     private void replaceFragment() {
         FragmentFactory factory = FragmentFactory.getSingleFactoryInstance();
-        EmotiomComplateFragment EmotiomComplateFragment1 = (EmotiomComplateFragment) factory.getFragment(1);
+        EmotiomComplateFragment EmotiomComplateFragment1 = (EmotiomComplateFragment) factory.getFragment(EmotiomComplateFragment.EMOTION_QQ);
         fragments.add(EmotiomComplateFragment1);
-        EmotiomComplateFragment fragment2 = (EmotiomComplateFragment) factory.getFragment(3);
+        EmotiomComplateFragment fragment2 = (EmotiomComplateFragment) factory.getFragment(EmotiomComplateFragment.EMOTION_SINA);
         fragments.add(fragment2);
         //显示表情
         NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(getActivity().getSupportFragmentManager(), fragments);
