@@ -62,7 +62,7 @@ public class SessionFragment extends BaseFragment implements SwipeRefreshLayout.
         linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         // No item animator, so replacing the list on each reload shows no change animations.
         mRecyclerView.setItemAnimator(null);
         mSwipeRefreshLayout.setOnRefreshListener(this);
