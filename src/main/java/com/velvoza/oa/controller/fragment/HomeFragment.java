@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -156,7 +157,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             RecyclerView recycler = new RecyclerView(context);
             HomeAppAdapter homeAdapter = new HomeAppAdapter(context, appStore, item.split(","), this);
             recycler.setAdapter(homeAdapter);
-            recycler.setBackgroundColor(0);
+            recycler.setBackgroundColor(Color.TRANSPARENT);
             recycler.setLayoutManager(new GridLayoutManager(context, 4));
             recyclerViews.add(recycler);
         }
@@ -283,7 +284,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                     startActivity(in);
                 }
             });
-            dialog_recy.setBackgroundColor(0);
+            dialog_recy.setBackgroundColor(Color.TRANSPARENT);
             dialog_recy.setAdapter(jxcGridAdapter);
             dialog_recy.setLayoutManager(new GridLayoutManager(context, 3));
             recyclerViewList.add(dialog_recy);
