@@ -146,8 +146,8 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
     }
     private void initEmotionMainFragment() {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("bind_to_edittext", true);
-        bundle.putBoolean("hide bar's editText and btn", false);
+        bundle.putBoolean(EmotionMainFragment.BIND_TO_EDITTEXT, true);
+        bundle.putBoolean(EmotionMainFragment.HIDE_BAR_EDITTEXT_AND_BTN, false);
         emotionMainFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
         emotionMainFragment.bindToContentView(layout);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -145,9 +145,9 @@ public class GroupItemActivity extends BaseActivity
 		//构建传递参数
 		Bundle bundle = new Bundle();
 		//绑定主内容编辑框
-		bundle.putBoolean("bind_to_edittext", true);
+		bundle.putBoolean(EmotionMainFragment.BIND_TO_EDITTEXT, true);
 		//隐藏控件
-		bundle.putBoolean("hide bar's editText and btn", false);
+		bundle.putBoolean(EmotionMainFragment.HIDE_BAR_EDITTEXT_AND_BTN, false);
 		//替换fragment
 		//创建修改实例
 		emotionMainFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
