@@ -148,7 +148,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_week_calendar, null);
             viewHolder.dayTxt = (TextView) convertView.findViewById(R.id.calendar_day_item);
-            viewHolder.state = (View) convertView.findViewById(R.id.calendar_state_dot);
+            viewHolder.state = convertView.findViewById(R.id.calendar_state_dot);
             viewList.add(convertView);
             convertView.setTag(viewHolder);
             // A cell's id is set only when it is first inflated, so a recycled view keeps its

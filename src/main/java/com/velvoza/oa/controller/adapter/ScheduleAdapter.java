@@ -161,7 +161,7 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
         Schedule schedule = schedules.get(groupPosition);
         // Only item 0 is checked for the placeholder, so the group must have at least one item.
         // When item 0 is "nodata", every child of the group shows as empty.
-        if (((Schedule.ScheduleItem) schedule.getCal_content().get(0)).getContent().equals("nodata")) {
+        if (schedule.getCal_content().get(0).getContent().equals("nodata")) {
             //没有日程
             holder.tvNoDate.setVisibility(View.VISIBLE);
             holder.tvTime.setVisibility(View.GONE);
@@ -180,17 +180,17 @@ public class ScheduleAdapter extends BaseExpandableListAdapter {
             holder.img.setVisibility(View.VISIBLE);
             //日程状态
             holder.tvstate.setVisibility(View.VISIBLE);
-            holder.tvContent.setText(((Schedule.ScheduleItem) schedule.getCal_content().get(childPosition)).getContent());
-            holder.tvTime.setText(((Schedule.ScheduleItem) schedule.getCal_content().get(childPosition)).getCal_time() + "-" + ((Schedule.ScheduleItem) schedule.getCal_content().get(childPosition)).getEnd_time());
+            holder.tvContent.setText(schedule.getCal_content().get(childPosition).getContent());
+            holder.tvTime.setText(schedule.getCal_content().get(childPosition).getCal_time() + "-" + schedule.getCal_content().get(childPosition).getEnd_time());
 
             //设置日程状态
-            holder.tvstate.setText(((Schedule.ScheduleItem) schedule.getCal_content().get(childPosition)).getCal_level_desc());
+            holder.tvstate.setText(schedule.getCal_content().get(childPosition).getCal_level_desc());
 
             //设置日程状态颜色
-            if (((Schedule.ScheduleItem) schedule.getCal_content().get(childPosition)).getCal_level_color() != null && ((Schedule.ScheduleItem) schedule.getCal_content().get(childPosition)).getCal_level_color().length() > 0) {
+            if (schedule.getCal_content().get(childPosition).getCal_level_color() != null && schedule.getCal_content().get(childPosition).getCal_level_color().length() > 0) {
                 // Color.parseColor throws IllegalArgumentException for strings it cannot parse,
                 // such as a value without a leading '#'.
-                holder.tvstate.setTextColor(Color.parseColor(((Schedule.ScheduleItem) schedule.getCal_content().get(childPosition)).getCal_level_color()));
+                holder.tvstate.setTextColor(Color.parseColor(schedule.getCal_content().get(childPosition).getCal_level_color()));
             } else {
                 // Alpha 00 makes the state text fully transparent when no color is given.
                 holder.tvstate.setTextColor(Color.parseColor("#00000000"));

@@ -49,7 +49,6 @@ import com.velvoza.oa.controller.adapter.JxcGridAdapter;
 import com.velvoza.oa.event.PushEvent;
 import com.velvoza.oa.model.bean.ERPModuleBean;
 import com.velvoza.oa.model.bean.ErpBean;
-import com.velvoza.oa.model.bean.TemplateBean;
 import com.velvoza.oa.model.presenter.FilePresenter;
 import com.velvoza.oa.model.presenter.ReportPresenter;
 import com.velvoza.oa.model.presenter.UserPresenter;
@@ -277,10 +276,10 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                 @Override
                 public void onItemclick(int position) {
                     Intent in = new Intent(context, TDDefinedActivity.class);
-                    in.putExtra("title", ((TemplateBean) bean.getData().get(position)).getName());
+                    in.putExtra("title", bean.getData().get(position).getName());
                     // Each template URL is prefixed with the server address and gets "#index"
                     // appended.
-                    in.putExtra("url", BaseApplication.NETWORK_ADDRESS + ((TemplateBean) bean.getData().get(position)).getUrl() + "#index");
+                    in.putExtra("url", BaseApplication.NETWORK_ADDRESS + bean.getData().get(position).getUrl() + "#index");
                     startActivity(in);
                 }
             });

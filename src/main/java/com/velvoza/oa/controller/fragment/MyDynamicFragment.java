@@ -19,7 +19,6 @@ import com.velvoza.oa.controller.activity.CommunityDetailsActivity;
 import com.velvoza.oa.controller.activity.NewCommunityActivity;
 import com.velvoza.oa.controller.adapter.MyDynamicAdapter;
 import com.velvoza.oa.model.bean.Community;
-import com.velvoza.oa.model.bean.ImgInfo;
 import com.velvoza.oa.model.presenter.CommunityPresenter;
 
 import java.io.Serializable;
@@ -206,7 +205,7 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
             String[] imgurl = new String[tempSize];
 
             for (int i = 0; i < tempSize; i++) {
-                String url = ((ImgInfo) communList.get(parentPosition).getImgInfoList().get(i)).getThumb();
+                String url = communList.get(parentPosition).getImgInfoList().get(i).getThumb();
                 imgurl[i] = url;
             }
             imageBrower(childPosition, imgurl);
