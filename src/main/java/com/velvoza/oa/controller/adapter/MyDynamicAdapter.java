@@ -117,8 +117,7 @@ public class MyDynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (viewType == TYPE_ITEM) {
 
             View view = mInflater.inflate(R.layout.item_community, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            holder = viewHolder;
+            holder = new ViewHolder(view);
         }
         return holder;
     }

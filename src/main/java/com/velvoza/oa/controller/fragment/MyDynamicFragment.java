@@ -153,7 +153,6 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
             switch (v.getId()) {
                 case R.id.item_community_upvote:
                     Integer upvote_status;
-                    String cancle_upvote;
                     Integer cancle;
                     String fid = communList.get(position).getFid();
                     int click_position = position;
@@ -168,8 +167,7 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
                         cancle = communList.get(click_position).getUpvote_count() - 1;
                         communList.get(click_position).setUpvote_count(cancle);
                         // An empty string marks the item as no longer liked.
-                        cancle_upvote = "";
-                        communList.get(click_position).setIs_upvote(cancle_upvote);
+                        communList.get(click_position).setIs_upvote("");
                         presenter.upvote("cancelUpvote", fid);
                         ((ImageView) v).setImageResource(R.mipmap.market_icon_dislike);
                     }
