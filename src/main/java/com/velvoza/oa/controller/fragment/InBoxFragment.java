@@ -69,7 +69,7 @@ public class InBoxFragment extends BaseFragment implements TextWatcher,
      * Holds qids of the checked mails, not row positions. It is created in setLongClickListener,
      * so that must run before any tap in delete mode.
      */
-    private List<Integer> deletePosition;
+    private List<Integer> deleteIds;
     private EmailAdapter adapter;
     private EMailPresenter presenter;
     private String updateTime;
@@ -187,11 +187,11 @@ public class InBoxFragment extends BaseFragment implements TextWatcher,
                 adapter.setmDatas(emailList);
                 // Boxing picks List.remove(Object), which removes the qid by value; a plain int
                 // would remove by index.
-                deletePosition.remove(new Integer(email.getQid()));
+                deleteIds.remove(new Integer(email.getQid()));
             } else {
                 email.setCheck(true);
                 adapter.setmDatas(emailList);
-                deletePosition.add(new Integer(email.getQid()));
+                deleteIds.add(new Integer(email.getQid()));
             }
         } else {
             // Marks the mail read locally before it is opened, so the row updates at once.
@@ -323,7 +323,7 @@ public class InBoxFragment extends BaseFragment implements TextWatcher,
                 ListView.CHOICE_MODE_MULTIPLE_MODAL);
         plv.getRefreshableView().setMultiChoiceModeListener(
                 InBoxFragment.this);
-        deletePosition = new ArrayList<Integer>();
+        deleteIds = new ArrayList<Integer>();
     }
 
     @Override
@@ -371,10 +371,10 @@ public class InBoxFragment extends BaseFragment implements TextWatcher,
                 dialog.dismiss();
                 // Sends the collected qids to the presenter, then drops matching rows locally
                 // without waiting for a reply.
-                presenter.deleteEmail(deletePosition, "d_any");
-                for (int i = 0; i < deletePosition.size(); i++) {
+                presenter.deleteEmail(deleteIds, "d_any");
+                for (int i = 0; i < deleteIds.size(); i++) {
                     for (int j = 0; j < emailList.size(); j++) {
-                        if (deletePosition.get(i) == emailList.get(j).getQid()) {
+                        if (deleteIds.get(i) == emailList.get(j).getQid()) {
                             emailList.remove(j);
                         }
                     }
@@ -402,7 +402,7 @@ public class InBoxFragment extends BaseFragment implements TextWatcher,
      * 删除邮件后更新视图
      */
     public void deleteSuccess() {
-        for (Integer integer : deletePosition) {
+        for (Integer integer : deleteIds) {
             for (int j = emailList.size() - 1; j >= 0; j--) {
                 if (emailList.get(j).getQid() == integer) {
                     emailList.remove(j);
@@ -418,7 +418,7 @@ public class InBoxFragment extends BaseFragment implements TextWatcher,
                 email.setCheck(false);
             }
         }
-        deletePosition = new ArrayList<Integer>();
+        deleteIds = new ArrayList<Integer>();
     }
 
     public void initProgressDialog() {

@@ -55,7 +55,7 @@ public class OutBoxFragment extends BaseFragment implements AdapterView.OnItemCl
     private OutBoxAdapter adapter;
     private EMailPresenter presenter;
     private ProgressDialog proDia;
-    private List<Integer> deletePosition;
+    private List<Integer> deleteIds;
 
     private String updateTime;
 
@@ -133,8 +133,8 @@ public class OutBoxFragment extends BaseFragment implements AdapterView.OnItemCl
         // mode.
         plv.getRefreshableView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
         plv.getRefreshableView().setMultiChoiceModeListener(this);
-        // Despite its name, this holds mail q_ids, not list positions. See onItemClick.
-        deletePosition = new ArrayList<Integer>();
+        // Holds mail q_ids, not list positions. See onItemClick.
+        deleteIds = new ArrayList<Integer>();
     }
 
     @Override
@@ -203,10 +203,10 @@ public class OutBoxFragment extends BaseFragment implements AdapterView.OnItemCl
                 isDeleteModel = false;
                 adapter.setIsDelete(false);
                 emailDelete.setVisibility(View.GONE);
-                presenter.deleteOutEmail(deletePosition);
-                for (int i = 0; i < deletePosition.size(); i++) {
+                presenter.deleteOutEmail(deleteIds);
+                for (int i = 0; i < deleteIds.size(); i++) {
                     for (int j = 0; j < emailList.size(); j++) {
-                        if (deletePosition.get(i) == emailList.get(j).getQ_id()) {
+                        if (deleteIds.get(i) == emailList.get(j).getQ_id()) {
                             emailList.remove(j);
                         }
                     }
@@ -223,7 +223,7 @@ public class OutBoxFragment extends BaseFragment implements AdapterView.OnItemCl
                 for (OutBox email : emailList) {
                     email.setCheck(false);
                 }
-                deletePosition.clear();
+                deleteIds.clear();
                 adapter.setmDatas(emailList);
             }
         });
@@ -243,11 +243,11 @@ public class OutBoxFragment extends BaseFragment implements AdapterView.OnItemCl
                 adapter.setmDatas(emailList);
                 // Boxing selects List.remove(Object), which removes the q_id value rather than the
                 // element at that index.
-                deletePosition.remove(new Integer(email.getQ_id()));
+                deleteIds.remove(new Integer(email.getQ_id()));
             } else {
                 email.setCheck(true);
                 adapter.setmDatas(emailList);
-                deletePosition.add(new Integer(email.getQ_id()));
+                deleteIds.add(new Integer(email.getQ_id()));
             }
         } else {
             /**
