@@ -25,12 +25,12 @@ import java.util.List;
  * Grid of menu entries, each with an icon loaded from the server and a pending-count badge.
  */
 public class ErpGridAdapter extends RecyclerView.Adapter<ErpGridAdapter.MyViewHolder> {
-    private List<ErpBean> templateList;
+    private List<ErpBean> erpList;
     private LayoutInflater mInflater;
     private OnItemClickListener listener;
     private BitmapRequestBuilder<GlideUrl,Bitmap> requestBuilder;
-    public ErpGridAdapter(List<ErpBean> templateBeanList, Context context,OnItemClickListener listener){
-        templateList = templateBeanList;
+    public ErpGridAdapter(List<ErpBean> erpBeanList, Context context,OnItemClickListener listener){
+        erpList = erpBeanList;
         mInflater = LayoutInflater.from(context);
         this.listener = listener;
         // The request options are built once and reused for every row. DiskCacheStrategy.ALL
@@ -52,7 +52,7 @@ public class ErpGridAdapter extends RecyclerView.Adapter<ErpGridAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        ErpBean erp = templateList.get(position);
+        ErpBean erp = erpList.get(position);
         holder.tvName.setText(erp.getName());
         // The badge shows only positive counts. Zero or negative hides it.
         if(erp.getUndo()>0){
@@ -64,13 +64,13 @@ public class ErpGridAdapter extends RecyclerView.Adapter<ErpGridAdapter.MyViewHo
 
         // The icon path is appended directly to NETWORK_ADDRESS, so it must carry its own leading
         // separator.
-        requestBuilder.load(new GlideUrl(BaseApplication.NETWORK_ADDRESS + templateList.get(position).getIcon()))
+        requestBuilder.load(new GlideUrl(BaseApplication.NETWORK_ADDRESS + erpList.get(position).getIcon()))
                 .into(holder.imgIcon);
 
         holder.item_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener gets the bind-time position, which is an index into templateList.
+                // The listener gets the bind-time position, which is an index into erpList.
                 listener.onItemclick(position);
             }
         });
@@ -78,7 +78,7 @@ public class ErpGridAdapter extends RecyclerView.Adapter<ErpGridAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return templateList.size();
+        return erpList.size();
     }
     public class MyViewHolder extends RecyclerView.ViewHolder{
         private ImageView imgIcon;

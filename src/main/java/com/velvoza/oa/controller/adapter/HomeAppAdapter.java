@@ -19,24 +19,24 @@ import com.velvoza.oa.R;
 import com.velvoza.oa.application.BaseApplication;
 
 /**
- * Home-screen app grid. appNama lists the keys to show, in display order, and appStore maps each
+ * Home-screen app grid. appKeys lists the keys to show, in display order, and appStore maps each
  * key to that app's JSON fields.
  */
 public class HomeAppAdapter extends RecyclerView.Adapter<HomeAppAdapter.appViewHolder>{
 
     private JSONObject appStore;
-    private String[] appNama;
+    private String[] appKeys;
     private LayoutInflater inflater;
     private onItemClick click;
     private BitmapRequestBuilder<GlideUrl,Bitmap> bitmapRequestBuilder;
 
     /**
-     * appStore must contain an object for every name in appNama, or binding fails on the missing
+     * appStore must contain an object for every key in appKeys, or binding fails on the missing
      * entry.
      */
-    public HomeAppAdapter(Context context,JSONObject appStore,String[] appNama,onItemClick click){
+    public HomeAppAdapter(Context context,JSONObject appStore,String[] appKeys,onItemClick click){
         this.appStore = appStore;
-        this.appNama = appNama;
+        this.appKeys = appKeys;
         this.inflater = LayoutInflater.from(context);
         this.click = click;
         bitmapRequestBuilder = Glide.with(context)
@@ -56,19 +56,19 @@ public class HomeAppAdapter extends RecyclerView.Adapter<HomeAppAdapter.appViewH
     @Override
     public int getItemCount() {
         // A null name array shows an empty grid.
-        return appNama == null ? 0:appNama.length;
+        return appKeys == null ? 0:appKeys.length;
     }
 
     @Override
     public void onBindViewHolder(appViewHolder holder, final int position) {
         // Held as final so the click handler uses the app bound to this row.
-        final JSONObject appObject = appStore.getJSONObject(appNama[position]);
+        final JSONObject appObject = appStore.getJSONObject(appKeys[position]);
         holder.llItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes the key together with the app's URL, name and type, so the receiver needs
                 // no lookup.
-                click.onItemClick(appNama[position],
+                click.onItemClick(appKeys[position],
                         appObject.getString("APP_URL"),
                         appObject.getString("APP_NAME"),
                         appObject.getString("APP_TYPE"));

@@ -35,27 +35,27 @@ public class ManagerCenterAdapter extends MyBaseAdapter<ManagerCenter> {
      * keywords gets the earlier one's icon. A null name or no match gets the default icon. The
      * icon is set as the background, not the image source.
      */
-    public void getIcon(String name, ImageView filetype) {
+    public void getIcon(String name, ImageView icon) {
         if (name != null && name.contains("首页")) {
-            filetype.setBackgroundResource(R.mipmap.managecenter_home);
+            icon.setBackgroundResource(R.mipmap.managecenter_home);
         } else if (name != null && name.contains("财务")) {
-            filetype.setBackgroundResource(R.mipmap.managecenter_financial_affairs);
+            icon.setBackgroundResource(R.mipmap.managecenter_financial_affairs);
         } else if (name != null && name.contains("行政")) {
-            filetype.setBackgroundResource(R.mipmap.managecenter_administration);
+            icon.setBackgroundResource(R.mipmap.managecenter_administration);
         } else if (name != null && name.contains("人力")) {
-            filetype.setBackgroundResource(R.mipmap.managecenter_human_resources);
+            icon.setBackgroundResource(R.mipmap.managecenter_human_resources);
         } else if (name != null && name.contains("销售")) {
-            filetype.setBackgroundResource(R.mipmap.managecenter_sales);
+            icon.setBackgroundResource(R.mipmap.managecenter_sales);
         } else if (name != null && name.contains("采购")) {
-            filetype.setBackgroundResource(R.mipmap.managecenter_purchase);
+            icon.setBackgroundResource(R.mipmap.managecenter_purchase);
         } else if (name != null && name.contains("库存")) {
-            filetype.setBackgroundResource(R.mipmap.managecenter_stock);
+            icon.setBackgroundResource(R.mipmap.managecenter_stock);
         } else if (name != null && name.contains("生产")) {
-            filetype.setBackgroundResource(R.mipmap.managecenter_production);
+            icon.setBackgroundResource(R.mipmap.managecenter_production);
         } else if (name != null && name.contains("知识")) {
-            filetype.setBackgroundResource(R.mipmap.managecenter_knowledge);
+            icon.setBackgroundResource(R.mipmap.managecenter_knowledge);
         } else{
-            filetype.setBackgroundResource(R.mipmap.managecenter_default);
+            icon.setBackgroundResource(R.mipmap.managecenter_default);
         }
     }
 

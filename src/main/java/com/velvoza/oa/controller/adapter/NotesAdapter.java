@@ -95,8 +95,8 @@ public class NotesAdapter extends MyBaseAdapter<Note> {
     /**
      * Replaces the selected ids, which are matched against note ids, and redraws all rows.
      */
-    public void deletePosition(List<String> position) {
-        this.deletes = position;
+    public void deletePosition(List<String> noteIds) {
+        this.deletes = noteIds;
         notifyDataSetChanged();
     }
 }

@@ -27,17 +27,17 @@ public class WorkDiaryAdapter extends MyBaseAdapter<WorkDiary> {
     }
 
     @Override
-    public void convert(ViewHolder holder, WorkDiary notice) {
-        ((TextView)holder.getView(R.id.diary_sub)).setText(notice.getSubject().trim());
-        ((TextView)holder.getView(R.id.diary_username)).setText(notice.getUser_name().trim()+"     ");
+    public void convert(ViewHolder holder, WorkDiary diary) {
+        ((TextView)holder.getView(R.id.diary_sub)).setText(diary.getSubject().trim());
+        ((TextView)holder.getView(R.id.diary_username)).setText(diary.getUser_name().trim()+"     ");
         // Turns &nbsp; into a space, then trims again because entities at the ends become spaces.
         // "&nbsp;hi" becomes " hi", then "hi".
-        String temp = notice.getContent().toString().trim();
+        String temp = diary.getContent().toString().trim();
         temp = temp.replace("&nbsp;", " ");
         temp=temp.trim();
         ((TextView)holder.getView(R.id.diary_content)).setText(temp);
         // Only "1" shows the attachment marker. GONE frees its space for other values.
-        if (notice.getHas_attachment().equals("1")){
+        if (diary.getHas_attachment().equals("1")){
             holder.getView(R.id.diary_attachview).setVisibility(View.VISIBLE);
         }else {
             holder.getView(R.id.diary_attachview).setVisibility(View.GONE);
