@@ -54,7 +54,7 @@ public class CommunityPictrueAdapter extends RecyclerView.Adapter<CommunityPictr
     {
         final String s=res!=null&&position<res.size()?res.get(position):-1+"";
 
-        final String statue;
+        final String action;
         // The tenth slot (position 9) is hidden, so at most nine pictures show.
         if (position==9)
         {
@@ -67,11 +67,11 @@ public class CommunityPictrueAdapter extends RecyclerView.Adapter<CommunityPictr
         // "show" for a real picture.
         if (s.equals(-1+""))
         {
-            statue="add";
+            action="add";
             Glide.with(activity).load(R.mipmap.icon_addpic_unfocused).centerCrop().dontAnimate().error(R.mipmap.image_load).into(holder.pic);
         }else
         {
-            statue="show";
+            action="show";
             Glide.with(activity).load(s).centerCrop().dontAnimate().error(R.mipmap.image_load).into(holder.pic);
         }
 
@@ -82,7 +82,7 @@ public class CommunityPictrueAdapter extends RecyclerView.Adapter<CommunityPictr
             {
                 // setOnClick must be called before any click, because the listener is used without
                 // a null check.
-                onClick.onItemClick(holder.pic,statue,position);
+                onClick.onItemClick(holder.pic,action,position);
             }
         });
     }

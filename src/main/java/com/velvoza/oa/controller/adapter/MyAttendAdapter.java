@@ -26,17 +26,17 @@ public class MyAttendAdapter extends MyBaseAdapter<Attend> {
         // The location may hold an address, then "|", then a name. The split is at the first "|"
         // only: "A|B|C" shows address "A" and name "B|C". Without "|" the whole text is the
         // address.
-        String aaa = attend.getAttend_location();
-        if (aaa != null && aaa.length() > 0) {
-            if (aaa.indexOf("|") != -1) {
-                ((TextView) holder.getView(R.id.address)).setText(aaa.substring(0, aaa.indexOf("|")));
-                ((TextView) holder.getView(R.id.name)).setText(aaa.substring(aaa.indexOf("|") + 1));
+        String location = attend.getAttend_location();
+        if (location != null && location.length() > 0) {
+            if (location.indexOf("|") != -1) {
+                ((TextView) holder.getView(R.id.address)).setText(location.substring(0, location.indexOf("|")));
+                ((TextView) holder.getView(R.id.name)).setText(location.substring(location.indexOf("|") + 1));
             } else {
-                ((TextView) holder.getView(R.id.address)).setText(aaa);
+                ((TextView) holder.getView(R.id.address)).setText(location);
                 ((TextView) holder.getView(R.id.name)).setText("");
             }
         } else {
-            ((TextView) holder.getView(R.id.address)).setText(aaa);
+            ((TextView) holder.getView(R.id.address)).setText(location);
             ((TextView) holder.getView(R.id.name)).setText("");
         }
         ((TextView) holder.getView(R.id.tv_now_time)).setText(attend.getAttend_time());

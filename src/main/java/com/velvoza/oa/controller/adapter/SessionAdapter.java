@@ -78,29 +78,29 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final SessionAdapter.ViewHolder holder, int position) {
-        SessionListBean sessionListBean0 = sessionList.get(position);
+        SessionListBean session = sessionList.get(position);
         // Type 1 is a private session and shows the user name. Every other type shows the group
         // name.
-        if (sessionListBean0.getType() != 1)       //群组或讨论组会话
+        if (session.getType() != 1)       //群组或讨论组会话
         {
-            holder.tvName.setText(sessionListBean0.getGroup_name());
+            holder.tvName.setText(session.getGroup_name());
         } else        //私人会话
         {
-            holder.tvName.setText(sessionListBean0.getUser_name());
+            holder.tvName.setText(session.getUser_name());
         }
         // A null or zero count hides the badge, and GONE frees its space.
-        if (sessionListBean0.getCount_msg()!=null && sessionListBean0.getCount_msg()>0) {
+        if (session.getCount_msg()!=null && session.getCount_msg()>0) {
             holder.tvUnRead.setVisibility(View.VISIBLE);
             // Counts from 99 up show "99+", so 150 gives "99+" and 42 gives "42".
-            if (sessionListBean0.getCount_msg() >= 99)
+            if (session.getCount_msg() >= 99)
                 holder.tvUnRead.setBadgeCount("99+");
             else
-                holder.tvUnRead.setBadgeCount(sessionListBean0.getCount_msg() + "");
+                holder.tvUnRead.setBadgeCount(session.getCount_msg() + "");
         } else {
             holder.tvUnRead.setVisibility(View.GONE);
         }
         // msg_cate must not be null, because a switch on a null string throws.
-        switch (sessionListBean0.getMsg_cate()) {
+        switch (session.getMsg_cate()) {
             case "image":
                 holder.tvContent.setText(R.string.image_session);
                 break;
@@ -116,29 +116,29 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.ViewHold
             default:
                 // Any other category is treated as text and parsed as HTML, so markup and entities
                 // render.
-                holder.tvContent.setText(Html.fromHtml(sessionListBean0.getContent()));
+                holder.tvContent.setText(Html.fromHtml(session.getContent()));
         }
-        holder.tvSendTime.setText(sessionListBean0.getSend_time());
+        holder.tvSendTime.setText(session.getSend_time());
         holder.rlItem.setOnClickListener(listener);
         // Stores the bind-time position, which onItemclick unboxes as an Integer.
         holder.rlItem.setTag(position);
-        if (sessionListBean0.getType() == 1) {          //私人会话
+        if (session.getType() == 1) {          //私人会话
             // "0" and "" show the male default and "1" the female one. Only values longer than 10
             // characters are loaded as a URL.
-            if (sessionListBean0.getAvatar().equals("0")) {
+            if (session.getAvatar().equals("0")) {
                 holder.avator.setImageResource(R.mipmap.man_header);
-            } else if (sessionListBean0.getAvatar().equals("1")) {
+            } else if (session.getAvatar().equals("1")) {
                 holder.avator.setImageResource(R.mipmap.women_header);
-            } else if (sessionListBean0.getAvatar().equals("")) {
+            } else if (session.getAvatar().equals("")) {
                 holder.avator.setImageResource(R.mipmap.man_header);
-            } else if (sessionListBean0.getAvatar().length() > 10){
+            } else if (session.getAvatar().length() > 10){
                 String img_url;
                 // Cuts the last "&r=" and everything after it, so "/a.php?u=1&r=7" becomes
                 // "/a.php?u=1".
-                if (sessionListBean0.getAvatar().lastIndexOf("&r=") == -1) {
-                    img_url = sessionListBean0.getAvatar();
+                if (session.getAvatar().lastIndexOf("&r=") == -1) {
+                    img_url = session.getAvatar();
                 } else
-                    img_url = sessionListBean0.getAvatar().substring(0, sessionListBean0.getAvatar().lastIndexOf("&r="));
+                    img_url = session.getAvatar().substring(0, session.getAvatar().lastIndexOf("&r="));
                 String avatarUrl;
                 // Paths under /static are requested as they are. Any other path gets "&P=" plus
                 // pSession appended.
@@ -159,12 +159,12 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.ViewHold
                     }
                 });
             }
-        } else if (sessionListBean0.getType() == 2)     //群组会话
+        } else if (session.getType() == 2)     //群组会话
         {
             // Type 2 shows the group icon and type 3 the discussion icon. Any other type that is
             // not 1 gets the loading placeholder.
             holder.avator.setImageResource(R.mipmap.chat_group);
-        } else if (sessionListBean0.getType() == 3) {        //讨论组会话
+        } else if (session.getType() == 3) {        //讨论组会话
             holder.avator.setImageResource(R.mipmap.chat_disc);
         } else {
             holder.avator.setImageResource(R.mipmap.image_load);
