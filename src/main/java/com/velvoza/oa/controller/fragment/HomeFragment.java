@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     @ViewInject(R.id.home_page_in)
     private LinearLayout pageIn;
     private ImageView[] indicator_imgs = null;
-    private int viewPager_count = 0;
+    private int currentPage = 0;
 
     private UserPresenter presenter;
     private ReportPresenter reportPresenter;
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         // Both calls size themselves from appPages, so appStore and appPages must be loaded before
         // this point.
         initIndicator();
-        initPage(viewPager_count);
+        initPage(currentPage);
         viewPager.addOnPageChangeListener(this);
         presenter = new UserPresenter(this);
         reportPresenter = new ReportPresenter(this);
@@ -193,8 +193,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                 appStore.getJSONObject(item).put("APP_NUMBER", pushObj.getString(item));
             }
         }
-        // Rebuilding at viewPager_count keeps the user on the page they were viewing.
-        initPage(viewPager_count);
+        // Rebuilding at currentPage keeps the user on the page they were viewing.
+        initPage(currentPage);
     }
 
     /**
@@ -203,22 +203,22 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      */
     public void setLoginLogo(String url) {
         //getData判断是否有数据，有则删除再请求
-        String s = app.getData("login_logo").toString();
+        String logoPath = app.getData("login_logo").toString();
         // The path is held here and saved only in saveSuccess. A download that never finishes
         // therefore leaves "iconurl" unchanged and is retried next time.
-        downUrl = s;
-        if (s != null && s.length() > 0) {
-            String s1 = getString("iconurl");
-            if (s1 != null && s1.length() > 0) {
-                if (!s1.equals(s)) {
+        downUrl = logoPath;
+        if (logoPath != null && logoPath.length() > 0) {
+            String savedLogoPath = getString("iconurl");
+            if (savedLogoPath != null && savedLogoPath.length() > 0) {
+                if (!savedLogoPath.equals(logoPath)) {
                     // 删除文件，然后下载
                     File file = new File(FileConstant.iconCache + "/login.png");
                     file.delete();
-                    filePresenter.downLoadLoginPic(BaseApplication.NETWORK_ADDRESS + s);
+                    filePresenter.downLoadLoginPic(BaseApplication.NETWORK_ADDRESS + logoPath);
                 }
             } else {
 
-                filePresenter.downLoadLoginPic(BaseApplication.NETWORK_ADDRESS + s);
+                filePresenter.downLoadLoginPic(BaseApplication.NETWORK_ADDRESS + logoPath);
             }
         } else {
             // 删除文件
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             i.setBackgroundResource(R.drawable.indicator);
         }
         indicator_imgs[position].setBackgroundResource(R.drawable.indicator_focused);
-        viewPager_count = position;
+        currentPage = position;
     }
 
     @Override

@@ -71,13 +71,13 @@ public class ReadNewsFragment extends BaseFragment implements PullToRefreshBase.
         presenter.getList(this);
     }
 
-    public void setData(List<News> announcement, String updateTime) {
+    public void setData(List<News> news, String updateTime) {
         DialogUtils.getInstance().dismissDialog();
         // A null or empty result switches to the no-data view. newsList is left unchanged, and
         // a later non-empty result shows the list again.
-        if (announcement != null && announcement.size() > 0) {
-            this.newsList = announcement;
-            mAdapter.setmDatas(announcement);
+        if (news != null && news.size() > 0) {
+            this.newsList = news;
+            mAdapter.setmDatas(news);
             this.updateTime = updateTime;
             llNoData.setVisibility(View.GONE);
             plv.setVisibility(View.VISIBLE);
@@ -143,11 +143,11 @@ public class ReadNewsFragment extends BaseFragment implements PullToRefreshBase.
         }
     }
 
-    public void setNewEmailDate(List<News> announcement, String updateTime) {
+    public void setNewEmailDate(List<News> news, String updateTime) {
         // Puts the fetched items first: [9,8] on top of [5,4] gives [9,8,5,4]. The incoming list
         // object is kept as newsList.
-        announcement.addAll(newsList);
-        this.newsList = announcement;
+        news.addAll(newsList);
+        this.newsList = news;
         this.updateTime = updateTime;
         mAdapter.setmDatas(newsList);
         plv.onRefreshComplete();

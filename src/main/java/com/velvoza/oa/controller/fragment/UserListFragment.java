@@ -102,11 +102,11 @@ public class UserListFragment extends BaseFragment implements AdapterView.OnItem
         this.childList = childList;
         userTreeList.get(currposition).setExpanded(true);
         int level = userTreeList.get(currposition).getLevel();
-        int level_2 = level+1;
+        int childLevel = level+1;
         int j=1;
         for (UserTree childItem : childList){
             if(childItem.getRate().equals(userTreeList.get(currposition).getId())){
-                childItem.setLevel(level_2);
+                childItem.setLevel(childLevel);
                 childItem.setExpanded(false);
                 userTreeList.add(currposition+j,childItem);
                 j++;

@@ -253,8 +253,8 @@ public class EmotionMainFragment extends BaseFragment implements AudioButton.Aud
     //绑定表情，让viewpager的每一个item页都加载一个fragement
     private void replaceFragment() {
         FragmentFactory factory = FragmentFactory.getSingleFactoryInstance();
-        EmotiomComplateFragment EmotiomComplateFragment1 = (EmotiomComplateFragment) factory.getFragment(EmotiomComplateFragment.EMOTION_QQ);
-        fragments.add(EmotiomComplateFragment1);
+        EmotiomComplateFragment fragment1 = (EmotiomComplateFragment) factory.getFragment(EmotiomComplateFragment.EMOTION_QQ);
+        fragments.add(fragment1);
         EmotiomComplateFragment fragment2 = (EmotiomComplateFragment) factory.getFragment(EmotiomComplateFragment.EMOTION_SINA);
         fragments.add(fragment2);
         //显示表情
