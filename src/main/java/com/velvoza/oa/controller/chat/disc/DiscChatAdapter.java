@@ -295,7 +295,7 @@ public class DiscChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onLocationClick(View view, int position);
         void onReadPersonNumClick(View view, int position);
         void onImageClick(View view, int position);
-        void onItemReadClick(View view, int position,String type);
+        void onItemReadClick(View view, int position,String flag);
         void onTextLongClick(View view, int position);
     }
 

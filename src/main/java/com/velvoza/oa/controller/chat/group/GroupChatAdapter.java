@@ -40,13 +40,13 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
 
-        void onItemReadClick(View view, int position, String msg_cate);
+        void onItemReadClick(View view, int position, String flag);
 
         void onTextLongClick(View view, int position);
 
-        void onImageClick(View View, int position);
+        void onImageClick(View view, int position);
 
-        void onLocationClick(View View, int position);
+        void onLocationClick(View view, int position);
 
         void onReadPersonNumClick(View view, int position);
 

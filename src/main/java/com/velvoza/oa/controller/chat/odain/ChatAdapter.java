@@ -269,7 +269,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnItemClickListener {
         void onTextLongClick(View view, int position);
 
-        void onItemReadClick(View view, int position, String pd);
+        void onItemReadClick(View view, int position, String flag);
 
         void onLocationClick(View view, int position);
 
