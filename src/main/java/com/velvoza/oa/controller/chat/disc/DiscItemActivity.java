@@ -170,9 +170,9 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
      * Parses a JSON reply with msg_id and content. It sets state 3 with the returned msg_id on the
      * adapter, then sends the body under that id.
      */
-    public void xiugai(String msg, int msg_id){
+    public void xiugai(String msg, int position){
         JSONObject obj = JSON.parseObject(msg);
-        adapter.updateSendState(msg_id, 3, obj.getInteger("msg_id"));
+        adapter.updateSendState(position, 3, obj.getInteger("msg_id"));
         DiscItemEntity bean = new DiscItemEntity();
         bean.setContent(obj.getString("content"));
         bean.setContent_simple(obj.getString("content"));

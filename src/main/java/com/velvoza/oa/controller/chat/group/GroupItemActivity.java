@@ -176,10 +176,10 @@ public class GroupItemActivity extends BaseActivity
 
 
 
-	public void xiugai(String msg, int msg_id) {
+	public void xiugai(String msg, int position) {
 		JSONObject obj = JSON.parseObject(msg);
 
-		adapter.updateSendState(msg_id, 3, obj.getInteger("msg_id"));
+		adapter.updateSendState(position, 3, obj.getInteger("msg_id"));
 		GroupItemEntity bean = new GroupItemEntity();
 		bean.setContent(obj.getString("content"));
 		bean.setContent_simple(obj.getString("content"));

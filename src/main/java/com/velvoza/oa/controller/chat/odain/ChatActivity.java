@@ -230,20 +230,20 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
     }
 
     /**
-     * msg_id here is the adapter position of the sending row, not a server id. The server's id
+     * position is the adapter position of the sending row, not a server id. The server's id
      * comes from the "msg_id" field of the response, and state 3 marks the row as sent.
      */
-    public void xiugai(String msg, int msg_id) {
+    public void xiugai(String msg, int position) {
         JSONObject obj = JSON.parseObject(msg);
-        adapter.updateSendState(msg_id, 3, Integer.valueOf(obj.getString("msg_id")));
-        DBManager.saveMessage(chat_data.get(msg_id));
+        adapter.updateSendState(position, 3, Integer.valueOf(obj.getString("msg_id")));
+        DBManager.saveMessage(chat_data.get(position));
     }
 
-    public void xiugaiLocation(String msg, int msg_id) {
+    public void xiugaiLocation(String msg, int position) {
         JSONObject obj = JSON.parseObject(msg);
         // The location upload response nests the server id under data[0].msg_id.
-        adapter.updateSendState(msg_id, 3, Integer.valueOf(obj.getJSONArray("data").getJSONObject(0).getString("msg_id")));
-        DBManager.saveMessage(chat_data.get(msg_id));
+        adapter.updateSendState(position, 3, Integer.valueOf(obj.getJSONArray("data").getJSONObject(0).getString("msg_id")));
+        DBManager.saveMessage(chat_data.get(position));
 
     }
 
