@@ -264,7 +264,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
      * Local echo of an outgoing message. The row is added to the adapter first and filled in
      * afterwards, so the adapter sees later field changes through the same reference.
      */
-    private void sendMessage(int messageType, String content, String picPath) {
+    private void sendMessage(int messageType, String content, String path) {
         int msgId = 0;
         if (chat_data != null && chat_data.size() > 0) {
             // Temporary id is the last message's id plus one, so after 41 it is 42. An empty list
@@ -300,13 +300,13 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
             // Only the dimensions are read and no pixels are decoded. outWidth and outHeight stay
             // -1 if the file cannot be decoded.
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(picPath, opts);
-            bean.setUrl(picPath);
+            BitmapFactory.decodeFile(path, opts);
+            bean.setUrl(path);
             bean.setWidth(opts.outWidth);
             bean.setHeight(opts.outHeight);
             bean.setMsg_type(2);//图片
             // The index of the row just added, so the presenter's callbacks can update that row.
-            presenter.sendGroupPic(adapter.getItemCount() - 1, u_useId, picPath, "DISC");
+            presenter.sendGroupPic(adapter.getItemCount() - 1, u_useId, path, "DISC");
         } else if (messageType == 5) {
             String nowlatitude = (String) app.getData("nowlatitude");//纬度
             String nowlontitude = (String) app.getData("nowlontitude");//经度
@@ -319,18 +319,18 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
         } else if (messageType == 3) {
             // content carries seconds as text and is turned into milliseconds. "2.5" becomes
             // "2500.0" in the tag here and 2500 as an int below.
-            bean.setContent("[vm]000-1@-1|" + picPath + "|" + Float.valueOf(content) * 1000 + "[/vm]");
+            bean.setContent("[vm]000-1@-1|" + path + "|" + Float.valueOf(content) * 1000 + "[/vm]");
             bean.setMsg_type(3);//语音
-            presenter.sendGroupVoice(adapter.getItemCount() - 1, u_useId, (int) (Float.valueOf(content) * 1000), picPath, "DISC");
+            presenter.sendGroupVoice(adapter.getItemCount() - 1, u_useId, (int) (Float.valueOf(content) * 1000), path, "DISC");
         } else if (messageType == 4) {
             // The name is the part after the last "/". The size is the local file's length in
             // bytes, and 0 if it is missing.
-            String fileName = picPath.substring(picPath.lastIndexOf("/") + 1);//文件名
-            String fileSize = new File(picPath).length() + "";//文件大小
+            String fileName = path.substring(path.lastIndexOf("/") + 1);//文件名
+            String fileSize = new File(path).length() + "";//文件大小
             bean.setContent("[fm]000|-1@-1|" + fileName + "|" + fileSize + "[/fm]");
             bean.setFileState("未下载");
             bean.setMsg_type(4);//文件
-            presenter.sendGroupAttachment(adapter.getItemCount() - 1, u_useId, picPath, "DISC");
+            presenter.sendGroupAttachment(adapter.getItemCount() - 1, u_useId, path, "DISC");
         }
     }
 

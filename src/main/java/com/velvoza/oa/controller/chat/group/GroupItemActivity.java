@@ -583,7 +583,7 @@ public class GroupItemActivity extends BaseActivity
 	//send message
 	User me = null;
 
-	private void sendMessage(int messageType, String content, String picPath) {
+	private void sendMessage(int messageType, String content, String path) {
 		int msgId = 0;
 		if(chat_data!=null&&chat_data.size()>0)
 			msgId = chat_data.get(chat_data.size()-1).getMsg_id()+1;
@@ -609,13 +609,13 @@ public class GroupItemActivity extends BaseActivity
 		} else if (messageType == 2) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(picPath, opts);
-			bean.setAttachment_url(picPath);
-			bean.setUrl(picPath);
+			BitmapFactory.decodeFile(path, opts);
+			bean.setAttachment_url(path);
+			bean.setUrl(path);
 			bean.setWidth(opts.outWidth);
 			bean.setHeight(opts.outHeight);
 			bean.setMsg_type(2);
-			presenter.sendGroupPic(adapter.getItemCount() - 1, u_useId, picPath, "IM");
+			presenter.sendGroupPic(adapter.getItemCount() - 1, u_useId, path, "IM");
 		} else if (messageType == 5) {
 			String nowlatitude = (String) app.getData("nowlatitude");
 			String nowlontitude = (String) app.getData("nowlontitude");
@@ -627,16 +627,16 @@ public class GroupItemActivity extends BaseActivity
 			bean.setContent("[lm]" + nowlatitude + "|" + nowlontitude + "|" + nowaddress + "|-1@-1|temp.jpg|-1[/lm]");
 			presenter.sendGroupLocation(adapter.getItemCount() - 1, u_useId, nowlatitude + "|" + nowlontitude + "|" + nowaddress, bitmap, "IM");
 		} else if (messageType == 3) {
-			bean.setContent("[vm]000-1@-1|" + picPath + "|" + Float.valueOf(content) * 1000 + "[/vm]");
+			bean.setContent("[vm]000-1@-1|" + path + "|" + Float.valueOf(content) * 1000 + "[/vm]");
 			bean.setMsg_type(3);
-			presenter.sendGroupVoice(adapter.getItemCount() - 1, u_useId, (int) (Float.valueOf(content) * 1000), picPath, "IM");
+			presenter.sendGroupVoice(adapter.getItemCount() - 1, u_useId, (int) (Float.valueOf(content) * 1000), path, "IM");
 		} else if (messageType == 4) {
-			String fileName = picPath.substring(picPath.lastIndexOf("/") + 1);
-			String fileSize = new File(picPath).length() + "";
+			String fileName = path.substring(path.lastIndexOf("/") + 1);
+			String fileSize = new File(path).length() + "";
 			bean.setContent("[fm]000|-1@-1|" + fileName + "|" + fileSize + "[/fm]");
 			bean.setFileState("未下载");
 			bean.setMsg_type(4);
-			presenter.sendGroupAttachment(adapter.getItemCount() - 1, u_useId, picPath, "IM");
+			presenter.sendGroupAttachment(adapter.getItemCount() - 1, u_useId, path, "IM");
 		}
 	}
 
