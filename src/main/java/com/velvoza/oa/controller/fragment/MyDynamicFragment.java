@@ -19,7 +19,6 @@ import com.velvoza.oa.controller.activity.CommunityDetailsActivity;
 import com.velvoza.oa.controller.activity.NewCommunityActivity;
 import com.velvoza.oa.controller.adapter.MyDynamicAdapter;
 import com.velvoza.oa.model.bean.Community;
-import com.velvoza.oa.model.bean.ImgInfo;
 import com.velvoza.oa.model.presenter.CommunityPresenter;
 
 import java.io.Serializable;
@@ -114,12 +113,12 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             // Position equal to the list size is one past the last community, so this fires only
-            // when the row after the data is visible. Dragging there sets status 0, and settling
-            // idle there sets status 1 and requests the next page.
+            // when the row after the data is visible. Dragging there sets PULLUP_LOAD_MORE, and
+            // settling idle there sets LOADING_MORE and requests the next page.
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING && lastVisibleItem == communList.size()) {
-                mAdapter.changeMoreStatus(0);
+                mAdapter.changeMoreStatus(MyDynamicAdapter.PULLUP_LOAD_MORE);
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == communList.size()) {
-                mAdapter.changeMoreStatus(1);
+                mAdapter.changeMoreStatus(MyDynamicAdapter.LOADING_MORE);
                 // The page number is raised before the request, so after two load-more requests
                 // currentPage is 3. onRefresh sets it back to 1.
                 currentPage++;
@@ -136,14 +135,14 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
 
     /**
      * New items are appended to the same list the adapter already holds. An empty or null page
-     * sets status 2 instead, and the list is left unchanged.
+     * sets LOADING_NO_DATE instead, and the list is left unchanged.
      */
     public void setMore(List<Community> communities) {
         if (communities != null && communities.size() > 0) {
             communList.addAll(communities);
             mAdapter.setCommunityList(communList);
         } else {
-            mAdapter.changeMoreStatus(2);
+            mAdapter.changeMoreStatus(MyDynamicAdapter.LOADING_NO_DATE);
         }
     }
 
@@ -154,7 +153,6 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
             switch (v.getId()) {
                 case R.id.item_community_upvote:
                     Integer upvote_status;
-                    String cancle_upvote;
                     Integer cancle;
                     String fid = communList.get(position).getFid();
                     int click_position = position;
@@ -169,8 +167,7 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
                         cancle = communList.get(click_position).getUpvote_count() - 1;
                         communList.get(click_position).setUpvote_count(cancle);
                         // An empty string marks the item as no longer liked.
-                        cancle_upvote = "";
-                        communList.get(click_position).setIs_upvote(cancle_upvote);
+                        communList.get(click_position).setIs_upvote("");
                         presenter.upvote("cancelUpvote", fid);
                         ((ImageView) v).setImageResource(R.mipmap.market_icon_dislike);
                     }
@@ -206,7 +203,7 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
             String[] imgurl = new String[tempSize];
 
             for (int i = 0; i < tempSize; i++) {
-                String url = ((ImgInfo) communList.get(parentPosition).getImgInfoList().get(i)).getThumb();
+                String url = communList.get(parentPosition).getImgInfoList().get(i).getThumb();
                 imgurl[i] = url;
             }
             imageBrower(childPosition, imgurl);

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -145,8 +146,8 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
     }
     private void initEmotionMainFragment() {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("bind_to_edittext", true);
-        bundle.putBoolean("hide bar's editText and btn", false);
+        bundle.putBoolean(EmotionMainFragment.BIND_TO_EDITTEXT, true);
+        bundle.putBoolean(EmotionMainFragment.HIDE_BAR_EDITTEXT_AND_BTN, false);
         emotionMainFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
         emotionMainFragment.bindToContentView(layout);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -169,9 +170,9 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
      * Parses a JSON reply with msg_id and content. It sets state 3 with the returned msg_id on the
      * adapter, then sends the body under that id.
      */
-    public void xiugai(String msg, int msg_id){
+    public void xiugai(String msg, int position){
         JSONObject obj = JSON.parseObject(msg);
-        adapter.updateSendState(msg_id, 3, obj.getInteger("msg_id"));
+        adapter.updateSendState(position, 3, obj.getInteger("msg_id"));
         DiscItemEntity bean = new DiscItemEntity();
         bean.setContent(obj.getString("content"));
         bean.setContent_simple(obj.getString("content"));
@@ -236,7 +237,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
                             e.printStackTrace();
                         }
                     } else {
-                        T.show(this, "图片错误", 0);
+                        T.show(this, "图片错误", Toast.LENGTH_SHORT);
                     }
                     break;
                 case SELECT_PIC:
@@ -250,7 +251,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
                                 sendMessage(2, "", ChildBitmapUtils.smallPicByPath(image_paths.get(0)));
                             }
                         } else {
-                            T.show(this, "图片错误", 0);
+                            T.show(this, "图片错误", Toast.LENGTH_SHORT);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -263,7 +264,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
      * Local echo of an outgoing message. The row is added to the adapter first and filled in
      * afterwards, so the adapter sees later field changes through the same reference.
      */
-    private void sendMessage(int messageType, String content, String picPath) {
+    private void sendMessage(int messageType, String content, String path) {
         int msgId = 0;
         if (chat_data != null && chat_data.size() > 0) {
             // Temporary id is the last message's id plus one, so after 41 it is 42. An empty list
@@ -299,13 +300,13 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
             // Only the dimensions are read and no pixels are decoded. outWidth and outHeight stay
             // -1 if the file cannot be decoded.
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(picPath, opts);
-            bean.setUrl(picPath);
+            BitmapFactory.decodeFile(path, opts);
+            bean.setUrl(path);
             bean.setWidth(opts.outWidth);
             bean.setHeight(opts.outHeight);
             bean.setMsg_type(2);//图片
             // The index of the row just added, so the presenter's callbacks can update that row.
-            presenter.sendGroupPic(adapter.getItemCount() - 1, u_useId, picPath, "DISC");
+            presenter.sendGroupPic(adapter.getItemCount() - 1, u_useId, path, "DISC");
         } else if (messageType == 5) {
             String nowlatitude = (String) app.getData("nowlatitude");//纬度
             String nowlontitude = (String) app.getData("nowlontitude");//经度
@@ -318,18 +319,18 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
         } else if (messageType == 3) {
             // content carries seconds as text and is turned into milliseconds. "2.5" becomes
             // "2500.0" in the tag here and 2500 as an int below.
-            bean.setContent("[vm]000-1@-1|" + picPath + "|" + Float.valueOf(content) * 1000 + "[/vm]");
+            bean.setContent("[vm]000-1@-1|" + path + "|" + Float.valueOf(content) * 1000 + "[/vm]");
             bean.setMsg_type(3);//语音
-            presenter.sendGroupVoice(adapter.getItemCount() - 1, u_useId, (int) (Float.valueOf(content) * 1000), picPath, "DISC");
+            presenter.sendGroupVoice(adapter.getItemCount() - 1, u_useId, (int) (Float.valueOf(content) * 1000), path, "DISC");
         } else if (messageType == 4) {
             // The name is the part after the last "/". The size is the local file's length in
             // bytes, and 0 if it is missing.
-            String fileName = picPath.substring(picPath.lastIndexOf("/") + 1);//文件名
-            String fileSize = new File(picPath).length() + "";//文件大小
+            String fileName = path.substring(path.lastIndexOf("/") + 1);//文件名
+            String fileSize = new File(path).length() + "";//文件大小
             bean.setContent("[fm]000|-1@-1|" + fileName + "|" + fileSize + "[/fm]");
             bean.setFileState("未下载");
             bean.setMsg_type(4);//文件
-            presenter.sendGroupAttachment(adapter.getItemCount() - 1, u_useId, picPath, "DISC");
+            presenter.sendGroupAttachment(adapter.getItemCount() - 1, u_useId, path, "DISC");
         }
     }
 
@@ -562,7 +563,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
                 // The file name taken from the message content must stay within the attachment
                 // folder before it is searched for, opened or downloaded.
                 if (!isInsideFolder(FileConstant.attachment, infos[1])) {
-                    T.show(this, "资源不存在", 0);
+                    T.show(this, "资源不存在", Toast.LENGTH_SHORT);
                     break;
                 }
                 if (FileUtils.searchFileInSDCard(infos[1])) {
@@ -596,7 +597,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
                             prepareView_R(view);
                             playMusicR(FileConstant.voice+"/"+infos[1].substring(infos[1].lastIndexOf("/")+1));
                         }else{
-                            T.show(this, "资源不存在", 0);
+                            T.show(this, "资源不存在", Toast.LENGTH_SHORT);
                             last_id = 0;
                         }
                         last_id = msg_id;
@@ -611,7 +612,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
                         stopAinm(drawableL,"l");
                         presenter.downVoice(msg_id, infos[0], infos[1], "disc_v_r");
                     }else{
-                        T.show(this, "资源不存在", 0);
+                        T.show(this, "资源不存在", Toast.LENGTH_SHORT);
                         last_id = 0;
                     }
                     // Set even while downloading, so a tap on the same row before playback starts
@@ -643,7 +644,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
     }
 
     public void downSuccess(int msg_id) {
-        T.show(this, "下载成功" + msg_id, 0);
+        T.show(this, "下载成功" + msg_id, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -758,7 +759,7 @@ public class DiscItemActivity extends BaseActivity implements EmotionMainFragmen
     }
 
     public void readFile(String filePath) {
-        T.show(this, "下载成功", 0);
+        T.show(this, "下载成功", Toast.LENGTH_SHORT);
         Intent in = FileUtils.openFile(new File(filePath));
         startActivity(in);
     }

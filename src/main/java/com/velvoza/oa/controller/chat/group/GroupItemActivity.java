@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -144,9 +145,9 @@ public class GroupItemActivity extends BaseActivity
 		//构建传递参数
 		Bundle bundle = new Bundle();
 		//绑定主内容编辑框
-		bundle.putBoolean("bind_to_edittext", true);
+		bundle.putBoolean(EmotionMainFragment.BIND_TO_EDITTEXT, true);
 		//隐藏控件
-		bundle.putBoolean("hide bar's editText and btn", false);
+		bundle.putBoolean(EmotionMainFragment.HIDE_BAR_EDITTEXT_AND_BTN, false);
 		//替换fragment
 		//创建修改实例
 		emotionMainFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
@@ -175,10 +176,10 @@ public class GroupItemActivity extends BaseActivity
 
 
 
-	public void xiugai(String msg, int msg_id) {
+	public void xiugai(String msg, int position) {
 		JSONObject obj = JSON.parseObject(msg);
 
-		adapter.updateSendState(msg_id, 3, obj.getInteger("msg_id"));
+		adapter.updateSendState(position, 3, obj.getInteger("msg_id"));
 		GroupItemEntity bean = new GroupItemEntity();
 		bean.setContent(obj.getString("content"));
 		bean.setContent_simple(obj.getString("content"));
@@ -246,7 +247,7 @@ public class GroupItemActivity extends BaseActivity
 							e.printStackTrace();
 						}
 					} else {
-						T.show(this, "图片错误", 0);
+						T.show(this, "图片错误", Toast.LENGTH_SHORT);
 					}
 					break;
 				case SELECT_PIC:
@@ -257,7 +258,7 @@ public class GroupItemActivity extends BaseActivity
 							if (file.exists() && file.length() > 0)
 								sendMessage(2, "", ChildBitmapUtils.smallPicByPath(image_paths.get(0)));
 						} else {
-							T.show(this, "图片错误", 0);
+							T.show(this, "图片错误", Toast.LENGTH_SHORT);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -466,7 +467,7 @@ public class GroupItemActivity extends BaseActivity
 			case "file":
 				String fileName = new File(infos[1]).getName();
 				if (fileName.isEmpty() || fileName.equals(".") || fileName.equals("..")) {
-					T.show(GroupItemActivity.this, "资源不存在", 0);
+					T.show(GroupItemActivity.this, "资源不存在", Toast.LENGTH_SHORT);
 					break;
 				}
 				if (FileUtils.searchFileInSDCard(fileName)) {
@@ -500,7 +501,7 @@ public class GroupItemActivity extends BaseActivity
 						prepareView_R(view);
 						playMusicR(FileConstant.voice + "/" + infos[1].substring(infos[1].lastIndexOf("/") + 1));
 					} else {
-						T.show(GroupItemActivity.this, "资源不存在", 0);
+						T.show(GroupItemActivity.this, "资源不存在", Toast.LENGTH_SHORT);
 						last_id = 0;
 					}
 					last_id = msg_id;
@@ -515,7 +516,7 @@ public class GroupItemActivity extends BaseActivity
 						stopAinm(drawableL, "l");
 						presenter.downVoice(msg_id, infos[0], infos[1], "group_v_r");
 					} else {
-						T.show(GroupItemActivity.this, "资源不存在", 0);
+						T.show(GroupItemActivity.this, "资源不存在", Toast.LENGTH_SHORT);
 						last_id = 0;
 					}
 					last_id = msg_id;
@@ -582,7 +583,7 @@ public class GroupItemActivity extends BaseActivity
 	//send message
 	User me = null;
 
-	private void sendMessage(int messageType, String content, String picPath) {
+	private void sendMessage(int messageType, String content, String path) {
 		int msgId = 0;
 		if(chat_data!=null&&chat_data.size()>0)
 			msgId = chat_data.get(chat_data.size()-1).getMsg_id()+1;
@@ -608,13 +609,13 @@ public class GroupItemActivity extends BaseActivity
 		} else if (messageType == 2) {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(picPath, opts);
-			bean.setAttachment_url(picPath);
-			bean.setUrl(picPath);
+			BitmapFactory.decodeFile(path, opts);
+			bean.setAttachment_url(path);
+			bean.setUrl(path);
 			bean.setWidth(opts.outWidth);
 			bean.setHeight(opts.outHeight);
 			bean.setMsg_type(2);
-			presenter.sendGroupPic(adapter.getItemCount() - 1, u_useId, picPath, "IM");
+			presenter.sendGroupPic(adapter.getItemCount() - 1, u_useId, path, "IM");
 		} else if (messageType == 5) {
 			String nowlatitude = (String) app.getData("nowlatitude");
 			String nowlontitude = (String) app.getData("nowlontitude");
@@ -626,16 +627,16 @@ public class GroupItemActivity extends BaseActivity
 			bean.setContent("[lm]" + nowlatitude + "|" + nowlontitude + "|" + nowaddress + "|-1@-1|temp.jpg|-1[/lm]");
 			presenter.sendGroupLocation(adapter.getItemCount() - 1, u_useId, nowlatitude + "|" + nowlontitude + "|" + nowaddress, bitmap, "IM");
 		} else if (messageType == 3) {
-			bean.setContent("[vm]000-1@-1|" + picPath + "|" + Float.valueOf(content) * 1000 + "[/vm]");
+			bean.setContent("[vm]000-1@-1|" + path + "|" + Float.valueOf(content) * 1000 + "[/vm]");
 			bean.setMsg_type(3);
-			presenter.sendGroupVoice(adapter.getItemCount() - 1, u_useId, (int) (Float.valueOf(content) * 1000), picPath, "IM");
+			presenter.sendGroupVoice(adapter.getItemCount() - 1, u_useId, (int) (Float.valueOf(content) * 1000), path, "IM");
 		} else if (messageType == 4) {
-			String fileName = picPath.substring(picPath.lastIndexOf("/") + 1);
-			String fileSize = new File(picPath).length() + "";
+			String fileName = path.substring(path.lastIndexOf("/") + 1);
+			String fileSize = new File(path).length() + "";
 			bean.setContent("[fm]000|-1@-1|" + fileName + "|" + fileSize + "[/fm]");
 			bean.setFileState("未下载");
 			bean.setMsg_type(4);
-			presenter.sendGroupAttachment(adapter.getItemCount() - 1, u_useId, picPath, "IM");
+			presenter.sendGroupAttachment(adapter.getItemCount() - 1, u_useId, path, "IM");
 		}
 	}
 
@@ -704,7 +705,7 @@ public class GroupItemActivity extends BaseActivity
 
 	// 查找到文件后，通过Intent方式打开文件
 	public void readFile(String fileonlinePath) {
-		T.show(GroupItemActivity.this, "下载成功", 0);
+		T.show(GroupItemActivity.this, "下载成功", Toast.LENGTH_SHORT);
 		Intent in = FileUtils.openFile(new File(fileonlinePath));
 		startActivity(in);
 	}

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -146,9 +147,9 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
         //构建传递参数
         Bundle bundle = new Bundle();
         //绑定主内容编辑框
-        bundle.putBoolean("bind_to_edittext", true);
+        bundle.putBoolean(EmotionMainFragment.BIND_TO_EDITTEXT, true);
         //隐藏控件
-        bundle.putBoolean("hide bar's editText and btn", false);
+        bundle.putBoolean(EmotionMainFragment.HIDE_BAR_EDITTEXT_AND_BTN, false);
         //替换fragment
         //创建修改实例
         emotionMainFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
@@ -229,20 +230,20 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
     }
 
     /**
-     * msg_id here is the adapter position of the sending row, not a server id. The server's id
+     * position is the adapter position of the sending row, not a server id. The server's id
      * comes from the "msg_id" field of the response, and state 3 marks the row as sent.
      */
-    public void xiugai(String msg, int msg_id) {
+    public void xiugai(String msg, int position) {
         JSONObject obj = JSON.parseObject(msg);
-        adapter.updateSendState(msg_id, 3, Integer.valueOf(obj.getString("msg_id")));
-        DBManager.saveMessage(chat_data.get(msg_id));
+        adapter.updateSendState(position, 3, Integer.valueOf(obj.getString("msg_id")));
+        DBManager.saveMessage(chat_data.get(position));
     }
 
-    public void xiugaiLocation(String msg, int msg_id) {
+    public void xiugaiLocation(String msg, int position) {
         JSONObject obj = JSON.parseObject(msg);
         // The location upload response nests the server id under data[0].msg_id.
-        adapter.updateSendState(msg_id, 3, Integer.valueOf(obj.getJSONArray("data").getJSONObject(0).getString("msg_id")));
-        DBManager.saveMessage(chat_data.get(msg_id));
+        adapter.updateSendState(position, 3, Integer.valueOf(obj.getJSONArray("data").getJSONObject(0).getString("msg_id")));
+        DBManager.saveMessage(chat_data.get(position));
 
     }
 
@@ -322,7 +323,7 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
                             e.printStackTrace();
                         }
                     } else {
-                        T.show(ChatActivity.this, "图片错误", 0);
+                        T.show(ChatActivity.this, "图片错误", Toast.LENGTH_SHORT);
                     }
 
                     break;
@@ -340,7 +341,7 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
                                 }
                             }
                         } else {
-                            T.show(ChatActivity.this, "图片错误", 0);
+                            T.show(ChatActivity.this, "图片错误", Toast.LENGTH_SHORT);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -442,9 +443,9 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
                 //此处信息分析是 _id|_name
                 //判断是否是文件夹
                 if (infos[1].endsWith("TDFolser7z")) {
-                    T.show(this, "文件夹只支持PC端查看", 0);
+                    T.show(this, "文件夹只支持PC端查看", Toast.LENGTH_SHORT);
                 } else if (!isInsideFolder(FileConstant.attachment, infos[1])) {
-                    T.show(this, "资源不存在", 0);
+                    T.show(this, "资源不存在", Toast.LENGTH_SHORT);
                 } else {
                     if (FileUtils.searchFileInSDCard(infos[1])) {//本地有，直接打开
                         readFile(FileConstant.attachment + "/" + infos[1]);
@@ -481,7 +482,7 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
                             prepareView_R(view);
                             playMusicR(FileConstant.voice + "/" + infos[1].substring(infos[1].lastIndexOf("/") + 1));
                         } else {
-                            T.show(this, "资源不存在", 0);
+                            T.show(this, "资源不存在", Toast.LENGTH_SHORT);
                             last_id = 0;
                         }
                         last_id = msg_id;
@@ -497,7 +498,7 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
                         stopAinm(drawableL, "l");
                         presenter.downVoice(msg_id, infos[0], infos[1], "chat_v_r");
                     } else {
-                        T.show(this, "资源不存在", 0);
+                        T.show(this, "资源不存在", Toast.LENGTH_SHORT);
                         last_id = 0;
                     }
                     last_id = msg_id;
@@ -781,7 +782,7 @@ public class ChatActivity extends BaseActivity implements EmotionMainFragment.Fi
             Intent in = FileUtils.openFile(new File(path));
             startActivity(in);
         } catch (Exception e) {
-            T.show(this, "下载成功，无法打开", 0);
+            T.show(this, "下载成功，无法打开", Toast.LENGTH_SHORT);
             e.printStackTrace();
         }
     }
