@@ -6,37 +6,37 @@ import com.velvoza.oa.model.bean.WorkRun;
 import java.io.InputStream;
 
 /**
- * uploadSignature takes the signature as the InputStream named contentType, plus a fileName.
- * getMoreRunData pages by an int lastId, while getNewRunData takes a string runId.
+ * uploadSignature takes the signature as the InputStream named stream, plus a bindData string.
+ * getMoreRunData pages by an int size, while getNewRunData takes a string parentId.
  */
 public interface WorkRunManager {
 
     /**
      * 上传手写签名
      *
-     * @param contentType
-     * @param runId
-     * @param prcsId
+     * @param stream
      * @param flowId
-     * @param userId
+     * @param density
+     * @param runId
+     * @param itemId
      */
-    void uploadSignature(InputStream contentType, String runId, String prcsId,
-                         String flowId, String userId, String fileName);
+    void uploadSignature(InputStream stream, String flowId, String density,
+                         String runId, String itemId, String bindData);
 
     /**
      * 所有条件查询
      *
      * @param workRun
-     * @param size
+     * @param startPos
      */
-    void getAllDataForSearch(WorkRun workRun, String size);
+    void getAllDataForSearch(WorkRun workRun, String startPos);
 
     /**
      * 获取工作流名称
      *
-     * @param lastId
+     * @param flowId
      */
-    void getRunName(String lastId);
+    void getRunName(String flowId);
 
     //保存工作流
     void saveWorkRun(NewWorkParam workRun);
@@ -44,16 +44,16 @@ public interface WorkRunManager {
     /**
      * 获取新的工作流
      *
-     * @param runId
+     * @param parentId
      */
-    void getNewRunData(String runId);
+    void getNewRunData(String parentId);
 
     /**
      * 获取更多工作流
      *
-     * @param lastId
+     * @param size
      */
-    void getMoreRunData(int lastId);
+    void getMoreRunData(int size);
 
     /**
      * 获取工作流流程信息
