@@ -7,9 +7,9 @@ public interface ContactManager {
     /**
      * 获取所有人分了个个部门数据
      *
-     * @param dept_id
+     * @param searchText
      */
-    void getAllPerson(String dept_id);
+    void getAllPerson(String searchText);
 
     /**
      * 获取者指定id数据
