@@ -5,7 +5,7 @@ import com.velvoza.oa.model.bean.Email;
 import java.util.List;
 
 /**
- * Inbox paging uses an int lastId, while refreshing uses a string lastId plus updateTime.
+ * Inbox paging uses an int listSize, while refreshing uses a string lastId plus updateTime.
  * Deletions take a list of integer ids for each box.
  */
 public interface EmailManager {
@@ -25,9 +25,9 @@ public interface EmailManager {
     /**
      * 收件箱更多邮件
      *
-     * @param lastId
+     * @param listSize
      */
-    void getInBoxMore(int lastId);
+    void getInBoxMore(int listSize);
 
     /**
      * 搜索收件箱或草稿箱不同数据，返回不同类型的数据

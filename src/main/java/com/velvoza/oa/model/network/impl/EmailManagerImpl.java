@@ -145,11 +145,11 @@ public class EmailManagerImpl extends BaseNetworkManager implements EmailManager
     }
 
     @Override
-    public void deleteOutEmail(List<Integer> deletePosition) {
+    public void deleteOutEmail(List<Integer> outbox_id) {
         String delete_id = "";
-        for (int i = 0; i < deletePosition.size(); i++) {
-            delete_id += String.valueOf(deletePosition.get(i));
-            if (i < deletePosition.size() - 1) {
+        for (int i = 0; i < outbox_id.size(); i++) {
+            delete_id += String.valueOf(outbox_id.get(i));
+            if (i < outbox_id.size() - 1) {
                 delete_id += ",";
             }
         }
