@@ -1,7 +1,7 @@
 package com.velvoza.oa.model.network;
 
 /**
- * Personal and public folders are picked by folderId; shared folders are picked by doc_id.
+ * Personal and public folders are picked by folderId; shared folders are picked by sid.
  */
 public interface FileCabinetManager {
     /**
@@ -24,9 +24,9 @@ public interface FileCabinetManager {
     /**
      * 获取指定文件夹的共享文件
      *
-     * @param doc_id
+     * @param sid
      */
-    void getShareFileByFolder(String doc_id);
+    void getShareFileByFolder(String sid);
 
     /**
      * 获取所有公共文件夹
@@ -41,6 +41,6 @@ public interface FileCabinetManager {
     void getPublicFileByFolder(String folderId);
 
     //分享文件
-    void shareFile(String con_id, String to_id);
+    void shareFile(String sid, String userIds);
 
 }

@@ -112,9 +112,9 @@ public class FileCabinetPresenter extends BasePresenter {
         manager.getAllPublicFile();
     }
 
-    public void shareFile(String sid, String urlList) {
+    public void shareFile(String sid, String userIds) {
         action = "sharefile";
-        manager.shareFile(sid, urlList);
+        manager.shareFile(sid, userIds);
     }
 
     public void getpersonFileByFolder(String q_id) {

@@ -43,11 +43,11 @@ public class FileCabinetManagerImpl extends BaseNetworkManager implements FileCa
     }
 
     @Override
-    public void shareFile(String sid, String urlList) {
+    public void shareFile(String sid, String userIds) {
         initParams();
         params.addBodyParameter("SHARE", "on");
         params.addBodyParameter("S_ID", sid);
-        params.addBodyParameter("SHAREPERSONS", urlList);
+        params.addBodyParameter("SHAREPERSONS", userIds);
         params.addBodyParameter("A", "loadList");
         params.addBodyParameter("FTYPE", "personal");
         params.addBodyParameter("ATYPE", "refreshList");
