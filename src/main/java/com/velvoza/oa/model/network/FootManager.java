@@ -5,5 +5,5 @@ package com.velvoza.oa.model.network;
  */
 public interface FootManager {
     //上传足迹
-    void uploadFoot(String address, String title, String longitude, String latitude);
+    void uploadFoot(String lng, String lat, String location, String province);
 }
