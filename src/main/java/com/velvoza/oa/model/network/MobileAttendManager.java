@@ -1,8 +1,8 @@
 package com.velvoza.oa.model.network;
 
 /**
- * attend and attendWithAttachment take string coordinates, an int atype and a remark. The sign-in
- * and sign-out variants take only coordinates and an address.
+ * attend and attendWithAttachment take string coordinates, an int signType and a regType. The
+ * sign-in and sign-out variants take only coordinates and an address.
  */
 public interface MobileAttendManager {
     /**
@@ -16,9 +16,9 @@ public interface MobileAttendManager {
     /**
      * 获取详细信息
      *
-     * @param data
+     * @param day
      */
-    void getMyAttendRecord(String data);
+    void getMyAttendRecord(String day);
 
     /**
      * 获取工作安排
@@ -30,20 +30,20 @@ public interface MobileAttendManager {
      * @param longitude
      * @param latitude
      * @param address
-     * @param atype
-     * @param remark
+     * @param signType
+     * @param regType
      */
-    void attend(String longitude, String latitude, String address, int atype, String remark);
+    void attend(String longitude, String latitude, String address, int signType, String regType);
     /**
      * 带附件上班打卡
-     * @param data
+     * @param attachmentPath
      * @param longitude
      * @param latitude
      * @param address
-     * @param atype
-     * @param remark
+     * @param content
+     * @param signType
      */
-    void attendWithAttachment(String data, String longitude, String latitude, String address, String remark, int atype, String filePath);
+    void attendWithAttachment(String attachmentPath, String longitude, String latitude, String address, String content, int signType, String regType);
     //第一次上班签到
     void attendAsSignIn(String longitude, String latitude, String address);
     //第一次上班带附件签到
