@@ -1,7 +1,7 @@
 package com.velvoza.oa.model.network;
 
 /**
- * Paging is keyed by report_time; getNewNew also needs latest_id.
+ * Paging is keyed by listSize; getNewNew takes updateTime and lastId.
  */
 public interface NewsManager {
     /**
@@ -12,16 +12,16 @@ public interface NewsManager {
     /**
      * 获取新闻更多列表
      *
-     * @param report_time
+     * @param listSize
      */
-    void getNewMore(String report_time);
+    void getNewMore(String listSize);
 
 
     /**
      * 获取新新闻
      *
-     * @param latest_id
-     * @param report_time
+     * @param updateTime
+     * @param lastId
      */
-    void getNewNew(String latest_id, String report_time);
+    void getNewNew(String updateTime, String lastId);
 }
