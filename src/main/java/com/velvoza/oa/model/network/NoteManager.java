@@ -21,9 +21,9 @@ public interface NoteManager {
     /**
      * 删除便签
      *
-     * @param stringBuilder
+     * @param deleteStr
      */
-    void deleteNote(String stringBuilder);
+    void deleteNote(String deleteStr);
 
     /**
      * 指定便签
