@@ -3,7 +3,7 @@ package com.velvoza.oa.model.network;
 import com.velvoza.oa.model.bean.Schedule;
 
 /**
- * phoneToOa passes its start and end dates as strings, unparsed.
+ * phoneToOa passes its start and end times and its dates as strings, unparsed.
  */
 public interface ScheduleManager {
     /**
@@ -14,7 +14,7 @@ public interface ScheduleManager {
     /**
      * 手机号直接创建日程安排
      */
-    void phoneToOa(String phone, String content, String startDate, String endDate);
+    void phoneToOa(String calTime, String endTime, String content, String calDate);
 
     /**
      * 保存更改后的日程安排
