@@ -11,16 +11,16 @@ public interface SearchPersonManager {
     /**
      * 获取新的查找数据
      *
-     * @param personName
+     * @param latestId
      */
-    void getNew(String personName);
+    void getNew(String latestId);
 
     /**
      * 获取更多查找信息
      *
-     * @param lastId
+     * @param listSize
      */
-    void getMore(int lastId);
+    void getMore(int listSize);
 
     /**
      * Overload with no name, declared alongside getAllPerson(String).

@@ -92,9 +92,9 @@ public class SearchPersonPresenter extends BasePresenter
     /**
      * The list size is passed to the manager.
      */
-    public void getMore(int mListSize)
+    public void getMore(int listSize)
     {
         action = "more";
-        manager.getMore(mListSize);
+        manager.getMore(listSize);
     }
 }

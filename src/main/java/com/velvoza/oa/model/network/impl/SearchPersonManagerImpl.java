@@ -26,20 +26,20 @@ public class SearchPersonManagerImpl extends BaseNetworkManager implements Searc
     }
 
     @Override
-    public void getNew(String LATEST_ID) {
+    public void getNew(String latestId) {
         initParams();
         params.addBodyParameter("ATYPE", "refreshList");
         params.addBodyParameter("A", "getNew");
-        params.addBodyParameter("LATEST_ID", LATEST_ID);
+        params.addBodyParameter("LATEST_ID", latestId);
         sendPost("/mobile/user_info/data.php", params);
     }
 
     @Override
-    public void getMore(int mListSize) {
+    public void getMore(int listSize) {
         initParams();
         params.addBodyParameter("ATYPE", "refreshList");
         params.addBodyParameter("A", "getMore");
-        params.addBodyParameter("CURRITERMS", String.valueOf(mListSize));
+        params.addBodyParameter("CURRITERMS", String.valueOf(listSize));
         sendPost("/mobile/user_info/data.php", params);
     }
 }
