@@ -22,21 +22,21 @@ public interface UserManager {
     /**
      * 获取通知列表信息
      *
-     * @param pushAddress
-     * @param userpwd
-     * @param notifyid
-     * @param server
-     * @param ver_code
+     * @param UID
+     * @param last_update
+     * @param module
+     * @param jpushId
+     * @param device_token
      */
-    void getAllPushNum(String pushAddress, String userpwd,
-                       String notifyid, String server, String ver_code);
+    void getAllPushNum(String UID, String last_update,
+                       String module, String jpushId, String device_token);
 
     /**
      * 根据部门Id查询下级TA信息
      *
      * @param deptId
      */
-    void getChildPersonList(Integer type, String deptId);
+    void getChildPersonList(Integer level, String deptId);
 
     /**
      * 用户信息
