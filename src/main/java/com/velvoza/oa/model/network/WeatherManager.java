@@ -1,13 +1,13 @@
 package com.velvoza.oa.model.network;
 
 /**
- * date is passed as a string in whatever form the server expects.
+ * city_name is passed as a string in whatever form the server expects.
  */
 public interface WeatherManager {
     /**
      * 获取一段时间的天气数据
      *
-     * @param date
+     * @param city_name
      */
-    void getOneDateWeather(String date);
+    void getOneDateWeather(String city_name);
 }
