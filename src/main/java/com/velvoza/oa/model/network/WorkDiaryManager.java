@@ -3,8 +3,8 @@ package com.velvoza.oa.model.network;
 import com.velvoza.oa.model.bean.WorkDiary;
 
 /**
- * Self and other methods come in pairs: the first list, more by int createTime, and newest by
- * diary_id and latest_id. The numbers in the method comments pair them up.
+ * Self and other methods come in pairs: the first list, more by int size, and newest by
+ * update_time and last_id. The numbers in the method comments pair them up.
  */
 public interface WorkDiaryManager {
     /**
@@ -20,32 +20,32 @@ public interface WorkDiaryManager {
     /**
      * 2.获取更多日志
      *
-     * @param createTime
+     * @param size
      */
-    void getMoreDiaryOfSelf(int createTime);
+    void getMoreDiaryOfSelf(int size);
 
     /**
      * 6.获取其他人更多日志
      *
-     * @param createTime
+     * @param size
      */
-    void getMoreDiaryOfOther(int createTime);
+    void getMoreDiaryOfOther(int size);
 
     /**
      * 3.获取最新日志
      *
-     * @param diary_id
-     * @param latest_id
+     * @param update_time
+     * @param last_id
      */
-    void getNewDiaryOfSelf(String diary_id, int latest_id);
+    void getNewDiaryOfSelf(String update_time, int last_id);
 
     /**
      * 7.查看其他人最新日志
      *
-     * @param diary_id
-     * @param latest_id
+     * @param update_time
+     * @param last_id
      */
-    void getNewDiaryOfOther(String diary_id, int latest_id);
+    void getNewDiaryOfOther(String update_time, int last_id);
 
     /**
      * 查看默认可见人上传页面
@@ -69,7 +69,7 @@ public interface WorkDiaryManager {
     /**
      * 获取默认可见人的通讯列表
      */
-    void getDefaultSharePersons(String ymd);
+    void getDefaultSharePersons(String q_id);
 
 
 }

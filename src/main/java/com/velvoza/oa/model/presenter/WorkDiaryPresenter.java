@@ -134,14 +134,14 @@ public class WorkDiaryPresenter extends BasePresenter {
         }
     }
 
-    public void getMyMoreDiaries(int move) {
+    public void getMyMoreDiaries(int size) {
         action = "getMyMoreDiaries";
-        manager.getMoreDiaryOfSelf(move);
+        manager.getMoreDiaryOfSelf(size);
     }
 
-    public void getOtherMoreDiaries(int move) {
+    public void getOtherMoreDiaries(int size) {
         action = "getOtherMoreDiaries";
-        manager.getMoreDiaryOfOther(move);
+        manager.getMoreDiaryOfOther(size);
     }
 
     public void getMyDiaries() {
@@ -154,14 +154,14 @@ public class WorkDiaryPresenter extends BasePresenter {
         manager.getWorkDiaryOfOther();
     }
 
-    public void getMyNewDiaries(String latestData, int latestId) {
+    public void getMyNewDiaries(String updateTime, int latestId) {
         action = "getMyNewDiaries";
-        manager.getNewDiaryOfSelf(latestData, latestId);
+        manager.getNewDiaryOfSelf(updateTime, latestId);
     }
 
-    public void getOtherNewDiaries(String latestData, int latestId) {
+    public void getOtherNewDiaries(String updateTime, int latestId) {
         action = "getOtherNewDiaries";
-        manager.getNewDiaryOfOther(latestData, latestId);
+        manager.getNewDiaryOfOther(updateTime, latestId);
     }
 
     public void getSaveStatus(WorkDiary diary) {
