@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.velvoza.oa.application.BaseApplication;
@@ -87,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * A "load more" request found nothing further.
      */
     public void noMoreData() {
-        T.show(this, "没有更多数据了", 0);
+        T.show(this, "没有更多数据了", Toast.LENGTH_SHORT);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -46,7 +47,7 @@ public class UpdateManager {
 
     public void downError(String message) {
         dismiss();
-        T.show(context, "下载失败：" + message, 0);
+        T.show(context, "下载失败：" + message, Toast.LENGTH_SHORT);
     }
 
     private void dismiss() {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.velvoza.oa.R;
 import com.velvoza.oa.config.FileConstant;
@@ -112,7 +113,7 @@ public class Attachment_dialog implements View.OnClickListener {
      * Closes only the action dialog; the progress dialog closes through updateProgress.
      */
     public void showToast() {
-        T.show(context, "下载成功", 1);
+        T.show(context, "下载成功", Toast.LENGTH_LONG);
         if (dialog != null) {
             dialog.dismiss();
         }
