@@ -126,7 +126,7 @@ public class DBManager implements DbUtils.DbUpgradeListener{
     public static List<User> getUserList() {
         List<User> userList = new ArrayList<>();
         try {
-            userList = (List<User>) utils.findAll(Selector.from(User.class));
+            userList = utils.findAll(Selector.from(User.class));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -137,7 +137,7 @@ public class DBManager implements DbUtils.DbUpgradeListener{
     public static List<User> getUserListById(int deptId) {
         List<User> userlist = null;
         try {
-            userlist = (List<User>) utils.findAll(Selector.from(User.class).where("deptid", "=", deptId));
+            userlist = utils.findAll(Selector.from(User.class).where("deptid", "=", deptId));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class DBManager implements DbUtils.DbUpgradeListener{
     public static User getUserById(int userid) {
         User user = null;
         try {
-            user = (User) utils.findFirst(Selector.from(User.class).where("userid", "=", userid));
+            user = utils.findFirst(Selector.from(User.class).where("userid", "=", userid));
         } catch (DbException e) {
             e.printStackTrace();
         }

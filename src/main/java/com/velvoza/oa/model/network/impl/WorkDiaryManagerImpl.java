@@ -3,7 +3,6 @@ package com.velvoza.oa.model.network.impl;
 import com.lidroid.xutils.http.RequestParams;
 import com.velvoza.oa.base.BaseNetworkManager;
 import com.velvoza.oa.callback.GetDataCallback;
-import com.velvoza.oa.model.bean.Attachment;
 import com.velvoza.oa.model.bean.WorkDiary;
 import com.velvoza.oa.model.network.WorkDiaryManager;
 import com.velvoza.oa.utils.ChildBitmapUtils;
@@ -109,10 +108,10 @@ public class WorkDiaryManagerImpl extends BaseNetworkManager implements WorkDiar
             if (workDiary.getFileList().size()>0){
                 for (int i = 0;i<workDiary.getFileList().size();i++){
                     // images are uploaded as a scaled-down copy
-                    if (((Attachment) workDiary.getFileList().get(i)).getFileType().equals("image")){
-                        params.addBodyParameter("uploadedfile_"+i,new File(ChildBitmapUtils.smallPicByPath(((Attachment) workDiary.getFileList().get(i)).getFilePath())));
+                    if (workDiary.getFileList().get(i).getFileType().equals("image")){
+                        params.addBodyParameter("uploadedfile_"+i,new File(ChildBitmapUtils.smallPicByPath(workDiary.getFileList().get(i).getFilePath())));
                     }else {
-                        params.addBodyParameter("uploadedfile_"+i,new File(((Attachment) workDiary.getFileList().get(i)).getFilePath()));
+                        params.addBodyParameter("uploadedfile_"+i,new File(workDiary.getFileList().get(i).getFilePath()));
                     }
                 }
             }
