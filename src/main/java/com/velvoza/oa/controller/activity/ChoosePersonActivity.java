@@ -138,7 +138,7 @@ public class ChoosePersonActivity extends BaseActivity implements ChoosePersonAd
     private void initSearchList(){
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        searchLv.addItemDecoration(new DividerItemDecoration(this, 1));
+        searchLv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         searchLv.setLayoutManager(linearLayoutManager);
         searchAdapter = new ChoosePersonSearchAdapter(this,searchUserList,this);
         searchLv.setAdapter(searchAdapter);
@@ -177,7 +177,7 @@ public class ChoosePersonActivity extends BaseActivity implements ChoosePersonAd
     private void initDeptUser(){
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recycler.setLayoutManager(linearLayoutManager);
         mAdapter = new ChoosePersonAdapter(this,userList,deptList);
         mAdapter.setClick(this,this,this);

@@ -63,7 +63,7 @@ public class ContactActivity extends BaseActivity implements TextWatcher,Contact
 	    search.addTextChangedListener(this);
 	    linearLayoutManager = new LinearLayoutManager(this);
 	    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-	    recycler.addItemDecoration(new DividerItemDecoration(this,1));
+	    recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 		recycler.setLayoutManager(linearLayoutManager);
 		sideBar.setTextView(letterTv);
 	    adapter = new ContactAdapter(this, lists,this);
