@@ -173,14 +173,14 @@ public class CommunityPresenter extends BasePresenter {
      * type 0 maps to "homemore" and 1 to "communitymore". Any other type leaves "getmore", which
      * success has no case for, so that reply reaches no view.
      */
-    public void getMore(int i,int type) {
+    public void getMore(int showPage,int type) {
         action ="getmore";
         if (type==0){
             action = "homemore";
         }else if (type==1){
             action = "communitymore";
         }
-        manager.getMore(i,type);
+        manager.getMore(showPage,type);
     }
 
     /**
