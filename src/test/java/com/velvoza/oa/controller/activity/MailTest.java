@@ -90,13 +90,18 @@ public class MailTest {
 
     /** Checks the mail's row in the shown box and deletes it, confirmed. */
     private static void delete(EmailActivity box, String subject) {
+        delete(box, subject, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Checks the row, taps delete and answers the confirmation with button. */
+    private static void delete(EmailActivity box, String subject, int button) {
         View row = row(box, subject);
         ListView list = (ListView) row.getParent();
         // A long press starts the list's multi-select mode; then a tap checks the row.
         list.setItemChecked(list.getPositionForView(row), true);
         tapRow(row);
         tap(box, R.id.btn_emaildelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -198,12 +203,7 @@ public class MailTest {
         send(box, "周报", "李四");
         send(box, "月报", "李四");
         reload(box);
-        View row = row(box, "周报");
-        ListView list = (ListView) row.getParent();
-        list.setItemChecked(list.getPositionForView(row), true);
-        tapRow(row);
-        tap(box, R.id.btn_emaildelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        delete(box, "周报", DialogInterface.BUTTON_NEGATIVE);
         delete(box, "月报");
         reload(box);
         row(box, "周报");
@@ -343,13 +343,7 @@ public class MailTest {
         send(box, "周报", "张三");
         send(box, "月报", "张三");
         tapText(box, "发件箱");
-        View row = row(box, "周报");
-        ListView list = (ListView) row.getParent();
-        list.setItemChecked(list.getPositionForView(row), true);
-        tapRow(row);
-        tap(box, R.id.btn_emaildelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        delete(box, "周报", DialogInterface.BUTTON_NEGATIVE);
         delete(box, "月报");
         tapText(box, "收件箱");
         tapText(box, "发件箱");
