@@ -189,15 +189,8 @@ public class MyAttendActivity extends BaseActivity {
                     if (arg2 != i) {
                         // Every cell other than the tapped one is re-enabled. The date text and
                         // the record lookup run once after this loop, for the tapped position arg2.
-                        if (currentGridAdapter.POSITION == i) {
-                            currentGridAdapter.viewList.get(i).setEnabled(true);
-                            currentGridAdapter.viewList.get(i).setBackgroundResource(R.drawable.sign_calendar_bg);
-                        } else {
-                            currentGridAdapter.viewList.get(i).setEnabled(true);
-                            currentGridAdapter.viewList.get(i).setBackgroundResource(R.drawable.sign_calendar_bg);
-                        }
-
-
+                        currentGridAdapter.viewList.get(i).setEnabled(true);
+                        currentGridAdapter.viewList.get(i).setBackgroundResource(R.drawable.sign_calendar_bg);
                     }
                 }
                 mView.setVisibility(View.VISIBLE);
