@@ -238,7 +238,7 @@ public class DBManager implements DbUtils.DbUpgradeListener{
         List<Dept> userList = null;
         try {
             Company c = utils.findFirst(Company.class);
-            userList = utils.findAll(Selector.from(Dept.class).where("parentid","=",c));
+            userList = utils.findAll(Selector.from(Dept.class).where("parentid","=",c.getUid()));
         } catch (DbException e) {
             e.printStackTrace();
         }
