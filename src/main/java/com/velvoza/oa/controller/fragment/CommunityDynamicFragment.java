@@ -48,8 +48,8 @@ public class CommunityDynamicFragment extends BaseFragment implements SwipeRefre
 
 
     /**
-     * A fragment the system recreates goes through the no-arg constructor, so presenter is set
-     * only when built through this one.
+     * A fragment the system recreates goes through the no-arg constructor, and initView then gives
+     * it a presenter of the parent page.
      */
     @SuppressLint("ValidFragment")
     public CommunityDynamicFragment(CommunityPresenter presenter) {
@@ -66,7 +66,7 @@ public class CommunityDynamicFragment extends BaseFragment implements SwipeRefre
      */
     @Override
     public void initView(Bundle savedInstanceState) {
-
+        if (presenter == null) presenter = new CommunityPresenter((DynamicFragment) getParentFragment());
         mSwipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         // 设置下拉进度的主题颜色
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,

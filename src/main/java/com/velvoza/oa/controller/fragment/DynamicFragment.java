@@ -42,8 +42,10 @@ public class DynamicFragment extends BaseFragment implements TabLayout.OnTabSele
         // One presenter serves both pages and reports back through setData with an action name.
         presenter=new CommunityPresenter(this);
         mFragments = new ArrayList<Fragment>();
-        dynamic = new MyDynamicFragment(presenter);
-        community = new CommunityDynamicFragment(presenter);
+        // Pages the system restored after a recreation are already attached, and the pager shows
+        // those, so they are kept.
+        if (dynamic == null) dynamic = new MyDynamicFragment(presenter);
+        if (community == null) community = new CommunityDynamicFragment(presenter);
         mFragments.add(dynamic);
         mFragments.add(community);
 
@@ -62,6 +64,12 @@ public class DynamicFragment extends BaseFragment implements TabLayout.OnTabSele
         // Registered after setupWithViewPager. onTabSelected moves the pager itself, so tab taps
         // still switch pages.
         mTabLayout.setOnTabSelectedListener(this);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        if (childFragment instanceof MyDynamicFragment) dynamic = (MyDynamicFragment) childFragment;
+        if (childFragment instanceof CommunityDynamicFragment) community = (CommunityDynamicFragment) childFragment;
     }
 
     /**

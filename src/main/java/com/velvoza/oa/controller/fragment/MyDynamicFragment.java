@@ -43,7 +43,8 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     /**
-     * Only this constructor sets presenter. The no-arg constructor leaves it null.
+     * A fragment the system recreates goes through the no-arg constructor, and initView then gives
+     * it a presenter of the parent page.
      */
     @SuppressLint("ValidFragment")
     public MyDynamicFragment(CommunityPresenter presenter) {
@@ -60,6 +61,7 @@ public class MyDynamicFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        if (presenter == null) presenter = new CommunityPresenter((DynamicFragment) getParentFragment());
         mSwipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         mSwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_green_light);

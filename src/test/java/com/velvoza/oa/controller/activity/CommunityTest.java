@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +35,9 @@ import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,5 +240,21 @@ public class CommunityTest {
         swipe.setRefreshing(true);
         mine.onRefresh();
         waitUntil(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void feedPagesThatTheSystemRecreatesStillLoad() {
+        AppDriver.logIn("wangwu", "ww123456");
+        // The feed page in a host that the system recreates, as after a rotation.
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DynamicFragment()).commitNow();
+        host.recreate();
+        DynamicFragment page = (DynamicFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        MyDynamicFragment mine = (MyDynamicFragment) page.getChildFragmentManager().getFragments().get(0);
+        SwipeRefreshLayout swipe = mine.getView().findViewById(R.id.activity_main_swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        mine.onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+        assertTrue(texts(mine.getView()).contains("暂无动态"));
     }
 }
