@@ -27,10 +27,12 @@ public class NewWorkRunListAdapter extends MyBaseAdapter<NewWorkRunRoot> {
 
         ((TextView) holder.getView(R.id.nameText)).setText(newWorkRunRoot.getName());
 
-        // A file type other than "category", including null, gets the file icon. Categories keep
-        // the layout's image.
+        // A file type other than "category", including null, gets the file icon. Categories get
+        // the layout's folder image back, as a reused row may show a file.
         if(!"category".equals(newWorkRunRoot.getFile_type())){
             ((ImageView)holder.getView(R.id.imgfile)).setImageResource(R.mipmap.file_64);
+        }else{
+            ((ImageView)holder.getView(R.id.imgfile)).setImageResource(R.mipmap.folder_64);
         }
     }
 

@@ -24,9 +24,11 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvoza.oa.AppDriver;
 import com.velvoza.oa.MainActivity;
@@ -113,6 +115,27 @@ public class WorkflowTest {
         waitUntil(() -> "输入的工作名称/文号与之前的工作重复，请重新设置！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(create).getNextStartedActivity());
         assertEquals(2, servers.office.list("runs").size());
+    }
+
+    @Test
+    public void aFolderListedWhereAFlowWasShowsTheFolderIcon() throws Exception {
+        // 财务审批 holds 费用类 and a flow; 费用类 holds two folders, so 会议类 takes the flow's row.
+        servers.office.list("flows").add(new JSONObject().fluentPut("id", 3).fluentPut("name", "借款申请").fluentPut("folder", 2));
+        servers.office.list("flow_folders").add(new JSONObject().fluentPut("id", 4).fluentPut("name", "差旅类").fluentPut("parent", 3));
+        servers.office.list("flow_folders").add(new JSONObject().fluentPut("id", 5).fluentPut("name", "会议类").fluentPut("parent", 3));
+        WorkRunActivity list = openTile(AppDriver.logIn("lisi", "ls123456"), "工作流");
+        tap(list, R.id.on_send);
+        ShadowDialog.getLatestDialog().findViewById(R.id.new_work_run).performClick();
+        NewWorkRunListActivity flows = next(list);
+        AdapterView<?> rows = flows.findViewById(R.id.new_work_run_list);
+        for (String name : new String[] {"财务审批", "费用类"}) {
+            waitUntil(() -> texts(flows.getWindow().getDecorView()).contains(name));
+            clickRow(rows, name);
+        }
+        waitUntil(() -> texts(flows.getWindow().getDecorView()).contains("会议类"));
+        View row = (View) find(rows, TextView.class, "会议类").getParent();
+        ImageView icon = row.findViewById(R.id.imgfile);
+        assertEquals(R.mipmap.folder_64, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
