@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -269,6 +271,29 @@ public class ChatTest {
             BaseMessageBean got = MyImGroup.parseEntity(lisi.read(1042));
             assertEquals("十二点见", got.getContent());
             assertEquals(2, got.getToId().intValue());
+        }
+    }
+
+    @Test
+    public void aDiscussionRowTappedAfterAPullActsOnItsOwnMessage() throws Exception {
+        try (Peer lisi = new Peer("lisi")) {
+            for (int i = 1; i <= 12; i++) {
+                lisi.send(new MyImGroup((short) 701, 0, 3, 2, "第" + i + "条"), 3, 769);
+            }
+            Activity discussion = openGroup(logIn(), 1, "午餐讨论");
+            waitUntil(() -> texts(decor(discussion)).contains("第12条"));
+            RecyclerView rows = discussion.findViewById(R.id.recycler);
+            int shown = rows.getAdapter().getItemCount();
+            // What a pull on the list calls.
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) discussion).onRefresh();
+            waitUntil(() -> rows.getAdapter().getItemCount() > shown);
+            ShadowLooper.idleMainLooper();
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper();
+            withText(decor(discussion), "第12条").performLongClick();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+            ClipboardManager clipboard = (ClipboardManager) discussion.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("第12条", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         }
     }
 

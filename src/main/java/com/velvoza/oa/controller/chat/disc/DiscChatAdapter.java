@@ -281,11 +281,13 @@ public class DiscChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Older messages go to the top, so every existing row moves down by entities.size().
+     * Older messages go to the top, so every existing row moves down by entities.size(). The full
+     * refresh rebinds those rows, whose listeners hold the position from bind time.
      */
     public void addHistory(List<DiscItemEntity> entities) {
         msg_data.addAll(0,entities);
         notifyItemRangeInserted(0,entities.size());
+        notifyDataSetChanged();
     }
 
 

@@ -300,8 +300,10 @@ public class GroupChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param beanList
      */
     public void addHistory(List<GroupItemEntity> beanList) {
-        // Prepending shifts every existing row's position up by beanList.size().
+        // Prepending shifts every existing row's position up by beanList.size(). The full refresh
+        // rebinds those rows, whose listeners hold the position from bind time.
         msg_data.addAll(0, beanList);
         notifyItemRangeInserted(0, beanList.size());
+        notifyDataSetChanged();
     }
 }
