@@ -167,10 +167,10 @@ public class IMMessageManager extends IMManager{
 		try {
 			entity = MyIMMessage.parseOtherEntity(bytes);
 			entity.setMessageType("odain");
-			// Both [im] and [fm] map to type 4. Unmarked content is type 1. If parsing throws, a
-			// null entity is still posted below.
+			// [im] maps to type 2 and [fm] to type 4, as on the group path. Unmarked content is
+			// type 1. If parsing throws, a null entity is still posted below.
 			if(entity.getContent().startsWith("[im]") && entity.getContent().endsWith("[/im]")){
-    			entity.setMsgType(4);
+    			entity.setMsgType(2);
     		}else if(entity.getContent().startsWith("[vm]") && entity.getContent().endsWith("[/vm]")){
     			// 语言消息
     			    entity.setMsgType(3);
