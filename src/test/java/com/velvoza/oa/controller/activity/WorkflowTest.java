@@ -123,17 +123,9 @@ public class WorkflowTest {
         servers.office.list("flows").add(new JSONObject().fluentPut("id", 3).fluentPut("name", "借款申请").fluentPut("folder", 2));
         servers.office.list("flow_folders").add(new JSONObject().fluentPut("id", 4).fluentPut("name", "差旅类").fluentPut("parent", 3));
         servers.office.list("flow_folders").add(new JSONObject().fluentPut("id", 5).fluentPut("name", "会议类").fluentPut("parent", 3));
-        WorkRunActivity list = openTile(AppDriver.logIn("lisi", "ls123456"), "工作流");
-        tap(list, R.id.on_send);
-        ShadowDialog.getLatestDialog().findViewById(R.id.new_work_run).performClick();
-        NewWorkRunListActivity flows = next(list);
-        AdapterView<?> rows = flows.findViewById(R.id.new_work_run_list);
-        for (String name : new String[] {"财务审批", "费用类"}) {
-            waitUntil(() -> texts(flows.getWindow().getDecorView()).contains(name));
-            clickRow(rows, name);
-        }
+        NewWorkRunListActivity flows = flowList(openTile(AppDriver.logIn("lisi", "ls123456"), "工作流"), "财务审批", "费用类");
         waitUntil(() -> texts(flows.getWindow().getDecorView()).contains("会议类"));
-        View row = (View) find(rows, TextView.class, "会议类").getParent();
+        View row = (View) find(flows.findViewById(R.id.new_work_run_list), TextView.class, "会议类").getParent();
         ImageView icon = row.findViewById(R.id.imgfile);
         assertEquals(R.mipmap.folder_64, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
@@ -274,6 +266,13 @@ public class WorkflowTest {
 
     /** The new-run menu, then the folders and the flow picked by name; the naming screen. */
     private static NewWorkRunActivity newRun(WorkRunActivity list, String... path) {
+        NewWorkRunListActivity flows = flowList(list, path);
+        waitUntil(() -> shadowOf(flows).peekNextStartedActivity() != null);
+        return next(flows);
+    }
+
+    /** The new-run menu, then the entries picked by name; the flow picker. */
+    private static NewWorkRunListActivity flowList(WorkRunActivity list, String... path) {
         tap(list, R.id.on_send);
         ShadowDialog.getLatestDialog().findViewById(R.id.new_work_run).performClick();
         NewWorkRunListActivity flows = next(list);
@@ -281,8 +280,7 @@ public class WorkflowTest {
             waitUntil(() -> texts(flows.getWindow().getDecorView()).contains(name));
             clickRow(flows.findViewById(R.id.new_work_run_list), name);
         }
-        waitUntil(() -> shadowOf(flows).peekNextStartedActivity() != null);
-        return next(flows);
+        return flows;
     }
 
     private static <T extends Activity> T row(Activity activity, int list, String text) {
